@@ -1,0 +1,67 @@
+package ad.com.rewardsdk;
+
+import ad.com.rewardsdk.config.AdManager;
+import ad.com.rewardsdk.config.ConfigManager;
+import ad.com.rewardsdk.image.LogCategory;
+import ad.com.rewardsdk.image.Logger;
+import ad.com.rewardsdk.listener.AdLoadListener;
+import ad.com.rewardsdk.listener.AdPlayListener;
+import ad.com.rewardsdk.listener.InitListener;
+import ad.com.rewardsdk.net.RewardCallback;
+import ad.com.rewardsdk.net.task.ConfigLoadTask;
+
+import android.content.Context;
+
+public  class Reposal {
+    private static InitListener INIT_CALLBACK;
+    public static void init(final Context context,String appKey) {
+        Logger.logReposalDebug("sdk had init");
+        if(isInit()){
+            Logger.logReposalDebug("sdk had init");
+            return;
+        }
+        ConfigLoadTask loadTask = new ConfigLoadTask(appKey, new RewardCallback() {
+            @Override
+            public void onSuccess() {
+                Logger.logDebug(LogCategory.CONFIG,"config loadSuccess");
+                if(INIT_CALLBACK!=null)INIT_CALLBACK.onSuccess();
+                if(context!=null)AdManager.getInstance().init(context.getApplicationContext());
+            }
+
+            @Override
+            public void onError(String msg) {
+                if(INIT_CALLBACK!=null)INIT_CALLBACK.onError(null);
+                Logger.logDebug(LogCategory.CONFIG,"loadFailed");
+            }
+        });
+        loadTask.execute();
+    }
+
+    public static void init(final Context context,String appKey, InitListener callback) {
+        INIT_CALLBACK = callback;
+        init( context,appKey);
+    }
+
+    public static boolean isInit() {
+        return ConfigManager.getInstance().isConfigLoaded();
+    }
+
+    public static boolean isReady(final String unitId) {
+        return AdManager.getInstance().isAdReady(unitId);
+    }
+
+
+    public static void loadAd(String unitId, AdLoadListener adLoadListener) {
+        AdManager.getInstance().loadAd(unitId,adLoadListener);
+    }
+
+    public static void playAd(String unitId, AdPlayListener adListener) {
+        Logger.logDebug(LogCategory.REWARD,"playAd");
+        if (!isReady(unitId)) {
+            Logger.logReposalError("unity ad not ready");
+        } else {
+            AdManager.getInstance().showAd(unitId,adListener);
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package ad.com.rewardsdk.listener;
+
+public interface ActionCallback {
+
+    void onReady();
+
+    void onFailed();
+}

@@ -1,0 +1,8 @@
+package ad.com.rewardsdk.listener;
+
+public interface InitListener {
+
+    void onSuccess();
+
+    void onError(Throwable error);
+}

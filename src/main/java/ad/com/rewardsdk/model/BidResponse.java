@@ -1,0 +1,32 @@
+package ad.com.rewardsdk.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+public class BidResponse {
+
+    @SerializedName("seatbid")
+    public ArrayList<SeatBid> seatBids;
+
+    public class SeatBid {
+
+        @SerializedName("bid")
+        public ArrayList<Bid> bids;
+    }
+
+    public class Bid {
+
+        @SerializedName("id")
+        public String bidId;
+
+        @SerializedName("price")
+        public String bidPrice;
+
+        @SerializedName("adm")
+        public String adMarkup;
+
+        @SerializedName("bundle")
+        public String bundle;
+    }
+}

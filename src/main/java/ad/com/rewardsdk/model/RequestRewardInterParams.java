@@ -1,0 +1,132 @@
+package ad.com.rewardsdk.model;
+
+import ad.com.rewardsdk.config.ConfigManager;
+import ad.com.rewardsdk.image.DeviceUtil;
+import ad.com.rewardsdk.image.LogCategory;
+import ad.com.rewardsdk.image.Logger;
+import ad.com.rewardsdk.image.StringUtil;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+public class RequestRewardInterParams {
+
+    public String id;
+    public int at;
+    public int tmax;
+    public ArrayList<ImpData> imp;
+    public AppData app;
+    public DeviceData device;
+
+    public RequestRewardInterParams(Context context, String tagId) {
+        this.id = StringUtil.randomString(32);
+        this.at = 1;
+        this.tmax = 300;
+        this.imp = new ArrayList<>();
+        ImpData impData = new ImpData(context, tagId);
+        this.imp.add(impData);
+        this.app = new AppData(tagId);
+        this.device = new DeviceData(context, tagId);
+    }
+
+    public String toJsonString() {
+        Gson gson = new Gson();
+        return gson.toJson(this);
+    }
+
+    public class ImpData {
+
+        public String id;
+        public int instl;
+        public String tagid;
+        public float bidfloor;
+        public String bidfloorcur;
+        public InerInfo banner;
+
+        public ImpData(Context context, String tagId) {
+            this.id = StringUtil.randomString(32);
+            this.instl = 1;
+            this.tagid = tagId;
+            this.bidfloor = ConfigManager.getInstance().getUnitValue(tagId);
+            this.bidfloorcur = "USD";
+            this.banner = new InerInfo(context);
+        }
+    }
+
+    public class InerInfo {
+        public int w;
+        public int h;
+
+        public InerInfo(Context context) {
+            this.w = DeviceUtil.getPortraitSize(context);
+            this.h = DeviceUtil.getLandscapeSize(context);
+            Logger.logDebug(LogCategory.CONFIG, "w:   " + w + "h:   " + h);
+        }
+    }
+
+    public class AppData {
+        public String id;
+        public String name;
+        public String bundle;
+        public ArrayList<String> cat;
+        public Publisher publisher;
+        public Ext ext;
+
+        public AppData(String publisherId) {
+            AppConfig config = ConfigManager.getInstance().getCommonConfig();
+            this.id = config.appId;
+            this.name = config.appName;
+            this.bundle = config.bundleId;
+            this.cat = new ArrayList<>();
+            this.cat.add(config.category);
+            this.publisher = new Publisher(publisherId, config.publisherName);
+            this.ext = new Ext();
+        }
+    }
+
+    public class Publisher {
+
+        public String id;
+        public String name;
+
+        public Publisher(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    public class Ext {
+
+        public String sdk;
+
+        public Ext() {
+            sdk = "1.0.1";
+        }
+    }
+
+    public class DeviceData {
+
+        public String ua;
+        public String ip;
+        public String devicetype;
+        public String os;
+        public String osv;
+        public String connectiontype;
+        public String ifa;
+
+        public DeviceData(Context context, String tagId) {
+            this.ua = DeviceUtil.getUserAgent();
+            this.ip = DeviceUtil.fetchIp();
+            Logger.logDebug(LogCategory.CONFIG, "ADDRESS:   " + ip);
+            this.devicetype = DeviceUtil.getDeviceType();
+            this.os = "Android";
+            this.osv = String.valueOf(Build.VERSION.SDK_INT);
+            this.connectiontype = DeviceUtil.getConnectionType();
+            this.ifa = DeviceUtil.getAdvertisingId();
+        }
+    }
+}

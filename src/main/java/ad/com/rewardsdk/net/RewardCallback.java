@@ -1,0 +1,6 @@
+package ad.com.rewardsdk.net;
+
+public interface RewardCallback {
+    void onSuccess();
+    void onError(String errorCode);
+}

@@ -1,0 +1,109 @@
+package com.ralrelio;
+
+import android.content.Context;
+
+import com.dotc.ll.LocalLog;
+import com.dotc.ll.LocalLogTag;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import mobi.melvono.base.DspType;
+import mobi.melvono.base.NativeAdViewBinder;
+
+@LocalLogTag("AdmobInterstitialAdEngine")
+public class AdmobNativeAdEngine extends NativeAdEngine {
+
+    private AdLoader adLoader;
+
+    public AdmobNativeAdEngine(Context context, AdConfigBean.SequenceFlowItem flowItem) {
+        super(context, flowItem);
+    }
+
+    @Override
+    protected DspType getDspType() {
+        return DspType.ADMOB_NATIVE;
+    }
+
+
+    @Override
+    public void loadAd(final String slotId, final int flow, final NativeAdViewBinder binder, final NativeAdListener listener) {
+
+        AdLoader.Builder builder = new AdLoader.Builder(context, getFlowItem().getAdUnitId());
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            @Override
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd) {
+
+                LocalLog.d("admob onUnifiedNativeAdLoaded: ");
+
+                if (adLoader != null) {
+                    if ( adLoader.isLoading()) {
+                        // The AdLoader is still loading ads.
+                        // Expect more adLoaded or onAdFailedToLoad callbacks.
+                        LocalLog.d("admob onUnifiedNativeAdLoaded: ad is loading!");
+                    } else {
+                        // The AdLoader has finished loading ads.
+                        LocalLog.d("admob onUnifiedNativeAdLoaded: ad loading end------");
+
+
+                        listener.onLoaded(new AdmobNativeAdData(nativeAppInstallAd,slotId, getFlowItem().getAdUnitId(),binder));
+
+                    }
+                }
+
+
+
+
+            }
+        });
+
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .build();
+
+        builder.withAdListener(new AdListener() {
+                    @Override
+                    public void onAdClosed() {
+                        super.onAdClosed();
+                        LocalLog.d("admob onAdClosed");
+
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+
+                        LocalLog.d("admob onAdFailedToLoad: " + errorCode);
+                        listener.onError(String.valueOf(errorCode));
+                    }
+
+                    @Override
+                    public void onAdOpened() {
+                        super.onAdOpened();
+                        LocalLog.d("admob onAdOpened");
+                    }
+
+                    @Override
+                    public void onAdClicked() {
+                        super.onAdClicked();
+                        LocalLog.d("admob onAdClicked");
+                        listener.onClicked();
+                    }
+
+                    @Override
+                    public void onAdImpression() {
+                        super.onAdImpression();
+                        LocalLog.d("admob onAdImpression");
+                        listener.onImpression();
+                    }
+                })
+                .withNativeAdOptions(adOptions);
+
+        adLoader = builder.build();
+
+        adLoader.loadAd(new AdRequest.Builder().build());
+
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.ralrelio;
+
+import android.view.View;
+
+import com.applovin.adview.AppLovinAdView;
+
+import mobi.melvono.base.BannerAdData;
+import mobi.melvono.base.DspType;
+
+public class AppLovinBannerAdData extends BannerAdData {
+    private AppLovinAdView adView;
+
+    public AppLovinBannerAdData(AppLovinAdView ad, String $slotId, String $adUnitId) {
+        this.adView = ad;
+        this.slotId = $slotId;
+        this.unitId = $adUnitId;
+        this.platform = DspType.APPLOVIN_BANNER.toString();
+    }
+
+    @Override
+    public <T extends View> T getAdView() {
+        return (adView != null) ? ((T) adView) : null;
+    }
+
+    @Override
+    public String getSlotId() {
+        return slotId;
+    }
+
+    @Override
+    public void destroyView() {
+        adView.destroy();
+    }
+}

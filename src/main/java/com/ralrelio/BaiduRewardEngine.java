@@ -1,0 +1,111 @@
+package com.ralrelio;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.dotc.ll.LocalLog;
+import com.dotc.ll.LocalLogTag;
+
+import mobi.melvono.base.AdLoadListener;
+import mobi.melvono.base.AdShowListener;
+import mobi.melvono.base.DspType;
+
+@LocalLogTag("BaiduRewardAdEngine")
+public class BaiduRewardEngine extends RewardAdEngine {
+
+    private String appId;
+    private String slotId;
+    private int flow;
+
+    public BaiduRewardEngine(Context context, AdConfigBean.SequenceFlowItem sequenceFlowItem, AdLoadListener adLoadListener, AdShowListener adShowListener) {
+        super(context, sequenceFlowItem, adLoadListener, adShowListener);
+        appId =  getFlowItem().getAdUnitId();
+    }
+
+    @Override
+    protected DspType getDspType() {
+        return DspType.BAIDU_REWARD;
+    }
+
+    @Override
+    public boolean loadAd(String slotId, int flowIndex) {
+        this.slotId = slotId;
+        this.flow = flowIndex;
+        if(!BaiduRewardManager.getInstance().isInitialized()) {
+            if (getLoadListener() != null) {
+                getLoadListener().onError(slotId, "dsp not init!");
+            }
+            LocalLog.e("OperateAdByEngine flow dsp not init " +
+                    " slotId:" + slotId + " flow:" + flow);
+            AdReporter.reportEngineError(slotId,  String.valueOf(flow),
+                    " dsp not init "+ " dsp name:" + getDspType(), ActionType.ACTION_LOAD.toString());
+            BaiduRewardManager.getInstance().init();
+            return false;
+        }
+        if (isReady(slotId)) {
+            notifyLoaded(appId);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean isReady(String slotId) {
+        this.slotId = slotId;
+        BaiduRewardAdData adData = BaiduRewardManager.getInstance().getAdData(appId);
+        if (adData == null){
+            LocalLog.w("baiduEngine isReady false, AdData == null");
+            loadNewAd(slotId);
+            return false;
+        }
+        if (adData.getRewardVideoAd() == null){
+            LocalLog.w("BaiduEngine isReady false, getAd() == null");
+            adData.load();
+        }
+        if (adData.isReady()) {
+            LocalLog.d("baidu Engine isReady true, ad loaded");
+            return true;
+        }else {
+            loadNewAd(slotId);
+            LocalLog.d("BaiduEngine isReady false, ad not loaded");
+            return false;
+        }
+    }
+
+    /**  去加载一个新的的广告 */
+    private void loadNewAd(String id){
+        BaiduRewardAdData rewardVideoAd = new BaiduRewardAdData(appId, id,
+                BaiduRewardManager.getInstance().rewardCallback);
+        BaiduRewardManager.getInstance().removeAdData(appId);
+        BaiduRewardManager.getInstance().putAdData(appId, rewardVideoAd);
+
+        if (getLoadListener() != null){
+            BaiduRewardManager.getInstance().registerEngine(appId, this);
+        }
+        AdReporter.reportDspAction(DspType.BAIDU_REWARD.toString(), "load");
+        rewardVideoAd.load();
+    }
+
+    @Override
+    public void show2(String slotId) {
+        this.currentSlotId = slotId;
+        BaiduRewardAdData adData = BaiduRewardManager.getInstance().getAdData(appId);
+
+        if (adData != null && adData.isReady()){
+            BaiduRewardManager.getInstance().registerEngine(appId, this);
+            adData.getRewardVideoAd().show();
+            AdReporter.reportShow(DspType.BAIDU_REWARD.toString());
+        }
+    }
+
+    @Override
+    public void notifyLoaded(String id) {
+        if (!TextUtils.isEmpty(currentSlotId)) {
+            if (getLoadListener()!= null) {
+                getLoadListener().onLoad(currentSlotId);
+                AdReporter.reportLoaded(currentSlotId, flow, DspType.BAIDU_REWARD.toString(), id);
+            }
+        }
+    }
+}

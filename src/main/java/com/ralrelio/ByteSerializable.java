@@ -1,0 +1,7 @@
+package com.ralrelio;
+
+public interface ByteSerializable {
+
+    byte[] toBytes();
+
+}

@@ -1,0 +1,5 @@
+package com.ralrelio;
+
+public interface BytesDecoder {
+    byte[] decode(String content);
+}

@@ -1,0 +1,12 @@
+package com.ralrelio;
+
+public interface ConfigHolder<T extends ByteSerializable> {
+
+    T getConfig();
+
+    void requestUpdate(ConfigUpdateHolder.ConfigUpdateParams<T> params);
+
+    void stop();
+
+    ConfigUpdateHolder.ConfigUpdateParams<T> getParams();
+}

@@ -1,0 +1,103 @@
+package com.ralrelio;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+public class ConfigManager<T extends ByteSerializable> implements ConfigHolder {
+    private SyncExpiryChecker timer;
+    private Handler handler;
+    private HandlerThread thread;
+    private String configKey = "config_key";
+    private String intervalKey = "interval_key";
+    private T config;
+    private String adUnitId;
+    private ConfigLoader<T> configLoader;
+    private ConfigSyncManager.ConfigUpdateParams<T> configProvider;
+
+    private Runnable syncRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if(timer.isExpired()) {
+                refreshConfig();
+            }
+            handler.removeCallbacks(this);
+            handler.postDelayed(this, configProvider.getCacheDuration());
+        }
+    };
+
+    private ListenerRegistry.RegistryListener listener = new ListenerRegistry.RegistryListener() {
+
+    };
+
+    public ConfigManager(String adUnitId, HandlerThread thread, ConfigSyncManager.ConfigUpdateParams<T> configProvider) {
+        this.adUnitId = adUnitId;
+        this.thread = thread;
+
+        configLoader = new ConfigLoader<>(configProvider.getContext(), adUnitId, configKey);
+        this.configProvider = configProvider;
+
+        initStores();
+    }
+
+    private void initStores() {
+        timer = new SyncExpiryChecker(configProvider.getContext(), adUnitId, intervalKey, configProvider.getRequestTimeout());
+        // 进行数据存储对象的初始化
+        config = configLoader.load(configProvider.getDataSource());
+    }
+
+    @Override
+    public void requestUpdate(ConfigSyncManager.ConfigUpdateParams params) {
+        this.configProvider = params;
+        initStores();
+    }
+
+    @Override
+    public ConfigSyncManager.ConfigUpdateParams getParams() {
+        return configProvider;
+    }
+
+    @Override
+    public void stop() {
+        if(null == handler) {
+            handler = new Handler(thread.getLooper());
+        }
+        // 触发一次定时检测
+        handler.postDelayed(syncRunnable, 0);
+
+        ListenerRegistry.getInstance().removeListener(listener); // listener添加前先做移除
+        ListenerRegistry.getInstance().addListener(listener);
+    }
+
+    private void refreshConfig() {
+        byte[] data = configProvider.getDecoder().download(configProvider.getKey());
+        if (data == null || data.length <= 0) {
+            if (null != configProvider.getListener()) {
+                configProvider.getListener().onResult(1, adUnitId + "sync Config download failed!");
+            }
+            return;
+        }
+
+        T data2save = configProvider.getDataSource().parse(data);
+
+        if (null != data2save) {
+            // 更新内存和本地数据化
+            config = data2save;
+            configLoader.save(config);
+            // 更新时间
+            timer.updateTimestamp();
+        }
+
+        if (null != configProvider.getListener()) {
+            if (null != data2save) {
+                configProvider.getListener().onResult(0, adUnitId);
+            } else {
+                configProvider.getListener().onResult(2, adUnitId + " sync Config parseConfigBean");
+            }
+        }
+    }
+
+    @Override
+    public T getConfig() {
+        return config;
+    }
+}

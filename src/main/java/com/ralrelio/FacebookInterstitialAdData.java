@@ -1,0 +1,36 @@
+package com.ralrelio;
+
+import com.heyzap.sdk.ads.InterstitialAd;
+
+import mobi.melvono.base.ComponentHolder;
+import mobi.melvono.base.DspType;
+import mobi.melvono.base.InterstitialAdData;
+
+public class FacebookInterstitialAdData extends InterstitialAdData{
+
+    private AdEngine.AdListener2 adListener;
+
+
+    public FacebookInterstitialAdData(String slotId, AdEngine.AdListener2 adListener2) {
+        unitId = unitId;
+        platform = DspType.FACEBOOK_INTERSTITIAL.toString();
+        this.slotId = slotId;
+        adListener = adListener2;
+    }
+
+    @Override
+    public boolean isReady() {
+        return InterstitialAd.isAvailable();
+    }
+
+    @Override
+    public String getSlotId() {
+        return slotId;
+    }
+
+    @Override
+    public void show() {
+        FyberRewardAdManager.getInstance().setCallback(adListener);
+        InterstitialAd.display(ComponentHolder.getNoDisplayActivity());
+    }
+}

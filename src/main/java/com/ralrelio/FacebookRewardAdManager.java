@@ -1,0 +1,179 @@
+package com.ralrelio;
+
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.dotc.ll.LocalLog;
+import com.dotc.ll.LocalLogTag;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AudienceNetworkAds;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import mobi.melvono.base.DspType;
+
+@LocalLogTag("FacebookRewardAdManager")
+public class FacebookRewardAdManager extends AdManager {
+
+    private static volatile FacebookRewardAdManager instance;
+    private boolean initialized;
+    private Map<String, FacebookRewardLoader> loaders = new HashMap<>();
+
+    private List<String> placementIds;
+    private String appId;
+
+    private String sessionId;
+    public Pair<String, RewardAdRequest> pendingShow;
+
+    public static FacebookRewardAdManager getInstance() {
+        if (instance == null) {
+            synchronized (FacebookRewardAdManager.class) {
+                if (instance == null) {
+                    instance = new FacebookRewardAdManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    protected boolean initSdk() {
+        AdConfigBean adConfig = AdConfigHolder.getConfig();
+        if (adConfig == null) {
+            LocalLog.w("init facebook Reward failed, reason: no adConfig");
+            return false;
+        }
+        placementIds = adConfig.getDspUnitIds(DspType.FACEBOOK_REWARD);
+        List<AdConfigBean.DspConfig> dspInfos = adConfig.getDspInfoList();
+        if (dspInfos == null || dspInfos.isEmpty()) {
+            LocalLog.w("init Facebook Reward failed, reason: no dspInfo");
+            return false;
+        }
+
+        for (AdConfigBean.DspConfig dspConfig : dspInfos) {
+            if (DspType.FACEBOOK_REWARD.toString().equals(dspConfig.getName())) {
+                appId = dspConfig.getAppId();
+            }
+        }
+
+        if (TextUtils.isEmpty(appId)) {
+            LocalLog.w("init Facebook Reward failed, reason: no key");
+            AdReporter.reportRewardInitFailed(DspType.FACEBOOK_REWARD.toString(), "no_app_key");
+            return false;
+        }
+
+        return true;
+    }
+
+    public void init() {
+        LocalLog.d( "init facebook Reward start");
+        if (initSdk()) {
+            AdReporter.reportRewardInit( "FACEBOOK");
+            LocalLog.d("facebook reward init success");
+            initialized = true;
+        }
+        try {
+            AudienceNetworkAds.initialize(getContext());
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+
+    public void registerLoader(String key, FacebookRewardLoader loader) {
+        loaders.put(key, loader);
+    }
+
+    public void removeLoader(String key) {
+        loaders.remove(key);
+    }
+
+    public FacebookRewardLoader getLoader(String unitId) {
+        if (loaders.containsKey(unitId)) {
+            return loaders.get(unitId);
+        }
+        return null;
+    }
+
+    public FacebookRewardLoader.LoaderListener loaderListener = new FacebookRewardLoader.LoaderListener() {
+
+        @Override
+        public void onLoaded(String unitId) {
+            LocalLog.d("facebookData onLoad");
+            RewardAdEngine loader = getEngine(unitId);
+            if (loader != null && loader.getLoadListener() != null) {
+                loader.notifyLoaded(unitId);
+            }
+        }
+
+        @Override
+        public void onStarted(String unitId) {
+            LocalLog.d("facebookData onStart");
+            String adUnitId = getUnitId(unitId);
+            if (pendingShow != null && pendingShow.second.getShowListener() != null && !TextUtils.isEmpty(adUnitId)) {
+                pendingShow.second.getShowListener().onStart(adUnitId);
+
+                sessionId = SessionIdGenerator.generate();
+
+                Map<String, String> map = new HashMap<>();
+                map.put("platform", "facebook");
+                map.put("type", "reward");
+                map.put("sessionid", sessionId);
+                map.put("action", "ares_med_impression");
+                AdInfoCenter.getInstance().setAdInfo(map);
+
+                AdReporter.reportRewardShow(adUnitId, DspType.FACEBOOK_REWARD.toString(), unitId, sessionId);
+            }
+            onAdShown(unitId);
+        }
+
+        @Override
+        public void onFinished(String unitId, boolean result) {
+            LocalLog.d("facebookData onFinish");
+            String adUnitId = getUnitId(unitId);
+            if (pendingShow != null && pendingShow.second.getShowListener() != null && !TextUtils.isEmpty(adUnitId)) {
+                pendingShow.second.getShowListener().onFinish(adUnitId, result);
+                AdReporter.reportRewardFinish(adUnitId, result, DspType.FACEBOOK_REWARD.toString(), unitId);
+                pendingShow = null;
+            }
+        }
+
+        @Override
+        public void onError(String unitId, AdError adError) {
+            LocalLog.d("facebookData onError");
+            if (adError.getErrorMessage().contains("Invalid placement_id")) {
+                removeLoader(unitId);
+            }
+            RewardAdEngine loader = getEngine(unitId);
+            if (loader != null) {
+                if (pendingShow != null) {
+                    pendingShow.second.getShowListener();
+                }
+                AdReporter.reportPlatformError(loader.slotId, DspType.FACEBOOK_REWARD.toString(), loader.flow, adError.getErrorMessage(), unitId);
+            }
+        }
+
+        @Override
+        public void onClicked() {
+            if (!TextUtils.isEmpty(sessionId)) {
+                AdInfoCenter.getInstance().reportData2("click");
+                AdReporter.reportRewardClicked("not get", DspType.FACEBOOK_REWARD.toString(), sessionId);
+            }
+        }
+    };
+
+    private String getUnitId(String tag) {
+        AdConfigBean config = AdConfigHolder.getConfig();
+        if (config == null) {
+            return null;
+        }
+        return config.getSlotIdByUnitId(tag);
+    }
+
+}

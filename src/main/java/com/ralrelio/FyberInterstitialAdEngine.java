@@ -1,0 +1,29 @@
+package com.ralrelio;
+
+import android.content.Context;
+
+import com.dotc.ll.LocalLogTag;
+import com.heyzap.sdk.ads.InterstitialAd;
+
+import mobi.melvono.base.DspType;
+
+@LocalLogTag("FyberInterstitialAdEngine")
+public class FyberInterstitialAdEngine extends AdEngine {
+
+    public FyberInterstitialAdEngine(Context context, AdConfigBean.SequenceFlowItem item) {
+        super(context, item);
+    }
+
+    @Override
+    protected DspType getDspType() {
+        return DspType.FYBER_INTERSTITIAL;
+    }
+
+    @Override
+    public void loadAd(final String slotId, final AdListener2 listener) {
+        InterstitialAd.fetch();
+        if (InterstitialAd.isAvailable()) {
+            listener.onLoaded(new FacebookInterstitialAdData(slotId, listener));
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package com.ralrelio;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.dotc.ll.LocalLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.melvono.VideoXSDK;
+import mobi.melvono.base.ComponentHolder;
+import mobi.melvono.base.GuideConfigBean;
+import mobi.melvono.base.StormAdOption;
+
+import org.json.JSONObject;
+
+public class GuideConfigLoader {
+    private static volatile GuideConfigLoader instance;
+    private List<GuideConfigBean.UpdateInfo> updateInfos = new ArrayList<GuideConfigBean.UpdateInfo>();
+
+    public static GuideConfigLoader getInstance() {
+        if (instance == null) {
+            synchronized (GuideConfigLoader.class) {
+                if (instance == null) {
+                    instance = new GuideConfigLoader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void setUpdateInfos(List<GuideConfigBean.UpdateInfo> infos) {
+        if (updateInfos == null || updateInfos.isEmpty()) {
+            updateInfos = infos;
+        } else {
+            updateInfos.addAll(infos);
+            updateInfos = SessionIdGenerator.mergeUpdateInfos(updateInfos);
+        }
+    }
+
+    public List<GuideConfigBean.UpdateInfo> getUpdateInfos() {
+        return updateInfos;
+    }
+
+
+    public static void loadBottomAd(final String slotId, final VideoXSDK.BottomAdListener listener) {
+        Context context = ComponentHolder.getContext();
+        if (context == null) {
+            listener.onLoadError(slotId, "inner error");
+            return;
+        }
+
+        boolean networkOk = SessionIdGenerator.isNetworkAvailable(context);
+
+        if (!networkOk) {
+            listener.onLoadError(slotId, "network error");
+            return;
+        }
+
+        final StormAdOption adOption = AdConfigHolder.getAdOption();
+
+
+        final String requestUrl = SessionIdGenerator.buildRequestUrl(context, adOption, null);
+        LocalLog.d("GuideBean requestUrl " + requestUrl);
+
+        final Thread requestThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpDownloader downloader = new HttpDownloader();
+                    byte[] content = downloader.download(requestUrl);
+                    String jsonStr;
+                    if (TextUtils.isEmpty(adOption.pubKey) || SessionIdGenerator.isValidConfig(new String(content, "utf-8"))) {
+                        jsonStr = new String(content, "utf-8");
+                    } else {
+                        byte[] key = Md5Utils.md5Bytes(adOption.pubKey);
+                        byte[] vi = AesCipher.ZERO_IV;
+                        if (!TextUtils.isEmpty(adOption.pubIv)) {
+                            vi = Md5Utils.md5Bytes(adOption.pubIv);
+                        }
+                        byte[] json = AesCipher.decrypt(content, key, vi);
+                        jsonStr = new String(json, "utf-8");
+                        LocalLog.d("GuideConfigBean handle parseConfig decrypt");
+                    }
+                    LocalLog.d("GuideConfigBean handle parseConfig content json:" + jsonStr);
+                    if (TextUtils.isEmpty(jsonStr)) {
+                        listener.onLoadError(slotId, "no fill");
+                        return;
+                    }
+
+                    JSONObject result = new JSONObject(jsonStr);
+                    final int code = result.optInt("code");
+
+                    GuideConfigBean bean = GuideConfigBean.create(result);
+                    if (code == 102) {
+                        LocalLog.d("GuideConfigBean parseConfig code == 102 not changed");
+                        bean = DefaultGuideConfig.getDefault();
+                    }
+
+                    if (bean == null || bean.autoUpdateInfos == null || bean.autoUpdateInfos.isEmpty()) {
+                        listener.onLoadError(slotId, "no fill");
+                        return;
+                    }
+
+                    final GuideConfigBean bean1 = bean;
+                    runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            GuideConfigLoader.getInstance().setUpdateInfos(bean1.autoUpdateInfos);
+                            listener.onLoadSuccess(slotId, bean1.autoUpdateInfos);
+                        }
+                    });
+
+                } catch (Exception e) {
+                    LocalLog.d("GuideConfigBean handle parseConfig " + e.getMessage());
+                    listener.onLoadError(slotId, "parse error");
+                }
+            }
+        });
+        requestThread.start();
+
+
+        final String videoRequestUrl = SessionIdGenerator.buildRequestUrl(context, adOption, null);
+        LocalLog.d("GuideVideoBean requestUrl " + requestUrl);
+
+        final Thread videoRequestThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpDownloader downloader = new HttpDownloader();
+                    byte[] content = downloader.download(videoRequestUrl);
+                    String jsonStr;
+                    if (TextUtils.isEmpty(adOption.pubKey) || SessionIdGenerator.isValidConfig(new String(content, "utf-8"))) {
+                        jsonStr = new String(content, "utf-8");
+                    } else {
+                        byte[] key = Md5Utils.md5Bytes(adOption.pubKey);
+                        byte[] vi = AesCipher.ZERO_IV;
+                        if (!TextUtils.isEmpty(adOption.pubIv)) {
+                            vi = Md5Utils.md5Bytes(adOption.pubIv);
+                        }
+                        byte[] json = AesCipher.decrypt(content, key, vi);
+                        jsonStr = new String(json, "utf-8");
+                        LocalLog.d("GuideConfigBean handle parseConfig decrypt");
+                    }
+                    LocalLog.d("GuideConfigBean handle parseConfig content json:" + jsonStr);
+                    if (TextUtils.isEmpty(jsonStr)) {
+                        listener.onLoadError(slotId, "no fill");
+                        return;
+                    }
+
+                    JSONObject result = new JSONObject(jsonStr);
+                    final int code = result.optInt("code");
+
+                    GuideConfigBean bean = GuideConfigBean.create(result);
+                    if (code == 102) {
+                        LocalLog.d("GuideConfigBean parseConfig code == 102 not changed");
+                        bean = DefaultGuideConfig.getDefault();
+                    }
+
+                    if (bean == null || bean.autoUpdateInfos == null || bean.autoUpdateInfos.isEmpty()) {
+                        listener.onLoadError(slotId, "no fill");
+                        return;
+                    }
+
+                    final GuideConfigBean bean1 = bean;
+                    runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            GuideConfigLoader.getInstance().setUpdateInfos(bean1.autoUpdateInfos);
+                            listener.onLoadSuccess(slotId, bean1.autoUpdateInfos);
+                        }
+                    });
+
+                } catch (Exception e) {
+                    LocalLog.d("GuideConfigBean handle parseConfig " + e.getMessage());
+                    listener.onLoadError(slotId, "parse error");
+                }
+            }
+        });
+        videoRequestThread.start();
+    }
+
+    private static void runOnMainThread(Runnable runnable) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(runnable);
+    }
+
+}

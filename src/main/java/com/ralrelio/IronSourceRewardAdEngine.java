@@ -1,0 +1,90 @@
+package com.ralrelio;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.dotc.ll.LocalLog;
+import com.ironsource.mediationsdk.IronSource;
+
+import mobi.melvono.base.AdLoadListener;
+import mobi.melvono.base.AdShowListener;
+import mobi.melvono.base.DspType;
+
+/**
+ * IronSource RewardAdEngine实现
+ */
+
+public class IronSourceRewardAdEngine extends RewardAdEngine {
+
+    public IronSourceRewardAdEngine(Context context, AdConfigBean.SequenceFlowItem flowItem,
+                                    AdLoadListener loadListener, AdShowListener showListener) {
+        super(context, flowItem, loadListener, showListener);
+    }
+
+    @Override
+    protected DspType getDspType() {
+        return DspType.IRONSOURCE_REWARD;
+    }
+
+    @Override
+    public boolean loadAd(String slotId, int flow) {
+        this.slotId = slotId;
+        this.flow = flow;
+        LocalLog.d("IronSourceRewardAdEngine loadAd slotId:" + slotId);
+        if (!IronSourceRewardAdManager.getInstance().isInitialized()) {
+            if (getLoadListener() != null) {
+                getLoadListener().onError(slotId, "dsp not init");
+            }
+            LocalLog.d("OperateAdByEngine flow dsp not init  slotId:" + slotId + " flow:" + flow);
+            AdEventReporter.reportRewardOperateSequenceFailed(slotId, String.valueOf(flow)
+                    , " dsp not init  dsp name:" + getDspType(), ActionType.ACTION_LOAD.toString());
+            IronSourceRewardAdManager.getInstance().initSdk();
+            return false;
+        }
+        if (checkAvailable(slotId)) {
+            notifyLoaded(getFlowItem().getAdUnitId());
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean checkAvailable(String slotId) {
+        this.slotId = slotId;
+        if (IronSource.isRewardedVideoAvailable()) {
+            return true;
+        } else {
+            if (getLoadListener() != null) {
+                IronSourceRewardAdManager.getInstance().addPendingEngine(getFlowItem().getAdUnitId(), this);
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void showAd(String slotId) {
+        this.slotId = slotId;
+        IronSourceRewardAdManager.getInstance().pendingAd = new Pair<>(slotId, this);
+        AdEventReporter.reportRewardRequestShow(DspType.IRONSOURCE_REWARD.toString());
+        IronSource.showRewardedVideo(getFlowItem().getAdUnitId());
+    }
+
+    @Override
+    public void notifyLoaded(String unitId) {
+        if (!TextUtils.isEmpty(slotId) && getLoadListener() != null) {
+            getLoadListener().onLoad(slotId);
+            AdEventReporter.reportRewardLoadLoaded(slotId, flow,
+                    getDspType().toString(), unitId);
+        }
+    }
+
+    public void notifyAvailable() {
+        if (!TextUtils.isEmpty(slotId) && getLoadListener() != null) {
+            getLoadListener().onLoad(slotId);
+            AdEventReporter.reportRewardLoadLoaded(slotId, flow,
+                    getDspType().toString(), getFlowItem().getAdUnitId());
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.ralrelio;
+
+import com.dotc.ll.LocalLog;
+import com.dotc.ll.LocalLogTag;
+import com.vungle.warren.AdConfig;
+import com.vungle.warren.PlayAdCallback;
+import com.vungle.warren.Vungle;
+
+import mobi.melvono.base.DspType;
+import mobi.melvono.base.InterstitialAdData;
+
+@LocalLogTag("VungleInterstitialAdData")
+public class VungleInterstitialAdData extends InterstitialAdData {
+
+    private AdEngine.AdListener2 listener;
+
+    public VungleInterstitialAdData(String name, String slotId, AdEngine.AdListener2 listener) {
+        this.unitId = name;
+        this.platform = DspType.VUNGLE_INTERSTITIAL.toString();
+        this.slotId = slotId;
+        this.listener = listener;
+    }
+
+    @Override
+    public void show() {
+        Vungle.playAd(unitId, new AdConfig(), new PlayAdCallback() {
+            @Override
+            public void onAdStart(String s) {
+                LocalLog.d(" on Vungle Interstitial ad start");
+                listener.onOpened();
+            }
+
+            @Override
+            public void onAdEnd(String s, boolean b, boolean b1) {
+                LocalLog.d(" on Vungle Interstitial ad end");
+                listener.onAdClosed();
+            }
+
+            @Override
+            public void onError(String s, Throwable throwable) {
+                LocalLog.d(" on Vungle Interstitial ad play error");
+            }
+        });
+    }
+
+    @Override
+    public boolean isReady() {
+        return Vungle.canPlayAd(unitId);
+    }
+
+    @Override
+    public String getSlotId() {
+        return slotId;
+    }
+}

@@ -1,0 +1,119 @@
+package com.ralrelio;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.dotc.ll.LocalLog;
+import com.dotc.ll.LocalLogTag;
+import com.vungle.warren.AdConfig;
+import com.vungle.warren.PlayAdCallback;
+import com.vungle.warren.Vungle;
+
+import mobi.melvono.base.AdLoadListener;
+import mobi.melvono.base.AdShowListener;
+import mobi.melvono.base.DspType;
+
+@LocalLogTag("VungleRewardAdEngine")
+public class VungleRewardAdEngine extends RewardAdEngine {
+
+    private String showId;
+
+    public VungleRewardAdEngine(Context context, AdConfigBean.SequenceFlowItem bean, AdLoadListener listener, AdShowListener
+            showListener) {
+        super(context, bean, listener, showListener);
+    }
+
+    @Override
+    protected DspType getDspType() {
+        return DspType.VUNGLE_REWARD;
+    }
+
+    @Override
+    public boolean load(String adSlotId, int flow) {
+        this.slotId = adSlotId;
+        this.flow = flow;
+        if (!VungleRewardAdManager.getInstance().isInitialized()) {
+            if (getLoadListener() != null) {
+                getLoadListener().onError(adSlotId, "dsp not init");
+            }
+            LocalLog.d("OperateAdByEngine flow dsp not init " +
+                    " slotId:" + adSlotId + " flow:" + flow);
+            AdEventReporter.reportRewardOperateSequenceFailed(adSlotId, String.valueOf(flow), " dsp not init " +
+                    " dsp name:" + getDspType(), ActionType.ACTION_LOAD.toString());
+            VungleRewardAdManager.getInstance().initialize();
+            return false;
+        }
+        if (isReady(adSlotId)) {
+            onAdLoaded(this.getFlowItem().getAdUnitId());
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isReady(String adSlotId) {
+        this.slotId = adSlotId;
+        if (Vungle.canPlayAd(getFlowItem().getAdUnitId())) {
+            return true;
+        } else {
+            AdEventReporter.reportRewardRequest(DspType.VUNGLE_REWARD.toString(), "load");
+            Vungle.loadAd(getFlowItem().getAdUnitId(), VungleRewardAdManager.getInstance().loadCallback);
+            if (getLoadListener() != null) {
+                VungleRewardAdManager.getInstance().addEngine(getFlowItem().getAdUnitId(), this);
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void show(final String adSlotId) {
+        slotId = adSlotId;
+        final String adUnitId = getFlowItem().getAdUnitId();
+        AdEventReporter.reportRewardRequestShow(DspType.VUNGLE_REWARD.toString());
+        Vungle.playAd(adUnitId, new AdConfig(), new PlayAdCallback() {
+
+            @LocalLogTag("VungleRewardAdEngine")
+            @Override
+            public void onAdStart(String s) {
+                LocalLog.d("on ad start");
+                if (getShowListener() != null) {
+                    getShowListener().onStart(adSlotId);
+                    showId = SessionIdGenerator.generate();
+                    AdEventReporter.reportRewardShow(adSlotId, DspType.VUNGLE_REWARD.toString(), s, showId);
+                }
+                VungleRewardAdManager.getInstance().onAdShown(adUnitId);
+            }
+
+            @LocalLogTag("VungleRewardAdEngine")
+            @Override
+            public void onAdEnd(String s, boolean b, boolean b1) {
+                LocalLog.d("on ad end");
+                if (getShowListener() != null) {
+                    getShowListener().onFinish(adSlotId, b);
+                    AdEventReporter.reportRewardFinish(adSlotId, b, DspType.VUNGLE_REWARD.toString(), s);
+                }
+            }
+
+            @LocalLogTag("VungleRewardAdEngine")
+            @Override
+            public void onError(String s, Throwable throwable) {
+                LocalLog.d("on ad error, reason: " + throwable.getMessage());
+                if (getShowListener() != null) {
+                    getShowListener().onError(adSlotId, "show ad failed");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onAdLoaded(String adUnitId) {
+        if (!TextUtils.isEmpty(slotId)) {
+            if (getLoadListener() != null) {
+                getLoadListener().onLoad(slotId);
+                AdEventReporter.reportRewardLoadLoaded(
+                        slotId, this.flow, DspType.VUNGLE_REWARD.toString(), adUnitId);
+            }
+        }
+    }
+
+}
