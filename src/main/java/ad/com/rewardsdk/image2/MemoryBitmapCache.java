@@ -3,6 +3,7 @@ package ad.com.rewardsdk.image2;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.util.LruCache;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
