@@ -76,8 +76,8 @@ public class PageLifeTask extends BaseTask {
         if ("action_event_task_page_life".equals(action)) {
             if (data != null && data.length() > 0) {
                 PageLifeEvent event = gson.fromJson(data, PageLifeEvent.class);
-                if (Whitelist.blockedPages != null && Whitelist.blockedPages.length > 0) {
-                    for (String page : Whitelist.blockedPages) {
+                if (Whitelist.ignoreActs != null && Whitelist.ignoreActs.length > 0) {
+                    for (String page : Whitelist.ignoreActs) {
                         if (event.getPageName().contains(page)) {
                             return;
                         }

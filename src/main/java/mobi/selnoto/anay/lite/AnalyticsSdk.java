@@ -242,7 +242,7 @@ public class AnalyticsSdk {
             e.setVal(val);
             e.setVersionCode(mVersionCode);
             CountEvent ce = new CountEvent();
-            ce.event = mGson.toJson(e);
+            ce.key = mGson.toJson(e);
             ce.count = count;
             String payload = mGson.toJson(ce);
             StatService.onStartService(mContext, "anay_event_task_events", payload);
