@@ -1,0 +1,137 @@
+package mobi.selnoto.anay.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.milevio.tasks.ConfigManager;
+import com.milevio.tasks.ServerConfig;
+import com.milevio.tasks.Whitelist;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.AnalyticsHost;
+import stubserver.StubServer;
+import testutil.Await;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsSdkTest {
+    private Application app;
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = StubServer.get();
+        AnalyticsHost.reset();
+        Whitelist.ignoreActs = null;
+    }
+
+    private void start(boolean installAndAds) {
+        AnalyticsSdk.init(app, new AnalyticsBuilder.Builder().setAnalyticsUrl(server.baseUrl())
+                .setAppId("app1").setUploadInstallAndAds(installAndAds).build());
+    }
+
+    /** The events the path took, in the order taken. */
+    private static List<JsonObject> taken(String path) {
+        List<JsonObject> events = new ArrayList<>();
+        for (String body : AnalyticsHost.taken(path)) {
+            for (JsonElement e : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("events")) {
+                events.add(e.getAsJsonObject());
+            }
+        }
+        return events;
+    }
+
+    private static List<JsonObject> takenWith(String path, String field, String value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject e : taken(path)) {
+            if (e.has(field) && value.equals(e.get(field).getAsString())) {
+                found.add(e);
+            }
+        }
+        return found;
+    }
+
+    /** Waits until a request that reached the path carried the text (taken or refused). */
+    private void awaitHit(final String path, final String text, final int times) throws Exception {
+        Await.until(() -> {
+            int n = 0;
+            for (StubServer.Hit hit : server.hits(path)) {
+                n += hit.bodyText().contains(text) ? 1 : 0;
+            }
+            return n >= times;
+        }, 10000);
+    }
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void startKeepsServerConfigAndStartsAttributionAndCrashReports() throws Exception {
+        AnalyticsSdk.init(app, server.baseUrl(), "af-key", "traffic", "store", "bugly-1", "app1", "enc", "dec");
+        Await.until(() -> ConfigManager.getInstance(app).getServerConfig() != null
+                && logged("AppsFlyer", "customerUserId") && logged("CrashReport", "userId"), 10000);
+        ServerConfig config = ConfigManager.getInstance(app).getServerConfig();
+        assertEquals(server.baseUrl().replaceAll("/$", ""), config.getBaseUrl());
+        assertEquals("app1", config.getAppId());
+        assertTrue(logged("AppsFlyer", "startTracking af-key"));
+        assertTrue(logged("AppsFlyer", "trackAppLaunch af-key"));
+        assertTrue(logged("CrashReport", "init bugly-1"));
+        assertTrue(logged("CrashReport", "userId " + BaseDataProvider.getGuid(app)));
+    }
+
+    @Test
+    public void eventsUploadInBatchesOfFiftyAndStayUntilTaken() throws Exception {
+        start(false);
+        try {
+            AnalyticsSdk.sendEvent("", "level", null, null, null, null);
+            fail("an empty category is refused");
+        } catch (IllegalArgumentException expected) {
+            // nothing is sent
+        }
+        AnalyticsHost.setFailing(true);
+        for (int i = 0; i < 60; i++) {
+            AnalyticsSdk.sendEvent("game", "level_" + i, "lab", String.valueOf(i), null, null);
+        }
+        AnalyticsSdk.sendCountableEvent("game", "after_all", null, null, 1);
+        awaitHit(AnalyticsHost.EVENTS, "after_all", 1);
+        AnalyticsHost.setFailing(false);
+        AnalyticsSdk.sendEvent("game", "level_60", "lab", "60", null, null);
+        Await.until(() -> !takenWith(AnalyticsHost.EVENTS, "act", "level_60").isEmpty(), 10000);
+
+        boolean fullBatch = false;
+        for (String body : AnalyticsHost.taken(AnalyticsHost.EVENTS)) {
+            int size = JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("events").size();
+            assertTrue(size <= 50);
+            fullBatch |= size == 50;
+        }
+        assertTrue(fullBatch);
+        for (int i = 0; i <= 60; i++) {
+            List<JsonObject> sent = takenWith(AnalyticsHost.EVENTS, "act", "level_" + i);
+            assertEquals("level_" + i + " taken once", 1, sent.size());
+            assertEquals("game", sent.get(0).get("cat").getAsString());
+            assertEquals(String.valueOf(i), sent.get(0).get("val").getAsString());
+        }
+        assertTrue(takenWith(AnalyticsHost.EVENTS, "cat", "").isEmpty());
+    }
+}
