@@ -21,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.AnalyticsHost;
 import stubserver.StubServer;
@@ -36,6 +38,7 @@ public class AnalyticsSdkTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = StubServer.get();
+        server.clearHits();
         AnalyticsHost.reset();
         Whitelist.ignoreActs = null;
     }
@@ -133,5 +136,75 @@ public class AnalyticsSdkTest {
             assertEquals(String.valueOf(i), sent.get(0).get("val").getAsString());
         }
         assertTrue(takenWith(AnalyticsHost.EVENTS, "cat", "").isEmpty());
+    }
+
+    @Test
+    public void countEventsAddUpPerEventAndUploadWithCountAndTime() throws Exception {
+        start(false);
+        AnalyticsHost.setFailing(true);
+        AnalyticsSdk.sendCountableEvent("shop", "buy", "sword", null, 2);
+        AnalyticsSdk.sendCountableEvent("shop", "buy", "sword", null, 3);
+        AnalyticsSdk.sendCountableEvent("shop", "view", "sword", null, 1);
+        awaitHit(AnalyticsHost.EVENTS, "view", 1);
+        AnalyticsHost.setFailing(false);
+        AnalyticsSdk.sendCountableEvent("shop", "view", "sword", null, 1);
+        Await.until(() -> !takenWith(AnalyticsHost.EVENTS, "act", "view").isEmpty(), 10000);
+
+        List<JsonObject> buy = takenWith(AnalyticsHost.EVENTS, "act", "buy");
+        assertEquals(1, buy.size());
+        assertEquals(5, buy.get(0).get("count").getAsInt());
+        assertEquals("sword", buy.get(0).get("lab").getAsString());
+        assertTrue(buy.get(0).get("timestamp").getAsLong() > 0);
+        List<JsonObject> view = takenWith(AnalyticsHost.EVENTS, "act", "view");
+        assertEquals(1, view.size());
+        assertEquals(2, view.get(0).get("count").getAsInt());
+    }
+
+    @Test
+    public void immediateEventUploadsAtOnceAndWaitsForTheNextSyncWhenRefused() throws Exception {
+        start(false);
+        AnalyticsSdk.sendEventImmediately("pay", "paid", "gold", "1", null, null);
+        Await.until(() -> !takenWith(AnalyticsHost.EVENTS, "act", "paid").isEmpty(), 10000);
+        assertEquals("imme_pay", takenWith(AnalyticsHost.EVENTS, "act", "paid").get(0).get("cat").getAsString());
+
+        AnalyticsHost.setFailing(true);
+        AnalyticsSdk.sendEventImmediately("pay", "refused", "gold", "2", null, null);
+        awaitHit(AnalyticsHost.EVENTS, "refused", 2);
+        AnalyticsHost.setFailing(false);
+        AnalyticsSdk.sendEvent("pay", "next", null, null, null, null);
+        Await.until(() -> !takenWith(AnalyticsHost.EVENTS, "act", "next").isEmpty(), 10000);
+        assertEquals(1, takenWith(AnalyticsHost.EVENTS, "act", "refused").size());
+        assertEquals(1, takenWith(AnalyticsHost.EVENTS, "act", "paid").size());
+    }
+
+    @Test
+    public void adAndRealActiveEventsGoWithTheEventsAndCarryTheProperties() throws Exception {
+        start(true);
+        AnalyticsSdk.setProperty("vip", "gold");
+        Map<String, String> info = new HashMap<>();
+        info.put("network", "admob");
+        AnalyticsSdk.sendAdEvent("mediation", "ares_med_click", "send_reward_info", info, "segment-1");
+        AnalyticsSdk.sendRealActiveEvent();
+        Await.until(() -> !takenWith(AnalyticsHost.EVENTS, "act", "real_active").isEmpty()
+                && !takenWith(AnalyticsHost.EVENTS, "act", "ares_med_click").isEmpty()
+                && !AnalyticsHost.taken(AnalyticsHost.INSTALL).isEmpty(), 10000);
+
+        JsonObject ad = takenWith(AnalyticsHost.EVENTS, "act", "ares_med_click").get(0);
+        assertEquals("segment-1", ad.get("eid").getAsString());
+        assertEquals("admob", JsonParser.parseString(ad.get("extra").getAsString()).getAsJsonObject()
+                .get("network").getAsString());
+        assertEquals("gold", ad.getAsJsonObject("properties").get("vip").getAsString());
+        JsonObject active = takenWith(AnalyticsHost.EVENTS, "act", "real_active").get(0);
+        assertEquals("gold", active.getAsJsonObject("properties").get("vip").getAsString());
+    }
+
+    @Test
+    public void adEventsAndInstallReportStayLocalWhileTheFlagIsOff() throws Exception {
+        start(false);
+        AnalyticsSdk.sendAdEvent("mediation", "ares_med_impression", "send_reward_info", null, null);
+        AnalyticsSdk.sendEvent("game", "after_ad", null, null, null, null);
+        Await.until(() -> !takenWith(AnalyticsHost.EVENTS, "act", "after_ad").isEmpty(), 10000);
+        assertTrue(takenWith(AnalyticsHost.EVENTS, "act", "ares_med_impression").isEmpty());
+        assertTrue(server.hits(AnalyticsHost.INSTALL).isEmpty());
     }
 }
