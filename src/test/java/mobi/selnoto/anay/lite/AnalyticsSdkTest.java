@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.milevio.tasks.ConfigManager;
+import com.milevio.tasks.EventStore;
+import com.milevio.tasks.ProcessUtil;
 import com.milevio.tasks.ServerConfig;
 import com.milevio.tasks.Whitelist;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -206,5 +210,52 @@ public class AnalyticsSdkTest {
         Await.until(() -> !takenWith(AnalyticsHost.EVENTS, "act", "after_ad").isEmpty(), 10000);
         assertTrue(takenWith(AnalyticsHost.EVENTS, "act", "ares_med_impression").isEmpty());
         assertTrue(server.hits(AnalyticsHost.INSTALL).isEmpty());
+    }
+
+    public static class ShownActivity extends Activity {
+    }
+
+    public static class SplashActivity extends Activity {
+    }
+
+    @Test
+    public void pageLifeAndProcessUpTimeAreReportedButNotForIgnoredPages() throws Exception {
+        AnalyticsSdk.init(app, new AnalyticsBuilder.Builder().setAnalyticsUrl(server.baseUrl())
+                .setIgnoreActs(new String[]{"Splash"}).build());
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop();
+        Robolectric.buildActivity(ShownActivity.class).setup().pause().stop();
+        final String shown = ShownActivity.class.getName();
+        Await.until(() -> takenWith(AnalyticsHost.PAGE_LIFE, "pageName", shown).size() == 2
+                && taken(AnalyticsHost.UP_TIME).size() == 2, 10000);
+
+        assertEquals(2, taken(AnalyticsHost.PAGE_LIFE).size());
+        List<JsonObject> pages = takenWith(AnalyticsHost.PAGE_LIFE, "pageName", shown);
+        assertEquals(0, pages.get(0).get("type").getAsInt());
+        assertTrue(pages.get(0).get("timestamp").getAsLong() > 0);
+        assertEquals(1, pages.get(1).get("type").getAsInt());
+        assertTrue(pages.get(1).has("duration"));
+        for (JsonObject upTime : taken(AnalyticsHost.UP_TIME)) {
+            assertEquals(ProcessUtil.getCurrentProcessName(), upTime.get("processName").getAsString());
+        }
+    }
+
+    @Test
+    public void installReportGoesOutOncePerDay() throws Exception {
+        final String key = "db_install_task_install_date";
+        final EventStore.EventDao dao = EventStore.getDao(app);
+        start(true);
+        Await.until(() -> dao.getInstallDate(key) != null, 10000);
+        JsonObject report = JsonParser.parseString(AnalyticsHost.taken(AnalyticsHost.INSTALL).get(0))
+                .getAsJsonObject();
+        assertEquals(app.getPackageName(), report.get("packageName").getAsString());
+        assertEquals("app1", report.get("appId").getAsString());
+
+        AnalyticsSdk.sendEvent("game", "same_day", null, null, null, null);
+        Await.until(() -> !takenWith(AnalyticsHost.EVENTS, "act", "same_day").isEmpty(), 10000);
+        final String yesterday = String.valueOf(System.currentTimeMillis() - 24 * 3600 * 1000L);
+        dao.saveInstallDate(key, yesterday);
+        AnalyticsSdk.sendEvent("game", "next_day", null, null, null, null);
+        Await.until(() -> !yesterday.equals(dao.getInstallDate(key)), 10000);
+        assertEquals(2, AnalyticsHost.taken(AnalyticsHost.INSTALL).size());
     }
 }
