@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -210,6 +211,18 @@ public class AnalyticsSdkTest {
         Await.until(() -> !takenWith(AnalyticsHost.EVENTS, "act", "after_ad").isEmpty(), 10000);
         assertTrue(takenWith(AnalyticsHost.EVENTS, "act", "ares_med_impression").isEmpty());
         assertTrue(server.hits(AnalyticsHost.INSTALL).isEmpty());
+    }
+
+
+    @Test
+    public void aRetryStartOfTheServiceUploadsWhatIsStored() throws Exception {
+        start(false);
+        AnalyticsHost.setFailing(true);
+        AnalyticsSdk.sendEvent("game", "stored", null, null, null, null);
+        awaitHit(AnalyticsHost.EVENTS, "stored", 1);
+        AnalyticsHost.setFailing(false);
+        Robolectric.buildService(StatService.class, new Intent().putExtra("task", "event_task")).startCommand(0, 1);
+        Await.until(() -> !takenWith(AnalyticsHost.EVENTS, "act", "stored").isEmpty(), 10000);
     }
 
     public static class ShownActivity extends Activity {
