@@ -30,7 +30,7 @@ public  class Reposal {
 
             @Override
             public void onError(String msg) {
-                if(INIT_CALLBACK!=null)INIT_CALLBACK.onError(null);
+                if(INIT_CALLBACK!=null)INIT_CALLBACK.onError(new Exception(msg));
                 Logger.logDebug(LogCategory.CONFIG,"loadFailed");
             }
         });

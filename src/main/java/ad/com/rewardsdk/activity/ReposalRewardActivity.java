@@ -180,7 +180,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
                 if (rewardInfo.endCard == null) {
                     return;
                 }
-                if (StringUtil.isEmpty(rewardInfo.video.clickUrl)) {
+                if (StringUtil.isEmpty(rewardInfo.endCard.clickUrl)) {
                     return;
                 }
                 String url = rewardInfo.endCard.clickUrl;
@@ -431,7 +431,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
         }
         if (rewardInfo != null) {
             if (actionUrl.contains("${AUCTION_ID}")) {
-                actionUrl = StringUtil.replaceAuctionMacros(actionUrl, rewardInfo.auctionId, rewardInfo.auctionPrice);
+                actionUrl = StringUtil.replaceAuctionMacros(actionUrl, rewardInfo.bidId, rewardInfo.price);
             }
         }
         Logger.logDebug(LogCategory.REWARD, "URL:" + actionUrl);
@@ -457,8 +457,6 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
             videoView.setVideoURI(uri);
         }
 
-        videoView.setVideoURI(uri);
-
         videoView.setOnPreparedListener(this);
 
 
@@ -467,7 +465,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
         videoView.start();
         muted = isAutoClick;
         if (playListener != null) {
-            playListener.onAdStart("");
+            playListener.onAdStart(unityId);
         }
 
         final boolean resumeMuted = this.muted;
@@ -586,7 +584,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
      */
     public void finishWithReward() {
         if (playListener != null) {
-            playListener.onAdEnd("", rewardEarned, touched);
+            playListener.onAdEnd(unityId, rewardEarned, touched);
         }
         runOnUiThread(new Runnable() {
             @Override
@@ -628,8 +626,8 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
     @Override
     public void onPrepared(final MediaPlayer mp) {
         progressBar.setVisibility(View.VISIBLE);
-        openActionUrl(rewardInfo, rewardInfo.startUrl);
-        openActionUrl(rewardInfo, rewardInfo.viewUrl);
+        openActionUrl(rewardInfo, rewardInfo.impressionOtherUrl);
+        openActionUrl(rewardInfo, rewardInfo.impressionOwnUrl);
         // Stored before anything else uses it, so setVolume, the mute toggle, the progress loop
         // and the dialog check can now reach the player.
         mediaPlayer = mp;
@@ -650,7 +648,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
                     handler.removeCallbacks(progressRunnable);
                 }
                rewardEarned = true;
-                openActionUrl(null, rewardInfo.video.finishUrl);
+                openActionUrl(null, rewardInfo.video.completeUrl);
                 progressBar.setVisibility(View.INVISIBLE);
                 if (rewardInfo.endCard != null) {
                     coverView.loadImage(rewardInfo.endCard.imageUrl);
@@ -675,7 +673,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
             public boolean onError(MediaPlayer mp, int what, int extra) {
                rewardEarned = true;
                 if (null != playListener) {
-                    playListener.onError("", null);
+                    playListener.onError(unityId, new Exception("media player error " + what));
                 }
                 return true;
             }

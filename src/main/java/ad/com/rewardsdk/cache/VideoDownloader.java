@@ -14,6 +14,7 @@ public class VideoDownloader {
 			new Thread(fileDownloader).start();
 		}else {
 			AdManager.getInstance().putExtra(adId,videoUrl);
+			callback.onFinished(200, adId, 0);
 			Logger.logDebug(LogCategory.DOWNLOAD, "file has exist");
 		}
 	}

@@ -4,6 +4,8 @@ import ad.com.rewardsdk.net.HttpClient;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 import java.io.File;
@@ -13,6 +15,12 @@ import java.io.File;
  * 关于设备的工具类
  */
 public class DeviceUtil {
+
+    private static Context appContext;
+
+    public static void init(Context context) {
+        appContext = context;
+    }
 
     /**
      * user agent.
@@ -96,5 +104,53 @@ public class DeviceUtil {
     public static String fetchIp() {
         return HttpClient.httpGet("http://app.adservice.example/v3/config?func=ip");
 
+    }
+
+    /**
+     * OpenRTB device type: 5 tablet (large screen), 4 phone.
+     */
+    public static String getDeviceType() {
+        if (appContext == null) {
+            return null;
+        }
+        int size = appContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE ? "5" : "4";
+    }
+
+    /**
+     * OpenRTB connection type: 1 ethernet, 2 wifi, 3 cellular, 0 unknown.
+     */
+    public static String getConnectionType() {
+        if (appContext == null) {
+            return null;
+        }
+        ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "0";
+        }
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_ETHERNET:
+                return "1";
+            case ConnectivityManager.TYPE_WIFI:
+                return "2";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "3";
+            default:
+                return "0";
+        }
+    }
+
+    /**
+     * The advertising id from Google Play services when the app ships them, else null.
+     */
+    public static String getAdvertisingId() {
+        try {
+            Class<?> client = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
+            Object info = client.getMethod("getAdvertisingIdInfo", Context.class).invoke(null, appContext);
+            return (String) info.getClass().getMethod("getId").invoke(info);
+        } catch (Throwable t) {
+            return null;
+        }
     }
 }

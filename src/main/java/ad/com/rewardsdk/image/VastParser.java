@@ -48,7 +48,7 @@ public class VastParser {
                         ad = VastParser.parseStartTag(ad, xPPar);
                         name = xPPar.getName();
                         if ("Tracking".equals(name)) {
-                            eventName = xPPar.getAttributeName(0);
+                            eventName = xPPar.getAttributeValue(0);
 
                         }
                         break;
@@ -99,8 +99,8 @@ public class VastParser {
                     Logger.logDebug(LogCategory.PARSE, "VALUE-->duration:" + ad.video.duration);
                     break;
                 case "MediaFile":
-                    ad.video.videoUrl = xPPar.getText();
-                    Logger.logDebug(LogCategory.PARSE, "VALUE-->videoUrl:" + ad.video.videoUrl);
+                    ad.video.url = xPPar.getText();
+                    Logger.logDebug(LogCategory.PARSE, "VALUE-->videoUrl:" + ad.video.url);
                     break;
                 case "ClickThrough":
                     ad.video.clickUrl = xPPar.getText();
@@ -119,10 +119,10 @@ public class VastParser {
                     }
                     break;
                 case "CompanionClickThrough":
-                    ad.companion.clickUrl = xPPar.getText();
+                    ad.endCard.clickUrl = xPPar.getText();
                     break;
                 case "StaticResource":
-                    ad.companion.staticResourceUrl = xPPar.getText();
+                    ad.endCard.imageUrl = xPPar.getText();
                     break;
             }
         }
@@ -139,9 +139,9 @@ public class VastParser {
                     for (int i = 0; i < xPPar.getAttributeCount(); i++) {
                         String name = xPPar.getAttributeName(i);
                         if ("height".equals(name)) {
-                            ad.companion.height = Integer.valueOf(xPPar.getAttributeValue(i));
+                            ad.endCard.height = Integer.valueOf(xPPar.getAttributeValue(i));
                         } else if ("width".equals(name)) {
-                            ad.companion.width = Integer.valueOf(xPPar.getAttributeValue(i));
+                            ad.endCard.width = Integer.valueOf(xPPar.getAttributeValue(i));
                         }
                     }
                 } catch (Exception e) {
@@ -171,7 +171,7 @@ public class VastParser {
             case "StaticResource":
                 if ("creativeType".equals(xPPar.getAttributeName(0))) {
 
-                    ad.companion.creativeType = xPPar.getAttributeValue(0);
+                    ad.endCard.creativeType = xPPar.getAttributeValue(0);
                 }
                 break;
 

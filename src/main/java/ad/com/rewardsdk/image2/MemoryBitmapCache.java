@@ -11,7 +11,7 @@ import java.util.HashSet;
 public class MemoryBitmapCache extends LruCache {
     private static MemoryBitmapCache instance;;
     HashSet<WeakReference<Bitmap>> references = new HashSet();
-    static final int CACHE_SIZE = 4 * 1024 * 1024;
+    static final int CACHE_SIZE = 4 * 1024;
 
     public static MemoryBitmapCache getInstance() {
         if (instance == null) {

@@ -21,10 +21,13 @@ public class BidResponse {
         public String bidId;
 
         @SerializedName("price")
-        public String bidPrice;
+        public String price;
 
         @SerializedName("adm")
-        public String adMarkup;
+        public String adm;
+
+        @SerializedName("nurl")
+        public String nurl;
 
         @SerializedName("bundle")
         public String bundle;

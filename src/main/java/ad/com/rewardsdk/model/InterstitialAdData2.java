@@ -9,6 +9,8 @@ public class InterstitialAdData2 extends CachedAd {
     public class AdMeta implements Serializable {
         public String keyName;
         public String keyValue;
+        public String pathUrl;
+        public String clickUrl;
     }
 
     public class SerializableStub implements Serializable {

@@ -1,5 +1,6 @@
 package ad.com.rewardsdk.model;
 
+import ad.com.rewardsdk.config.AppConfig;
 import ad.com.rewardsdk.config.ConfigManager;
 import ad.com.rewardsdk.image.DeviceUtil;
 import ad.com.rewardsdk.image.LogCategory;

@@ -37,6 +37,8 @@ public class ConfigLoadTask extends AsyncTask {
                 Logger.logDebug(LogCategory.CONFIG,"fail");
                 callback.onError(AdErrors.message(3));
             }
+        } else {
+            callback.onError(AdErrors.message(16));
         }
         return null;
     }

@@ -36,9 +36,8 @@ public class InterLoadTask extends AsyncTask {
     protected Object doInBackground(Object[] params) {
 
         Logger.logDebug(LogCategory.INTER, "do In Back 1");
-        if (ConfigManager.getInstance().getAdUnit(placementId) == null && callback != null) {
-            callback.onError(AdErrors.message(3));
-            return null;
+        if (ConfigManager.getInstance().getAdUnit(placementId) == null) {
+            return AdErrors.message(3);
         }
         Logger.logDebug(LogCategory.INTER, "do In Back 2");
         response = AdApi.fetchRewardInter(context, placementId);
@@ -49,22 +48,25 @@ public class InterLoadTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object o) {
         super.onPostExecute(o);
+        if (o != null && callback != null) {
+            callback.onError((String) o);
+            return;
+        }
         if (response == null && callback != null) {
             callback.onError(AdErrors.message(16));
             return;
         }
-        if (response.seatBids != null && (response.seatBids == null || response.seatBids.size() >= 0 || callback == null)) {
+        if (response.seatBids != null && (response.seatBids.size() > 0 || callback == null)) {
             if (response.seatBids.get(0).bids != null &&
-                    ((response.seatBids.get(0).bids.size()) >= 0 || callback == null)) {
+                    ((response.seatBids.get(0).bids.size()) > 0 || callback == null)) {
                 InterstitialAdData2 data = VastParser.parseHtmlAd(response.seatBids.get(0).bids.get(0).adm);
 
-                data.nurl = response.seatBids.get(0).bids.get(0).nurl;
-                data.price = response.seatBids.get(0).bids.get(0).price;
-                data.bidId = response.seatBids.get(0).bids.get(0).bidId;
-                Preloader.getInstance().preload(context, data.meta.url);
-                if (data != null && data.meta != null && !StringUtil.isEmpty(data.meta.url)) {
+                if (data != null && data.meta != null && !StringUtil.isEmpty(data.meta.pathUrl)) {
+                    data.nurl = response.seatBids.get(0).bids.get(0).nurl;
+                    data.price = response.seatBids.get(0).bids.get(0).price;
+                    data.bidId = response.seatBids.get(0).bids.get(0).bidId;
                     ModelCache.put(placementId, data);
-                    Preloader.getInstance().preload(context.getApplicationContext(), data.meta.url);
+                    Preloader.getInstance().preload(context.getApplicationContext(), data.meta.pathUrl);
                     if (ModelCache.contains(placementId)) {
                         if (callback != null) {
                             callback.onSuccess();

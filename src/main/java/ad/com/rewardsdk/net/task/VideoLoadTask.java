@@ -36,14 +36,15 @@ public class VideoLoadTask extends AsyncTask {
             return null;
         }
         result = AdApi.fetchRewardVideo(context, placementId);
-        if (result != null) {
+        if (result != null && result.seatBids != null && result.seatBids.size() > 0
+                && result.seatBids.get(0).bids != null && result.seatBids.get(0).bids.size() > 0) {
             final RewardInfo info = VastParser.parseVast(result.seatBids.get(0).bids.get(0).adm);
-            info.nurl = result.seatBids.get(0).bids.get(0).nurl;
-            info.price = result.seatBids.get(0).bids.get(0).price;
-            info.bidId = result.seatBids.get(0).bids.get(0).bidId;
             if (info != null) {
+                info.nurl = result.seatBids.get(0).bids.get(0).nurl;
+                info.price = result.seatBids.get(0).bids.get(0).price;
+                info.bidId = result.seatBids.get(0).bids.get(0).bidId;
                 ModelCache.put(placementId, info);
-                VideoDownloader.download(placementId, info.meta.downloadUrl, new FileDownloader.DownloadCallback() {
+                VideoDownloader.download(placementId, info.video.url, new FileDownloader.DownloadCallback() {
                     @Override
                     public long queryLength(String path) {
                         return 0;
@@ -52,13 +53,13 @@ public class VideoLoadTask extends AsyncTask {
                     @Override
                     public void onFinished(int code, String content, long length) {
                         if (ModelCache.contains(placementId)) {
-                            AdManager.getInstance().putExtra(placementId, info.meta.downloadUrl);
+                            AdManager.getInstance().putExtra(placementId, info.video.url);
                             callback.onSuccess();
                         }
                     }
                 });
+                return null;
             }
-            return null;
         }
         callback.onError(AdErrors.message(16));
         return null;
