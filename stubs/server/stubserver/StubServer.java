@@ -59,6 +59,7 @@ public final class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         // each part registers its host's paths here
+        ReposalHost.register(this);
         server.start();
     }
 
