@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ad.com.rewardsdk.config.ConfigManager;
+import ad.com.rewardsdk.image.DeviceUtil;
+import ad.com.rewardsdk.listener.AdLoadListener;
 import ad.com.rewardsdk.listener.InitListener;
 
 import android.content.Context;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
@@ -65,5 +68,48 @@ public class ReposalTest {
         assertFalse(Reposal.isInit());
         assertNotNull(start(context, "empty_app"));
         assertFalse(Reposal.isInit());
+    }
+
+    /** Loads a rewarded video; returns the error, or null when onAdLoad came for that unit. */
+    static Throwable load(String unitId) throws Exception {
+        final AtomicReference<Object> outcome = new AtomicReference<>();
+        Reposal.loadAd(unitId, new AdLoadListener() {
+            @Override
+            public void onAdLoad(String id) {
+                outcome.set(id);
+            }
+
+            @Override
+            public void onError(String id, Throwable error) {
+                outcome.set(error == null ? "null error" : error);
+            }
+        });
+        Await.until(() -> outcome.get() != null, 10_000);
+        if (outcome.get() instanceof Throwable) {
+            return (Throwable) outcome.get();
+        }
+        assertEquals(unitId, outcome.get());
+        return null;
+    }
+
+    @Test
+    public void loadAdAsksTheDspDownloadsTheVideoAndIsReady() throws Exception {
+        assertNull(start(context, "demo_app"));
+        assertNull(load("rv_main"));
+        assertTrue(Reposal.isReady("rv_main"));
+        assertTrue(new File(DeviceUtil.buildVideoPath("rv_main", "/ad.mp4")).length() > 0);
+        assertEquals(1, StubServer.get().hits("/dsp/dspsdk").size());
+    }
+
+    @Test
+    public void loadAdFailsForAnUnknownUnitAndForNoFill() throws Exception {
+        assertNull(start(context, "demo_app"));
+        assertNotNull(load("no_such_unit"));
+        assertFalse(Reposal.isReady("no_such_unit"));
+        assertTrue(StubServer.get().hits("/dsp/dspsdk").isEmpty());
+        // known to the config, but its floor is above what the DSP bids
+        assertNotNull(load("rv_premium"));
+        assertFalse(Reposal.isReady("rv_premium"));
+        assertEquals(1, StubServer.get().hits("/dsp/dspsdk").size());
     }
 }
