@@ -5,21 +5,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import ad.com.rewardsdk.activity.ReposalRewardActivity;
 import ad.com.rewardsdk.config.ConfigManager;
 import ad.com.rewardsdk.image.DeviceUtil;
 import ad.com.rewardsdk.listener.AdLoadListener;
+import ad.com.rewardsdk.listener.AdPlayListener;
 import ad.com.rewardsdk.listener.InitListener;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.VideoView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
@@ -51,6 +70,8 @@ public class ReposalTest {
 
     @Before
     public void setUp() {
+        // a device with its storage mounted, where the SDK keeps its videos
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StubServer.get().clearHits();
     }
 
@@ -99,6 +120,7 @@ public class ReposalTest {
         assertTrue(Reposal.isReady("rv_main"));
         assertTrue(new File(DeviceUtil.buildVideoPath("rv_main", "/ad.mp4")).length() > 0);
         assertEquals(1, StubServer.get().hits("/dsp/dspsdk").size());
+        assertEquals(2, StubServer.get().hits("/reposal/media/ad.mp4").size());
     }
 
     @Test
@@ -111,5 +133,66 @@ public class ReposalTest {
         assertNotNull(load("rv_premium"));
         assertFalse(Reposal.isReady("rv_premium"));
         assertEquals(1, StubServer.get().hits("/dsp/dspsdk").size());
+    }
+
+    @Test
+    public void playAdPlaysTheVideoTracksItAndEndsWithTheReward() throws Exception {
+        assertNull(start(context, "demo_app"));
+        assertNull(load("rv_main"));
+        final List<String> heard = new CopyOnWriteArrayList<>();
+        Reposal.playAd("rv_main", new AdPlayListener() {
+            @Override
+            public void onAdStart(String unitId) {
+                heard.add("start " + unitId);
+            }
+
+            @Override
+            public void onAdEnd(String unitId, boolean rewardEarned, boolean touched) {
+                heard.add("end " + unitId + " " + rewardEarned + " " + touched);
+            }
+
+            @Override
+            public void onError(String unitId, Throwable error) {
+                heard.add("error " + unitId);
+            }
+        });
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ReposalRewardActivity activity = Robolectric.buildActivity(ReposalRewardActivity.class, intent).setup().get();
+        assertEquals("[start rv_main]", heard.toString());
+        assertFalse(Reposal.isReady("rv_main"));
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        VideoView video = (VideoView) root.getChildAt(0);
+        ImageView endCard = (ImageView) root.getChildAt(1);
+        assertEquals(DeviceUtil.buildVideoPath("rv_main", "/ad.mp4"), shadowOf(video).getVideoURIString());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("stand-in"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource("stand-in");
+        player.prepare();
+        activity.onPrepared(player);
+        Await.until(() -> StubServer.get().hits("/reposal/track/view").size() == 1
+                && StubServer.get().hits("/reposal/track/start").size() == 1, 5_000);
+        assertTrue(StubServer.get().hits("/reposal/track/start").get(0).query.endsWith("price=1.5"));
+
+        // back before the end asks first; "NO" stays
+        activity.onBackPressed();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(activity.isFinishing());
+
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Intent click = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, click.getAction());
+        assertTrue(click.getDataString().contains("/reposal/track/click"));
+        Await.until(() -> StubServer.get().hits("/reposal/track/click").size() == 1, 5_000);
+
+        shadowOf(player).invokeCompletionListener();
+        Await.until(() -> StubServer.get().hits("/reposal/track/complete").size() == 1 && endCard.getDrawable() != null, 5_000);
+        assertEquals(View.VISIBLE, endCard.getVisibility());
+
+        root.getChildAt(4).performClick();
+        assertEquals("end rv_main true true", heard.get(heard.size() - 1));
+        assertTrue(activity.isFinishing());
     }
 }
