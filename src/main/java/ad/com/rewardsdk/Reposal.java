@@ -24,8 +24,8 @@ public  class Reposal {
             @Override
             public void onSuccess() {
                 Logger.logDebug(LogCategory.CONFIG,"config loadSuccess");
-                if(INIT_CALLBACK!=null)INIT_CALLBACK.onSuccess();
                 if(context!=null)AdManager.getInstance().init(context.getApplicationContext());
+                if(INIT_CALLBACK!=null)INIT_CALLBACK.onSuccess();
             }
 
             @Override
