@@ -49,7 +49,7 @@ public class ReposalTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** Starts the SDK with an app key against the stand-in config host; returns the error, or null on success. */
-    static Throwable start(Context context, String appKey) throws Exception {
+    public static Throwable start(Context context, String appKey) throws Exception {
         ConfigManager.getInstance().setConfig(null);
         final AtomicReference<Object> outcome = new AtomicReference<>();
         Reposal.init(context, appKey, new InitListener() {
@@ -130,8 +130,8 @@ public class ReposalTest {
         assertFalse(Reposal.isReady("no_such_unit"));
         assertTrue(StubServer.get().hits("/dsp/dspsdk").isEmpty());
         // known to the config, but its floor is above what the DSP bids
-        assertNotNull(load("rv_premium"));
-        assertFalse(Reposal.isReady("rv_premium"));
+        assertNotNull(load("premium"));
+        assertFalse(Reposal.isReady("premium"));
         assertEquals(1, StubServer.get().hits("/dsp/dspsdk").size());
     }
 
