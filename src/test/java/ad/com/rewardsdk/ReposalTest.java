@@ -121,6 +121,9 @@ public class ReposalTest {
         assertTrue(new File(DeviceUtil.buildVideoPath("rv_main", "/ad.mp4")).length() > 0);
         assertEquals(1, StubServer.get().hits("/dsp/dspsdk").size());
         assertEquals(2, StubServer.get().hits("/reposal/media/ad.mp4").size());
+        // a second load finds the video on disk and does not fetch it again
+        assertNull(load("rv_main"));
+        assertEquals(2, StubServer.get().hits("/reposal/media/ad.mp4").size());
     }
 
     @Test
@@ -190,6 +193,8 @@ public class ReposalTest {
         shadowOf(player).invokeCompletionListener();
         Await.until(() -> StubServer.get().hits("/reposal/track/complete").size() == 1 && endCard.getDrawable() != null, 5_000);
         assertEquals(View.VISIBLE, endCard.getVisibility());
+        endCard.performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString().contains("/reposal/track/endcard-click"));
 
         root.getChildAt(4).performClick();
         assertEquals("end rv_main true true", heard.get(heard.size() - 1));
