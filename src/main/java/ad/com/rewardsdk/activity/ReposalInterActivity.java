@@ -61,7 +61,7 @@ public class ReposalInterActivity extends Activity {
             }
         });
 
-        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(size, size);
         closeParams.setMargins(margin, margin, margin, margin);

@@ -43,7 +43,9 @@ public class BitmapDecoder {
         paint.setColor(Color.WHITE);
         paint.setFakeBoldText(true);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(SIZE / (float) (word.length() + 1));
+        // as large as the circle allows: the word spans four fifths of it, at most 2/5 of its height
+        paint.setTextSize(SIZE);
+        paint.setTextSize(Math.min(SIZE * 0.4f, SIZE * SIZE * 0.8f / paint.measureText(word)));
         canvas.drawText(word, SIZE / 2f, SIZE / 2f - (paint.ascent() + paint.descent()) / 2, paint);
         return bitmap;
     }
