@@ -24,13 +24,13 @@ public  class Reposal {
             @Override
             public void onSuccess() {
                 Logger.logDebug(LogCategory.CONFIG,"config loadSuccess");
-                if(INIT_CALLBACK!=null)INIT_CALLBACK.onSuccess();
                 if(context!=null)AdManager.getInstance().init(context.getApplicationContext());
+                if(INIT_CALLBACK!=null)INIT_CALLBACK.onSuccess();
             }
 
             @Override
             public void onError(String msg) {
-                if(INIT_CALLBACK!=null)INIT_CALLBACK.onError(null);
+                if(INIT_CALLBACK!=null)INIT_CALLBACK.onError(new Exception(msg));
                 Logger.logDebug(LogCategory.CONFIG,"loadFailed");
             }
         });
