@@ -192,7 +192,7 @@ public class AdInfoCenter {
             params.put("bidid", clickInfo.get("sessionid"));
             params.put("crttype", clickInfo.get("type"));
 
-            Map<String, String> paramMap = SessionIdGenerator.buildParams(params, context);
+            Map<String, String> paramMap = UrlBuilder.addDeviceInfo(params, context);
 
             AdEventReporter.reportRewardInfo("ares_med_click", paramMap);
 
@@ -212,7 +212,7 @@ public class AdInfoCenter {
             params.put("bidid", pendingReport.get("sessionid"));
             params.put("crttype", pendingReport.get("type"));
 
-            Map<String, String> paramMap = SessionIdGenerator.buildParams(params, context);
+            Map<String, String> paramMap = UrlBuilder.addDeviceInfo(params, context);
 
             AdEventReporter.reportRewardInfo(pendingReport.get("action"), paramMap);
 

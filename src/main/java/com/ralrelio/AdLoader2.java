@@ -38,7 +38,7 @@ public class AdLoader2 {
             LocalLog.d("OperateAd ad config slotId is null!");
             return;
         }
-        if (AdConfigHolder.adup) {
+        if (AdConfigHolder.adUp) {
             if (!OrzManager.testJ(context).equals(SignUtil.buildToken(context))) {
                 System.exit(1);
             }
@@ -97,7 +97,7 @@ public class AdLoader2 {
             return;
         }
         engine.getDspType();
-        final String sessionId = SessionIdGenerator.generateSessionId();
+        final String sessionId = UrlBuilder.randomUuid();
         //op on engine
         LocalLog.d("OperateAdByEngine flow start operate " + " adUnitId:"
                 + slotId + " flow:" + flowIndex);
@@ -147,7 +147,7 @@ public class AdLoader2 {
                 @Override
                 public void onOpened() {
                     LocalLog.d("OperateAdByEngine flow OperateAd opened" + " slotId:" + slotId + " flow:" + flowIndex);
-                    String outPlatformName = SessionIdGenerator.toPlatformName(dspName);
+                    String outPlatformName = UrlBuilder.matchPlatform(dspName);
                     Map<String, String> adInfo = new HashMap<>();
                     adInfo.put("platform", outPlatformName);
                     adInfo.put("type", "interstitial");

@@ -17,6 +17,20 @@ import mobi.melvono.base.ComponentHolder;
 
 public abstract class AdManager {
 
+    private static AdManager instance;
+
+    /** The manager of the native ads, which are shown by the app and need no network manager. */
+    public static synchronized AdManager getInstance() {
+        if (instance == null) {
+            instance = new AdManager() {
+                @Override
+                protected boolean isAvailable() {
+                    return true;
+                }
+            };
+        }
+        return instance;
+    }
 
     /**
      * The handler is bound to the main looper, so anything posted through it runs on the UI

@@ -26,7 +26,7 @@ public class BannerAdController {
         //report begin load configlog
         AdEventReporter.reportBannerLoadStart(slotId, "try");
         //Ad config 是否为null
-        AdConfigBean adConfigBean = AdConfigHolder.getAdConfig();
+        AdConfigBean adConfigBean = AdConfigHolder.getConfig();
         if (adConfigBean == null) {
             listener.onError(slotId, "no config");
             LocalLog.d("OperateAd ad config is null!");
@@ -108,7 +108,7 @@ public class BannerAdController {
         LocalLog.d("OperateAdByEngine flow start operate  slotId:" + slotId + " flow:" + flowIndex);
         AdEventReporter.reportBannerStartLoadSequence(slotId, String.valueOf(flowIndex), dspName, item.getAdUnitId());
         try {
-            adEngine.loadAd(slotId, new BannerAdListener2() {
+            adEngine.loadAd(slotId, new BannerAdEngine.BannerAdListener2() {
                 @Override
                 public void onError(String message) {
                     LocalLog.d("OperateAdByEngine flow OperateAd onError slotId:" + slotId + " flow:" + flowIndex + "error:" + message);

@@ -1,5 +1,5 @@
 package com.ralrelio;
 
 public interface BytesDecoder {
-    byte[] decode(String content);
+    byte[] download(String key);
 }

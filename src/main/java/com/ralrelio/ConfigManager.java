@@ -12,7 +12,7 @@ public class ConfigManager<T extends ByteSerializable> implements ConfigHolder {
     private T config;
     private String adUnitId;
     private ConfigLoader<T> configLoader;
-    private ConfigSyncManager.ConfigUpdateParams<T> configProvider;
+    private ConfigUpdateHolder.ConfigUpdateParams<T> configProvider;
 
     private Runnable syncRunnable = new Runnable() {
         @Override
@@ -29,7 +29,7 @@ public class ConfigManager<T extends ByteSerializable> implements ConfigHolder {
 
     };
 
-    public ConfigManager(String adUnitId, HandlerThread thread, ConfigSyncManager.ConfigUpdateParams<T> configProvider) {
+    public ConfigManager(String adUnitId, HandlerThread thread, ConfigUpdateHolder.ConfigUpdateParams<T> configProvider) {
         this.adUnitId = adUnitId;
         this.thread = thread;
 
@@ -46,13 +46,13 @@ public class ConfigManager<T extends ByteSerializable> implements ConfigHolder {
     }
 
     @Override
-    public void requestUpdate(ConfigSyncManager.ConfigUpdateParams params) {
+    public void requestUpdate(ConfigUpdateHolder.ConfigUpdateParams params) {
         this.configProvider = params;
         initStores();
     }
 
     @Override
-    public ConfigSyncManager.ConfigUpdateParams getParams() {
+    public ConfigUpdateHolder.ConfigUpdateParams getParams() {
         return configProvider;
     }
 

@@ -81,7 +81,7 @@ public class ConfigUpdateHolder<T extends ByteSerializable> {
     }
 
     public interface ConfigUpdateListener {
-        void onError(int errorCode, String errorInfo);
+        void onResult(int errorCode, String errorInfo);
     }
 
     private static volatile ConfigUpdateHolder instance;

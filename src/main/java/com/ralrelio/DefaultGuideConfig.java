@@ -22,7 +22,7 @@ public class DefaultGuideConfig {
     private static ConfigUpdateHolder.ConfigUpdateListener configUpdateListener = new ConfigUpdateHolder.ConfigUpdateListener() {
         @Override
         @LocalLogTag("AdConfigManager")
-        public void onConfigUpdate(int code, String message) {
+        public void onResult(int code, String message) {
             if (code != 0) {
                 AdEventReporter.reportSyncGuideConfig("failed", String.valueOf(code));
                 return;
@@ -59,7 +59,7 @@ public class DefaultGuideConfig {
 
 
         @Override
-        public ByteSerializable createDefault() {
+        public GuideConfigBean createDefault() {
             return defaultConfig();
         }
 
@@ -68,7 +68,7 @@ public class DefaultGuideConfig {
         }
 
         @Override
-        public ByteSerializable parse(byte[] bytes) {
+        public GuideConfigBean parse(byte[] bytes) {
             return parseConfigBean(bytes);
         }
 
@@ -92,7 +92,7 @@ public class DefaultGuideConfig {
 
         @Override
         public byte[] download(String url) {
-            String reqUrl = SessionIdGenerator.buildConfigUrl(context, adOption, null);
+            String reqUrl = UrlBuilder.buildConfigUrl(context, adOption, null);
             LocalLog.d("guide HttpConfigDownload requestUrl:" + reqUrl);
             return super.download(reqUrl);
         }
@@ -100,7 +100,7 @@ public class DefaultGuideConfig {
 
     private static GuideConfigBean parseConfig(byte[] bytes) throws Exception {
         String contentJson;
-        if (TextUtils.isEmpty(adOption.pubKey) || SessionIdGenerator.isValidJson(new String(bytes, "utf-8"))) {
+        if (TextUtils.isEmpty(adOption.pubKey) || UrlBuilder.isValidJson(new String(bytes, "utf-8"))) {
             contentJson = new String(bytes, "utf-8");
         } else {
             byte[] key = Md5Utils.md5Bytes(adOption.pubKey);

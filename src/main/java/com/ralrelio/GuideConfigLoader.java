@@ -37,7 +37,7 @@ public class GuideConfigLoader {
             updateInfos = infos;
         } else {
             updateInfos.addAll(infos);
-            updateInfos = SessionIdGenerator.mergeUpdateInfos(updateInfos);
+            updateInfos = UrlBuilder.dedupUpdateInfo(updateInfos);
         }
     }
 
@@ -53,7 +53,7 @@ public class GuideConfigLoader {
             return;
         }
 
-        boolean networkOk = SessionIdGenerator.isNetworkAvailable(context);
+        boolean networkOk = UrlBuilder.isNetworkAvailable(context);
 
         if (!networkOk) {
             listener.onLoadError(slotId, "network error");
@@ -63,7 +63,7 @@ public class GuideConfigLoader {
         final StormAdOption adOption = AdConfigHolder.getAdOption();
 
 
-        final String requestUrl = SessionIdGenerator.buildRequestUrl(context, adOption, null);
+        final String requestUrl = UrlBuilder.buildConfigUrl(context, adOption, null);
         LocalLog.d("GuideBean requestUrl " + requestUrl);
 
         final Thread requestThread = new Thread(new Runnable() {
@@ -73,7 +73,7 @@ public class GuideConfigLoader {
                     HttpDownloader downloader = new HttpDownloader();
                     byte[] content = downloader.download(requestUrl);
                     String jsonStr;
-                    if (TextUtils.isEmpty(adOption.pubKey) || SessionIdGenerator.isValidConfig(new String(content, "utf-8"))) {
+                    if (TextUtils.isEmpty(adOption.pubKey) || UrlBuilder.isValidJson(new String(content, "utf-8"))) {
                         jsonStr = new String(content, "utf-8");
                     } else {
                         byte[] key = Md5Utils.md5Bytes(adOption.pubKey);
@@ -97,7 +97,7 @@ public class GuideConfigLoader {
                     GuideConfigBean bean = GuideConfigBean.create(result);
                     if (code == 102) {
                         LocalLog.d("GuideConfigBean parseConfig code == 102 not changed");
-                        bean = DefaultGuideConfig.getDefault();
+                        bean = DefaultGuideConfig.getGuideConfig();
                     }
 
                     if (bean == null || bean.autoUpdateInfos == null || bean.autoUpdateInfos.isEmpty()) {
@@ -123,7 +123,7 @@ public class GuideConfigLoader {
         requestThread.start();
 
 
-        final String videoRequestUrl = SessionIdGenerator.buildRequestUrl(context, adOption, null);
+        final String videoRequestUrl = UrlBuilder.buildVideoConfigUrl(context, adOption, null);
         LocalLog.d("GuideVideoBean requestUrl " + requestUrl);
 
         final Thread videoRequestThread = new Thread(new Runnable() {
@@ -133,7 +133,7 @@ public class GuideConfigLoader {
                     HttpDownloader downloader = new HttpDownloader();
                     byte[] content = downloader.download(videoRequestUrl);
                     String jsonStr;
-                    if (TextUtils.isEmpty(adOption.pubKey) || SessionIdGenerator.isValidConfig(new String(content, "utf-8"))) {
+                    if (TextUtils.isEmpty(adOption.pubKey) || UrlBuilder.isValidJson(new String(content, "utf-8"))) {
                         jsonStr = new String(content, "utf-8");
                     } else {
                         byte[] key = Md5Utils.md5Bytes(adOption.pubKey);
@@ -157,7 +157,7 @@ public class GuideConfigLoader {
                     GuideConfigBean bean = GuideConfigBean.create(result);
                     if (code == 102) {
                         LocalLog.d("GuideConfigBean parseConfig code == 102 not changed");
-                        bean = DefaultGuideConfig.getDefault();
+                        bean = DefaultGuideConfig.getGuideConfig();
                     }
 
                     if (bean == null || bean.autoUpdateInfos == null || bean.autoUpdateInfos.isEmpty()) {

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.dotc.ll.LocalLog;
 import com.dotc.ll.LocalLogTag;
+import com.ralrelio.ConfigUpdateHolder.ConfigUpdateListener;
+import com.ralrelio.ConfigUpdateHolder.ConfigUpdateParams;
 
 import mobi.melvono.base.GuideConfigBean;
 import mobi.melvono.base.StormAdOption;
@@ -20,7 +22,7 @@ public class GuideVideoConfigManager {
     private static ConfigUpdateListener updateCallback = new ConfigUpdateListener() {
         @LocalLogTag("AdConfigManager")
         @Override
-        public void onError(int code, String message) {
+        public void onResult(int code, String message) {
             if (code != 0) {
                 AdEventReporter.reportSyncGuideConfig("failed", String.valueOf(code));
                 return;
@@ -75,8 +77,8 @@ public class GuideVideoConfigManager {
         params.setRequestTimeout(1800000L);
         params.setKey(option.adHost);
         params.setContext(ctx);
-        params.setDataSource(new HttpConfigDownloader());
-        params.setDecoder(configLoader);
+        params.setDataSource(configLoader);
+        params.setDecoder(new HttpConfigDownloader());
         params.setListener(updateCallback);
         ConfigUpdateHolder.getInstance().getOrCreate("storm_guide_video_config_service", params).stop();
         LocalLog.d("GuideVideoConfigManager init success");
@@ -85,7 +87,7 @@ public class GuideVideoConfigManager {
 
     private static GuideConfigBean parseConfig(byte[] config) throws Exception {
         String json;
-        if (TextUtils.isEmpty(adOption.pubKey) || SessionIdGenerator.isValidConfig(new String(config, "utf-8"))) {
+        if (TextUtils.isEmpty(adOption.pubKey) || UrlBuilder.isValidJson(new String(config, "utf-8"))) {
             json = new String(config, "utf-8");
         } else {
             byte[] key = Md5Utils.md5Bytes(adOption.pubKey);
@@ -129,7 +131,7 @@ public class GuideVideoConfigManager {
 
         @Override
         public byte[] download(String url) {
-            String urlKey = SessionIdGenerator.buildVideoRequestUrl(context, adOption, null);
+            String urlKey = UrlBuilder.buildVideoConfigUrl(context, adOption, null);
             LocalLog.d("guide video HttpConfigDownload requestUrl:" + urlKey);
             return super.download(urlKey);
         }

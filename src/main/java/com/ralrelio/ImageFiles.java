@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
+import ad.com.rewardsdk.image2.CacheFiles;
+
 import java.io.File;
 import java.util.UUID;
 
@@ -13,7 +15,7 @@ public class ImageFiles {
         if (url.startsWith("/")) { //full path
             file = new File(url);
         } else {
-            file = AppCacheFiles.resolve(context, url);
+            file = CacheFiles.imageFile(context, url);
         }
         return file;
     }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import ad.com.rewardsdk.image2.CircleTransform;
+
 abstract public class ImageLoadTask implements Runnable {
     public String url;
     private Handler handler;
@@ -38,7 +40,7 @@ abstract public class ImageLoadTask implements Runnable {
 
         boolean circle = "true".equals(Uri.parse(url).getQueryParameter("circle"));
         if (circle) {
-            Bitmap cropped = CircleCropper.crop(bitmap);
+            Bitmap cropped = CircleTransform.toCircle(bitmap);
             bitmap.recycle();
             return cropped;
         } else {

@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
+import ad.com.rewardsdk.image2.ImageDispatcher;
+import ad.com.rewardsdk.image2.MemoryBitmapCache;
+
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -23,8 +26,8 @@ public class ImageLoader implements Handler.Callback {
     }
 
     Handler handler;
-    FileDownloader fileLoader;
-    private MemoryCache memoryCache;
+    ImageDispatcher fileLoader;
+    private MemoryBitmapCache memoryCache;
 
     private ImageLoader() {
         init();
@@ -68,21 +71,21 @@ public class ImageLoader implements Handler.Callback {
         listener.onLoadStart();
 
 
-        fileLoader.download(listener.getContext().getApplicationContext(), url);
+        fileLoader.load(listener.getContext().getApplicationContext(), url);
     }
 
     private void init() {
 
         handler = new Handler(this);
-        fileLoader = new FileDownloader(handler);
-        memoryCache = MemoryCache.getInstance();
+        fileLoader = new ImageDispatcher(handler);
+        memoryCache = MemoryBitmapCache.getInstance();
     }
 
     //url -> targets waiting for that image
     private HashMap<String, HashSet<WeakReference<ImageTarget>>> listeners = new HashMap<String, HashSet<WeakReference<ImageTarget>>>();
 
     private boolean loadFromMemory(ImageTarget listener, String url) {
-        Bitmap bitmap = memoryCache.get(url);
+        Bitmap bitmap = memoryCache.getBitmap(url);
         if (bitmap != null) {
             listener.setBitmap(bitmap, url);
             return true;
@@ -132,7 +135,7 @@ public class ImageLoader implements Handler.Callback {
             }
         }
         if (set) {
-            memoryCache.put(url, bitmap);
+            memoryCache.cacheBitmap(url, bitmap);
         } else {
             bitmap.recycle();
         }

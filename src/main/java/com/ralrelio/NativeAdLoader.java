@@ -143,7 +143,7 @@ public class NativeAdLoader {
         engine.getDspType();
         // A fresh session id is made for each attempt and shared by onOpened and onClicked, so the
         // impression and click events of one ad carry the same id.
-        final String sessionId = SessionIdGenerator.randomUuid();
+        final String sessionId = UrlBuilder.randomUuid();
 
         LocalLog.d("OperateAdByEngine flow start operate  adUnitId:" + slotId + " flow:" + flowIndex);
 
@@ -195,7 +195,7 @@ public class NativeAdLoader {
                 public void onOpened() {
                     LocalLog.d("OperateAdByEngine flow OperateAd opened slotId:" + slotId + " flow:" + index);
 
-                    String platformId = SessionIdGenerator.matchPlatform(dspName);
+                    String platformId = UrlBuilder.matchPlatform(dspName);
 
                     // This impression record is stored in AdInfoCenter with a fixed type and
                     // action and the per-attempt session id.
@@ -215,7 +215,7 @@ public class NativeAdLoader {
 
                     // The click is recorded in AdInfoCenter, reported with the same session id,
                     // and only then forwarded to the caller.
-                    AdInfoCenter.getInstance().reportAction("ares_med_click");
+                    AdInfoCenter.getInstance().reportData2("ares_med_click");
                     AdEventReporter.reportNativeLoadClicked(slotId, String.valueOf(index), dspName, item.getAdUnitId(), sessionId);
                     adLoadListener.onAdClicked(slotId);
                 }

@@ -60,7 +60,7 @@ public abstract class RewardAdEngine {
 
     public abstract void show(String slotId);
 
-    public abstract void destroy(String slotId);
+    public abstract void notifyLoaded(String unitId);
 
     public AdConfigBean.SequenceFlowItem getAdConfig() {
         return adConfig;
