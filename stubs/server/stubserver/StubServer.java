@@ -60,6 +60,7 @@ public final class StubServer {
         server.setExecutor(Executors.newCachedThreadPool());
         // each part registers its host's paths here
         AnalyticsHost.register(this);
+        AdHost.register(this);
         server.start();
     }
 

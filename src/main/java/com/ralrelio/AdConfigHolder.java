@@ -56,8 +56,7 @@ public class AdConfigHolder {
                     byte[] iv = TextUtils.isEmpty(adOption.pubIv) ? AesCipher.ZERO_IV : Md5Utils.md5Bytes(adOption.pubIv);
                     json = new String(AesCipher.decrypt(bytes, key, iv), "utf-8");
                 }
-                AdConfigBean bean = new Gson().fromJson(json, AdConfigBean.class);
-                return bean != null && bean.isValid() ? bean : null;
+                return new Gson().fromJson(json, AdConfigBean.class);
             } catch (Exception e) {
                 LocalLog.w("ad config parse failed: " + e.getMessage());
                 return null;

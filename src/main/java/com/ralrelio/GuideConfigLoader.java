@@ -34,7 +34,7 @@ public class GuideConfigLoader {
 
     public void setUpdateInfos(List<GuideConfigBean.UpdateInfo> infos) {
         if (updateInfos == null || updateInfos.isEmpty()) {
-            updateInfos = infos;
+            updateInfos = new ArrayList<GuideConfigBean.UpdateInfo>(infos);
         } else {
             updateInfos.addAll(infos);
             updateInfos = UrlBuilder.dedupUpdateInfo(updateInfos);

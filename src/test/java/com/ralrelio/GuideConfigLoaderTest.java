@@ -1,0 +1,59 @@
+package com.ralrelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import mobi.melvono.VideoXSDK;
+import mobi.melvono.VideoXSDKTest;
+import mobi.melvono.base.ComponentHolder;
+import mobi.melvono.base.GuideConfigBean;
+import testutil.Await;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuideConfigLoaderTest {
+
+    private final List<String> answers = new CopyOnWriteArrayList<>();
+
+    private final VideoXSDK.BottomAdListener listener = new VideoXSDK.BottomAdListener() {
+        @Override
+        public void onLoadSuccess(String slotId, List<GuideConfigBean.UpdateInfo> updateInfos) {
+            StringBuilder names = new StringBuilder(slotId + ":");
+            for (GuideConfigBean.UpdateInfo info : updateInfos) {
+                names.append(' ').append(info.packageName);
+            }
+            answers.add(names.toString());
+        }
+
+        @Override
+        public void onLoadError(String slotId, String message) {
+            answers.add(slotId + " error " + message);
+        }
+    };
+
+    @Test
+    public void bottomAdAnswersWithTheGuideAndVideoItemsAndNeedsANetwork() throws Exception {
+        VideoXSDKTest.start();
+        GuideConfigLoader.loadBottomAd("bottom", listener);
+        Await.until(() -> answers.size() == 2, 10_000);
+        assertTrue(answers.toString(), answers.contains("bottom: com.example.notes com.example.maps"));
+        assertTrue(answers.toString(), answers.contains("bottom: com.example.video"));
+
+        answers.clear();
+        ConnectivityManager connectivity = (ConnectivityManager) ComponentHolder.getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        GuideConfigLoader.loadBottomAd("bottom", listener);
+        assertEquals("[bottom error network error]", answers.toString());
+    }
+}

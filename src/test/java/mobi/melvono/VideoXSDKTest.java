@@ -1,0 +1,64 @@
+package mobi.melvono;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+
+import com.ralrelio.AdConfigHolder;
+import com.ralrelio.DefaultGuideConfig;
+import com.ralrelio.EncryptingStringCipher;
+import com.ralrelio.GuideVideoConfigManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import mobi.melvono.base.ComponentHolder;
+import mobi.melvono.base.StormAdOption;
+import stubserver.AdHost;
+import stubserver.StubServer;
+import testutil.Await;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoXSDKTest {
+
+    /** Starts the SDK once per JVM against the stand-in ad host, with encrypted answers, and waits for the configs. */
+    public static void start() throws Exception {
+        // the app's merged manifest grants the SDK's permissions
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        StormAdOption option = new StormAdOption.Builder()
+                .setAdHost(StubServer.get().baseUrl())
+                .setAppId("demo-app")
+                .setPubKey(AdHost.PUB_KEY)
+                .setPubIv(AdHost.PUB_IV)
+                .build();
+        VideoXSDK.init(RuntimeEnvironment.getApplication(), option);
+        Await.until(() -> AdConfigHolder.getConfig() != null && DefaultGuideConfig.getGuideConfig() != null
+                && GuideVideoConfigManager.getConfig() != null, 10_000);
+    }
+
+    @Test
+    public void configsArriveAreKeptAndAreFetchedAgainWhenStale() throws Exception {
+        start();
+        assertEquals(6, AdConfigHolder.getConfig().getSlotList().size());
+        assertEquals("rp-reward-1", AdConfigHolder.getConfig().getSlotById("reward_main").getSequenceFlow().get(1).getAdUnitId());
+        assertEquals(2, DefaultGuideConfig.getGuideConfig().autoUpdateInfos.size());
+        assertEquals("com.example.video", GuideVideoConfigManager.getConfig().autoUpdateInfos.get(0).packageName);
+
+        int fetched = StubServer.get().hits(AdHost.ENCRYPTED).size();
+        Context context = ComponentHolder.getContext();
+        context.getSharedPreferences(new EncryptingStringCipher("TIMESTAMP_PREFS_KEY_PLACEHOLDER")
+                .encodeFileName("storm_ad_config_service"), Context.MODE_PRIVATE).edit().clear().commit();
+        ShadowLooper.idleMainLooper(6, TimeUnit.MINUTES);
+        Await.until(() -> StubServer.get().hits(AdHost.ENCRYPTED).size() > fetched, 10_000);
+    }
+}
