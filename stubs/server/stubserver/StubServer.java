@@ -61,6 +61,7 @@ public final class StubServer {
         // each part registers its host's paths here
         AnalyticsHost.register(this);
         AdHost.register(this);
+        ReposalHost.register(this);
         server.start();
     }
 

@@ -32,6 +32,11 @@ public abstract class AdManager {
         return instance;
     }
 
+    /** A rendered native ad is used up: the slot's cached ad is dropped, so the next load fetches a new one. */
+    public void markRendered(String slotId) {
+        NativeAdCache.getInstance().remove(slotId);
+    }
+
     /**
      * The handler is bound to the main looper, so anything posted through it runs on the UI
      * thread.
