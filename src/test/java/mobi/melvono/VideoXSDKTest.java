@@ -50,7 +50,7 @@ public class VideoXSDKTest {
     public void configsArriveAreKeptAndAreFetchedAgainWhenStale() throws Exception {
         start();
         assertEquals(6, AdConfigHolder.getConfig().getSlotList().size());
-        assertEquals("rp-reward-1", AdConfigHolder.getConfig().getSlotById("reward_main").getSequenceFlow().get(1).getAdUnitId());
+        assertEquals("rv_main", AdConfigHolder.getConfig().getSlotById("reward_main").getSequenceFlow().get(1).getAdUnitId());
         assertEquals(2, DefaultGuideConfig.getGuideConfig().autoUpdateInfos.size());
         assertEquals("com.example.video", GuideVideoConfigManager.getConfig().autoUpdateInfos.get(0).packageName);
 
