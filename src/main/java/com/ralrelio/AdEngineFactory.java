@@ -30,7 +30,7 @@ public class AdEngineFactory {
 		}else if (DspType.ADCOLONY_INTERSTITIAL.toString().equals(dspName)) {
 			engine = new AdColonyInterstitialEngine(context, item);
 		}else if (DspType.REPOSAL_INTERSTITIAL.toString().equals(dspName)) {
-			engine = new RepOsalInterstitialEngine(context, item);
+			engine = new ReposalInterstitialEngine(context, item);
 		}else if (DspType.FYBER_INTERSTITIAL.toString().equals(dspName)) {
 			engine = new FyberInterstitialAdEngine(context, item);
 		}else if (DspType.TOUTIAO_INTERSTITIAL.toString().equals(dspName)) {

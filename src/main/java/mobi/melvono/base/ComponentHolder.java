@@ -15,6 +15,7 @@ public class ComponentHolder {
 
     private static Context context;
     private static WeakReference<Activity> activity = new WeakReference<>(null);
+    private static boolean starting;
 
     public static void init(Context appContext) {
         context = appContext.getApplicationContext();
@@ -27,15 +28,17 @@ public class ComponentHolder {
 
     static void setActivity(Activity current) {
         activity = new WeakReference<>(current);
+        starting = false;
     }
 
-    /** The running NoDisplayActivity; while there is none it is started, and null is returned. */
+    /** The running NoDisplayActivity; while there is none it is started (once), and null is returned. */
     public static Activity getNoDisplayActivity() {
         Activity current = activity.get();
         if (current != null && !current.isFinishing()) {
             return current;
         }
-        if (context != null) {
+        if (context != null && !starting) {
+            starting = true;
             Intent intent = new Intent(context, NoDisplayActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             context.startActivity(intent);
