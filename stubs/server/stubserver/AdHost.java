@@ -1,6 +1,6 @@
 /*
- * Stand-in for the mediation's ad host (StormAdOption.adHost): answers the config requests that UrlBuilder
- * builds, GET {adHost}v3/config?...&func=X in plain JSON, or {adHost}cr/config?... (an option with a pubKey)
+ * Stand-in for the mediation's ad host (StormAdOption.adHost, here StubServer's baseUrl() + PREFIX): answers
+ * the config requests that UrlBuilder builds, GET {adHost}v3/config?...&func=X in plain JSON, or {adHost}cr/config?... (an option with a pubKey)
  * AES/CBC encrypted with MD5(PUB_KEY) and MD5(PUB_IV), the keys the SDK decrypts with. func=ad gives the ad
  * config (AdConfigBean), func=import_ad the guide config, func=import_video the guide video config (the bottom
  * ad asks for both); a guide answer whose file_ver the client already holds is {"code":102}. Data files lie in
@@ -22,8 +22,10 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class AdHost {
-    public static final String PLAIN = "/v3/config";
-    public static final String ENCRYPTED = "/cr/config";
+    /** The path of the ad host on the stand-in server: options take StubServer's baseUrl() + "adhost/". */
+    public static final String PREFIX = "adhost/";
+    public static final String PLAIN = "/adhost/v3/config";
+    public static final String ENCRYPTED = "/adhost/cr/config";
     /** The key pair an option must carry to get encrypted answers that it can read. */
     public static final String PUB_KEY = "stub-pub-key";
     public static final String PUB_IV = "stub-pub-iv";

@@ -36,7 +36,7 @@ public class VideoXSDKTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE);
         StormAdOption option = new StormAdOption.Builder()
-                .setAdHost(StubServer.get().baseUrl())
+                .setAdHost(StubServer.get().baseUrl() + AdHost.PREFIX)
                 .setAppId("demo-app")
                 .setPubKey(AdHost.PUB_KEY)
                 .setPubIv(AdHost.PUB_IV)
