@@ -28,9 +28,9 @@ public class IronSourceRewardAdEngine extends RewardAdEngine {
     }
 
     @Override
-    public boolean loadAd(String slotId, int flow) {
+    public boolean load(String slotId, int flow) {
         this.slotId = slotId;
-        this.flow = flow;
+        this.flowIndex = flow;
         LocalLog.d("IronSourceRewardAdEngine loadAd slotId:" + slotId);
         if (!IronSourceRewardAdManager.getInstance().isInitialized()) {
             if (getLoadListener() != null) {
@@ -42,8 +42,8 @@ public class IronSourceRewardAdEngine extends RewardAdEngine {
             IronSourceRewardAdManager.getInstance().initSdk();
             return false;
         }
-        if (checkAvailable(slotId)) {
-            notifyLoaded(getFlowItem().getAdUnitId());
+        if (isReady(slotId)) {
+            notifyLoaded(getAdConfig().getAdUnitId());
             return true;
         } else {
             return false;
@@ -51,31 +51,31 @@ public class IronSourceRewardAdEngine extends RewardAdEngine {
     }
 
     @Override
-    public boolean checkAvailable(String slotId) {
+    public boolean isReady(String slotId) {
         this.slotId = slotId;
         if (IronSource.isRewardedVideoAvailable()) {
             return true;
         } else {
             if (getLoadListener() != null) {
-                IronSourceRewardAdManager.getInstance().addPendingEngine(getFlowItem().getAdUnitId(), this);
+                IronSourceRewardAdManager.getInstance().register(getAdConfig().getAdUnitId(), this);
             }
             return false;
         }
     }
 
     @Override
-    public void showAd(String slotId) {
+    public void show(String slotId) {
         this.slotId = slotId;
         IronSourceRewardAdManager.getInstance().pendingAd = new Pair<>(slotId, this);
         AdEventReporter.reportRewardRequestShow(DspType.IRONSOURCE_REWARD.toString());
-        IronSource.showRewardedVideo(getFlowItem().getAdUnitId());
+        IronSource.showRewardedVideo(getAdConfig().getAdUnitId());
     }
 
     @Override
     public void notifyLoaded(String unitId) {
         if (!TextUtils.isEmpty(slotId) && getLoadListener() != null) {
             getLoadListener().onLoad(slotId);
-            AdEventReporter.reportRewardLoadLoaded(slotId, flow,
+            AdEventReporter.reportRewardLoadLoaded(slotId, flowIndex,
                     getDspType().toString(), unitId);
         }
     }
@@ -83,8 +83,8 @@ public class IronSourceRewardAdEngine extends RewardAdEngine {
     public void notifyAvailable() {
         if (!TextUtils.isEmpty(slotId) && getLoadListener() != null) {
             getLoadListener().onLoad(slotId);
-            AdEventReporter.reportRewardLoadLoaded(slotId, flow,
-                    getDspType().toString(), getFlowItem().getAdUnitId());
+            AdEventReporter.reportRewardLoadLoaded(slotId, flowIndex,
+                    getDspType().toString(), getAdConfig().getAdUnitId());
         }
     }
 }

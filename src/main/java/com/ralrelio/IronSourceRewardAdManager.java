@@ -55,13 +55,10 @@ public class IronSourceRewardAdManager extends AdManager {
                         pendingAd.second.getShowListener().onStart(pendingAd.first);
 
                         //上报展示
-                        showId = SessionIdGenerator.generate();
+                        showId = UrlBuilder.randomUuid();
 
                         AdEventReporter.reportRewardShow(pendingAd.first, DspType.IRONSOURCE_REWARD.toString(),
-                                pendingAd.second.getFlowItem().getAdUnitId(), showId);
-
-                        //下一次准备
-                        loadAd(pendingAd.second.getFlowItem().getAdUnitId());
+                                pendingAd.second.getAdConfig().getAdUnitId(), showId);
                     }
                 }
             });
@@ -80,7 +77,7 @@ public class IronSourceRewardAdManager extends AdManager {
 
                         AdEventReporter.reportRewardFinish(pendingAd.first, rewarded,
                                 DspType.IRONSOURCE_REWARD.toString(),
-                                pendingAd.second.getFlowItem().getAdUnitId());
+                                pendingAd.second.getAdConfig().getAdUnitId());
                         pendingAd = null;
                         rewarded = false;
                     }
@@ -165,8 +162,8 @@ public class IronSourceRewardAdManager extends AdManager {
     }
 
     @Override
-    protected boolean readConfig() {
-        AdConfigBean config = AdConfigHolder.getInstance();
+    protected boolean isAvailable() {
+        AdConfigBean config = AdConfigHolder.getConfig();
         if (config == null) {
             LocalLog.w("init IronSource Reward failed, reason: no adConfig");
             return false;
@@ -197,7 +194,7 @@ public class IronSourceRewardAdManager extends AdManager {
 
     public void initSdk() {
         LocalLog.d("init IronSource Reward start");
-        boolean configReady = readConfig();
+        boolean configReady = isAvailable();
         if (!configReady) {
             LocalLog.w("init IronSource Reward failed, reason: get appKey failed");
             return;

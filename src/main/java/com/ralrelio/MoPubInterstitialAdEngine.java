@@ -52,6 +52,7 @@ public class MoPubInterstitialAdEngine extends AdEngine {
                     listener.onLoaded(adData);
                 } else {
                     LocalLog.d("MoPubInterstitialAdEngine loadAd listener onInterstitialLoaded not ready");
+                    listener.onError("not ready");
                 }
             }
 

@@ -34,11 +34,11 @@ public class MoPubNativeAdEngine extends NativeAdEngine {
 
     @Override
     protected DspType getDspType() {
-        return DspType.MOPUB_INTERSTITIAL;
+        return DspType.MOPUB_NATIVE;
     }
 
     @Override
-    public void loadAd(String slotId, int width, NativeAdViewBinder adViewBinder, final NativeAdListener listener) {
+    public void load(String slotId, int width, NativeAdViewBinder adViewBinder, final NativeAdListener listener) {
         Activity context = ComponentHolder.getNoDisplayActivity();
         if (context == null) {
             listener.onError("load failed,");
@@ -67,11 +67,12 @@ public class MoPubNativeAdEngine extends NativeAdEngine {
 
             @Override
             public void onNativeFail(NativeErrorCode nativeErrorCode) {
+                listener.onError(String.valueOf(nativeErrorCode));
             }
         };
 
 
-        MoPubNative moPubNative = new MoPubNative(context, getFlowItem().getAdUnitId(), networkListener);
+        MoPubNative moPubNative = new MoPubNative(context, getAdConfig().getAdUnitId(), networkListener);
 
         // Build a native ad renderer to handle ad rendering.
         ViewBinder moPubViewBinder = null;

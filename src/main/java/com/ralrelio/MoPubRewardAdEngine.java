@@ -28,9 +28,9 @@ public class MoPubRewardAdEngine extends RewardAdEngine {
     }
 
     @Override
-    public boolean loadAd(String slotId, int flow) {
+    public boolean load(String slotId, int flow) {
         this.slotId = slotId;
-        this.flow = flow;
+        this.flowIndex = flow;
         //是否初始化了SDK
         if (!MoPubRewardAdManager.getInstance().isInitialized()) {
             if (getLoadListener() != null) {
@@ -44,8 +44,8 @@ public class MoPubRewardAdEngine extends RewardAdEngine {
             return false;
         }
 
-        if (checkAvailable(slotId)) {
-            notifyLoaded(getFlowItem().getAdUnitId());
+        if (isReady(slotId)) {
+            notifyLoaded(getAdConfig().getAdUnitId());
             return true;
         } else {
             return false;
@@ -54,15 +54,15 @@ public class MoPubRewardAdEngine extends RewardAdEngine {
 
 
     @Override
-    public boolean checkAvailable(String slotId) {
+    public boolean isReady(String slotId) {
         this.slotId = slotId;
-        if (MoPubRewardedVideos.hasRewardedVideo(getFlowItem().getAdUnitId())) {
+        if (MoPubRewardedVideos.hasRewardedVideo(getAdConfig().getAdUnitId())) {
             return true;
         } else {
 
-            MoPubRewardedVideos.loadRewardedVideo(getFlowItem().getAdUnitId());
+            MoPubRewardedVideos.loadRewardedVideo(getAdConfig().getAdUnitId());
             if (getLoadListener() != null) {
-                MoPubRewardAdManager.getInstance().addPendingEngine(getFlowItem().getAdUnitId(), this);
+                MoPubRewardAdManager.getInstance().register(getAdConfig().getAdUnitId(), this);
             }
 
             return false;
@@ -70,11 +70,11 @@ public class MoPubRewardAdEngine extends RewardAdEngine {
     }
 
     @Override
-    public void showAd(String slotId) {
+    public void show(String slotId) {
         this.slotId = slotId;
-        String unitId = getFlowItem().getAdUnitId();
+        String unitId = getAdConfig().getAdUnitId();
 
-        MoPubRewardAdManager.getInstance().pendingAd = new Pair<>(slotId, this);
+        MoPubRewardAdManager.getInstance().currentAd = new Pair<>(slotId, this);
         //上报请求展示
         AdEventReporter.reportRewardRequestShow(DspType.MOPUB_REWARD.toString());
 
@@ -87,7 +87,7 @@ public class MoPubRewardAdEngine extends RewardAdEngine {
         if (!TextUtils.isEmpty(slotId) && getLoadListener() != null) {
             getLoadListener().onLoad(slotId);
 
-            AdEventReporter.reportRewardLoadLoaded(slotId, flow,
+            AdEventReporter.reportRewardLoadLoaded(slotId, flowIndex,
                     DspType.MOPUB_REWARD.toString(), unitId);
         }
     }

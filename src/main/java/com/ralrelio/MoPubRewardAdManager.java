@@ -158,10 +158,10 @@ public class MoPubRewardAdManager extends AdManager {
         public void onRewardedVideoLoadSuccess(@NonNull String adUnitId) {
             LocalLog.d("onRewardedVideoLoad Success !");
             // A successful load is passed to the engine registered for this unit id through its
-            // destroy method; with no registered engine the result is only logged.
-            BaseRewardEngine engine = findEngine(adUnitId);
+            // notifyLoaded method; with no registered engine the result is only logged.
+            RewardAdEngine engine = findEngine(adUnitId);
             if (engine != null) {
-                engine.destroy(adUnitId);
+                engine.notifyLoaded(adUnitId);
             }
         }
 
@@ -169,11 +169,11 @@ public class MoPubRewardAdManager extends AdManager {
         @LocalLogTag("MopubRewardAdManager")
         public void onRewardedVideoLoadFailure(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
             LocalLog.d("mopub onRewardedVideoLoad Failure !");
-            BaseRewardEngine engine = findEngine(adUnitId);
+            RewardAdEngine engine = findEngine(adUnitId);
             if (engine != null) {
                 // Failures are reported with the engine's slot and flow index; unit ids with no
                 // registered engine are only logged.
-                AdReporter.reportPlatformError(engine.slotId,
+                AdEventReporter.reportPlatformError(engine.slotId,
                         DspType.MOPUB_REWARD.toString(),
                         engine.flowIndex,
                         errorCode.toString(), adUnitId);
@@ -189,7 +189,7 @@ public class MoPubRewardAdManager extends AdManager {
                 currentAd.second.getShowListener().onStart(currentAd.first);
                 // The new request id ties this show report to any click that follows.
                 requestId = UrlBuilder.randomUuid();
-                AdReporter.reportRewardShow(currentAd.first, DspType.MOPUB_REWARD.toString(), s, requestId);
+                AdEventReporter.reportRewardShow(currentAd.first, DspType.MOPUB_REWARD.toString(), s, requestId);
             }
             // Unregistering happens even without a show listener, so later load results for this
             // unit no longer reach the old engine.
@@ -210,7 +210,7 @@ public class MoPubRewardAdManager extends AdManager {
         public void onRewardedVideoClicked(@NonNull String s) {
             LocalLog.d("mopub onRewardedVideo Clicked !");
             if (!TextUtils.isEmpty(requestId)) {
-                AdReporter.reportRewardClicked("no",
+                AdEventReporter.reportRewardClicked("no",
                         DspType.MOPUB_REWARD.toString(),
                         requestId);
             }

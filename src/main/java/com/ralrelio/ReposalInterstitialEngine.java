@@ -1,6 +1,6 @@
 /*
  * Loads one Reposal interstitial per loadAd call for the flow item's unit id and turns the SDK's
- * listener events into calls on the network's InterstitialCallback. A successful load hands the
+ * listener events into calls on the network's AdListener2. A successful load hands the
  * caller a ReposalInterstitialAd that wraps the same SDK object, and the caller then shows it.
  * Clicks, opens and closes of that ad keep arriving on the same callback through the listener set
  * here.
@@ -18,7 +18,7 @@ import com.dotc.ll.LocalLogTag;
 import mobi.melvono.base.DspType;
 
 @LocalLogTag("ReposalInterstitialAdEngine")
-public class ReposalInterstitialEngine extends BaseInterstitialEngine {
+public class ReposalInterstitialEngine extends AdEngine {
 
     public ReposalInterstitialEngine(Context context, AdConfigBean.SequenceFlowItem flowItem) {
         super(context, flowItem);
@@ -30,7 +30,7 @@ public class ReposalInterstitialEngine extends BaseInterstitialEngine {
     }
 
     @Override
-    public void loadAd(final String slotId, final InterstitialCallback callback) {
+    public void loadAd(final String slotId, final AdListener2 callback) {
         LocalLog.d("load ad start");
         // Each call builds a new SDK object, so repeated loads never share a listener or loaded
         // state.

@@ -2,7 +2,7 @@
  * Runs one step of a reward ad sequence on the Reposal SDK. load checks the SDK first, then either
  * reports the unit as already loaded or starts a load; showAd plays the unit and forwards start,
  * end and error to the show listener. Loading is asynchronous: isReady registers this engine with
- * ReposalRewardManager, whose shared load listener later finds it by unit id and calls destroy,
+ * ReposalRewardManager, whose shared load listener later finds it by unit id and calls notifyLoaded,
  * which here only signals onLoad. The slotId and flowIndex that load stores are the state both
  * paths read.
  */
@@ -22,7 +22,7 @@ import mobi.melvono.base.AdShowListener;
 import mobi.melvono.base.DspType;
 
 @LocalLogTag("ReposalRewardAdEngine")
-public class ReposalRewardEngine extends BaseRewardEngine {
+public class ReposalRewardEngine extends RewardAdEngine {
     /**
      * Made when playback starts and sent with the show report.
      */
@@ -37,13 +37,13 @@ public class ReposalRewardEngine extends BaseRewardEngine {
 
     @Override
     protected DspType getDspType() {
-        return DspType.REPOSAL_INTERSTITIAL;
+        return DspType.REPOSAL_REWARD;
     }
 
 
     @Override
     public boolean load(String slotId, int flowIndex) {
-        // Stored first because destroy and the manager's error report read them later.
+        // Stored first because notifyLoaded and the manager's error report read them later.
         this.slotId = slotId;
         this.flowIndex = flowIndex;
         ReposalRewardManager instance = ReposalRewardManager.getInstance();
@@ -56,15 +56,15 @@ public class ReposalRewardEngine extends BaseRewardEngine {
             LocalLog.d("OperateAdByEngine flow dsp not init "
                     + " slotId:" + slotId + " flow:"
                     + flowIndex);
-            AdReporter.reportRewardOperateSequenceFailed(slotId, String.valueOf(flowIndex), " dsp not init " + " dsp name:" + getDspType(), RewardAction.ACTION_LOAD.toString());
+            AdEventReporter.reportRewardOperateSequenceFailed(slotId, String.valueOf(flowIndex), " dsp not init " + " dsp name:" + getDspType(), ActionType.ACTION_LOAD.toString());
             ReposalRewardManager.getInstance().initSdk();
             return false;
         }
 
-        // If the unit is already cached, destroy signals onLoad right away and load returns true;
+        // If the unit is already cached, notifyLoaded signals onLoad right away and load returns true;
         // otherwise isReady has started a load whose result comes back through the manager.
         if (isReady(slotId)) {
-            destroy(getAdConfig().getAdUnitId());
+            notifyLoaded(getAdConfig().getAdUnitId());
             return true;
         }
         return false;
@@ -78,9 +78,9 @@ public class ReposalRewardEngine extends BaseRewardEngine {
         if (Reposal.isReady(getAdConfig().getAdUnitId())) {
             return true;
         }
-        AdReporter.reportRewardRequest(DspType.REPOSAL_REWARD.toString(), "load");
+        AdEventReporter.reportRewardRequest(DspType.REPOSAL_REWARD.toString(), "load");
         Reposal.loadAd(getAdConfig().getAdUnitId(), ReposalRewardManager.getInstance().adLoadListener);
-        // Registration needs a load listener, since destroy has nothing to notify without one.
+        // Registration needs a load listener, since notifyLoaded has nothing to notify without one.
         if (getLoadListener() != null) {
             ReposalRewardManager.getInstance().register(getAdConfig().getAdUnitId(), ReposalRewardEngine.this);
         }
@@ -89,10 +89,10 @@ public class ReposalRewardEngine extends BaseRewardEngine {
     }
 
     @Override
-    public void showAd(final String slotId) {
+    public void show(final String slotId) {
         this.slotId = slotId;
         final String adUnitId = getAdConfig().getAdUnitId();
-        AdReporter.reportRewardRequestShow(DspType.REPOSAL_REWARD.toString());
+        AdEventReporter.reportRewardRequestShow(DspType.REPOSAL_REWARD.toString());
         Reposal.playAd(adUnitId, new AdPlayListener() {
             @Override
             public void onAdStart(String adId) {
@@ -100,7 +100,7 @@ public class ReposalRewardEngine extends BaseRewardEngine {
                 if (getShowListener() != null) {
                     getShowListener().onStart(slotId);
                     requestId = UrlBuilder.randomUuid();
-                    AdReporter.reportRewardShow(slotId, DspType.REPOSAL_REWARD.toString(), adId, requestId);
+                    AdEventReporter.reportRewardShow(slotId, DspType.REPOSAL_REWARD.toString(), adId, requestId);
                 }
                 // Unregistering on start means later load events for this unit no longer reach
                 // this engine.
@@ -115,7 +115,7 @@ public class ReposalRewardEngine extends BaseRewardEngine {
                 if (getShowListener() != null) {
                     // The SDK's completed flag becomes the reward flag passed to the listener.
                     getShowListener().onFinish(slotId, completed);
-                    AdReporter.reportRewardFinish(slotId, completed, DspType.REPOSAL_REWARD.toString(), adId);
+                    AdEventReporter.reportRewardFinish(slotId, completed, DspType.REPOSAL_REWARD.toString(), adId);
                 }
             }
 
@@ -130,13 +130,12 @@ public class ReposalRewardEngine extends BaseRewardEngine {
     }
 
     @Override
-    public void destroy(String platformPlacementId) {
-        // Despite its name, this releases nothing: it reports the unit as loaded, and only when a
-        // slot id was set and a load listener exists.
+    public void notifyLoaded(String platformPlacementId) {
+        // Reports the unit as loaded, only when a slot id was set and a load listener exists.
         if (!TextUtils.isEmpty(slotId)) {
             if (getLoadListener() != null) {
                 getLoadListener().onLoad(slotId);
-                AdReporter.reportRewardLoadLoaded(slotId, flowIndex, DspType.REPOSAL_REWARD.toString(), platformPlacementId);
+                AdEventReporter.reportRewardLoadLoaded(slotId, flowIndex, DspType.REPOSAL_REWARD.toString(), platformPlacementId);
             }
         }
     }

@@ -31,22 +31,22 @@ public class ReposalRewardManager extends AdManager {
         @Override
         public void onAdLoad(String adID) {
             LocalLog.d("on reposal ad load success");
-            BaseRewardEngine engine = findEngine(adID);
+            RewardAdEngine engine = findEngine(adID);
             if (engine != null) {
-                // Success reaches the engine through destroy, which reports the load; ids with no
+                // Success reaches the engine through notifyLoaded, which reports the load; ids with no
                 // registered engine are dropped after logging.
-                engine.destroy(adID);
+                engine.notifyLoaded(adID);
             }
         }
 
         @Override
         public void onError(String adID, Throwable error) {
             LocalLog.d("on reposal ad load failed");
-            BaseRewardEngine engine = findEngine(adID);
+            RewardAdEngine engine = findEngine(adID);
             if (engine != null) {
                 // Failures are reported with the registered engine's slot and flow index and the
                 // error message.
-                AdReporter.reportPlatformError(engine.slotId,
+                AdEventReporter.reportPlatformError(engine.slotId,
                         DspType.REPOSAL_REWARD.toString(),
                         engine.flowIndex,
                         error.getMessage(), adID);
@@ -108,7 +108,7 @@ public class ReposalRewardManager extends AdManager {
         if (appKey == null) {
             LocalLog.w("init Reposal Reward failed, reason: no key");
             // Unlike the other failures, a missing key is also sent as an init-failure report.
-            AdReporter.reportRewardInitFailed(DspType.REPOSAL_REWARD.toString(), "no_app_key");
+            AdEventReporter.reportRewardInitFailed(DspType.REPOSAL_REWARD.toString(), "no_app_key");
             return false;
         }
 
@@ -121,7 +121,7 @@ public class ReposalRewardManager extends AdManager {
             LocalLog.w("init Reposal Reward failed, reason: get appKey failed");
             return;
         }
-        AdReporter.reportRewardInit("REPOSAL");
+        AdEventReporter.reportRewardInit("REPOSAL");
         try {
             // Exceptions thrown by init are logged and swallowed; any other outcome arrives on
             // initListener.

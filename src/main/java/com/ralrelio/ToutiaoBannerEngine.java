@@ -1,7 +1,7 @@
 /*
  * Loads Toutiao banners for one sequence flow item. The constructor creates a TTAdNative bound to
  * the no-display activity. loadAd then requests a banner for the slot config's unit id, sends
- * click events to the caller's AdEngineCallback, and hands back the banner view wrapped in a
+ * click events to the caller's BannerAdListener2, and hands back the banner view wrapped in a
  * ToutiaoBannerAd.
  */
 package com.ralrelio;
@@ -21,7 +21,7 @@ import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
 
 @LocalLogTag("ToutiaoBannerAdEngine")
-public class ToutiaoBannerEngine extends BaseAdEngine {
+public class ToutiaoBannerEngine extends BannerAdEngine {
     private TTAdNative adNative;
 
     public ToutiaoBannerEngine(Context context, AdConfigBean.SequenceFlowItem flowItem) {
@@ -38,7 +38,7 @@ public class ToutiaoBannerEngine extends BaseAdEngine {
 
     @Override
     public void loadAd(final String slotId,
-                       final AdEngineCallback callback) {
+                       final BannerAdListener2 callback) {
         // Requests an image size of 640 by 100 with deep links allowed, for the configured unit
         // id.
         AdSlot adSlot = new AdSlot.Builder()

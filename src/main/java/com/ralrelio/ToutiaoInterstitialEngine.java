@@ -20,7 +20,7 @@ import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
 
 @LocalLogTag("ToutiaoInterstitialAdEngine")
-public class ToutiaoInterstitialEngine extends BaseInterstitialEngine {
+public class ToutiaoInterstitialEngine extends AdEngine {
     private TTAdNative adNative;
     private TTFullScreenVideoAd fullScreenAd;
 
@@ -37,7 +37,7 @@ public class ToutiaoInterstitialEngine extends BaseInterstitialEngine {
     }
 
     @Override
-    public void loadAd(final String slotId, final InterstitialCallback callback) {
+    public void loadAd(final String slotId, final AdListener2 callback) {
         // Requests a portrait 1080 by 1920 slot keyed by the flow item's ad unit id. The slotId
         // argument is not sent to the SDK and only labels the wrapped ad.
         AdSlot adSlot = new AdSlot.Builder()

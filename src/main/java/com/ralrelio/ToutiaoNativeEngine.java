@@ -22,7 +22,7 @@ import mobi.melvono.base.DspType;
 import mobi.melvono.base.NativeAdViewBinder;
 
 @LocalLogTag("ToutiaoNativeAdEngine")
-public class ToutiaoNativeEngine extends BaseNativeEngine {
+public class ToutiaoNativeEngine extends NativeAdEngine {
     private TTAdNative adNative;
     private String adUnitId;
 
@@ -39,14 +39,14 @@ public class ToutiaoNativeEngine extends BaseNativeEngine {
     }
 
     @Override
-    public void load(String slotId, int index, NativeAdViewBinder viewBinder, final NativeCallback callback) {
+    public void load(String slotId, int index, NativeAdViewBinder viewBinder, final NativeAdListener callback) {
         // Refreshed on every load, so the error text and the slot request both use the current
         // flow item's unit id.
-        adUnitId = getFlowItem().getAdUnitId();
+        adUnitId = getAdConfig().getAdUnitId();
         if (!ToutiaoRewardManager.getInstance().isInitialized()) {
             if (callback != null) callback.onError(adUnitId + "    dsp not init");
             LocalLog.d("OperateAdByEngine flow dsp not init  slotId:" + adUnitId + " flow:" + index);
-            AdReporter.reportRewardOperateSequenceFailed(adUnitId, String.valueOf(index), " dsp not init  dsp name:" + getDspType(), BaseRewardEngine.RewardAction.ACTION_LOAD.toString());
+            AdEventReporter.reportRewardOperateSequenceFailed(adUnitId, String.valueOf(index), " dsp not init  dsp name:" + getDspType(), RewardAdEngine.ActionType.ACTION_LOAD.toString());
             // Initialisation starts only after this request has failed, so the current request is
             // not retried and only the next call benefits.
             ToutiaoRewardManager.getInstance().init();

@@ -2,7 +2,7 @@
  * Drives Toutiao rewarded video for one flow item, keeping the actual ad objects in
  * ToutiaoRewardManager under the unit id. load and isReady check the manager's entry and start a
  * new request when none is usable. Because loading finishes asynchronously, readiness is reported
- * later through destroy, which the manager's listener calls on the cached event. show registers
+ * later through notifyLoaded, which the manager's listener calls on the cached event. show registers
  * this engine so that playback events can find it, then plays the stored video.
  */
 package com.ralrelio;
@@ -19,7 +19,7 @@ import mobi.melvono.base.AdShowListener;
 import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
 
-public class ToutiaoRewardEngine extends BaseRewardEngine {
+public class ToutiaoRewardEngine extends RewardAdEngine {
     private String adUnitId;
 
     public ToutiaoRewardEngine(Context context, AdConfigBean.SequenceFlowItem flowItem, AdLoadListener loadListener, AdShowListener showListener) {
@@ -44,14 +44,14 @@ public class ToutiaoRewardEngine extends BaseRewardEngine {
         if (!ToutiaoRewardManager.getInstance().isInitialized()) {
             if (getLoadListener() != null) getLoadListener().onError(slotId, "dsp not init");
             LocalLog.d("OperateAdByEngine flow dsp not init  slotId:" + slotId + " flow:" + flowIndex);
-            AdReporter.reportRewardOperateSequenceFailed(slotId, String.valueOf(flowIndex), " dsp not init  dsp name:" + getDspType(), BaseRewardEngine.RewardAction.ACTION_LOAD.toString());
+            AdEventReporter.reportRewardOperateSequenceFailed(slotId, String.valueOf(flowIndex), " dsp not init  dsp name:" + getDspType(), ActionType.ACTION_LOAD.toString());
             ToutiaoRewardManager.getInstance().init();
             return false;
         }
-        // An ad that is already ready counts as loaded at once, because destroy fires onLoad and
+        // An ad that is already ready counts as loaded at once, because notifyLoaded fires onLoad and
         // the load report synchronously.
         if (isReady(slotId)) {
-            destroy(adUnitId);
+            notifyLoaded(adUnitId);
             return true;
         } else return false;
     }
@@ -107,18 +107,18 @@ public class ToutiaoRewardEngine extends BaseRewardEngine {
             ToutiaoRewardManager.getInstance().register(adUnitId, this);
         }
         //上报请求
-        AdReporter.reportRewardRequest(DspType.TOUTIAO_REWARD.toString(), "load");
+        AdEventReporter.reportRewardRequest(DspType.TOUTIAO_REWARD.toString(), "load");
         adData.loadAd();
     }
 
     @Override
-    public void destroy(String unitId) {
-        // Despite its name, this method reports a completed load. Nothing happens until a slot id
-        // has been set and a load listener exists.
+    public void notifyLoaded(String unitId) {
+        // Reports a completed load. Nothing happens until a slot id has been set and a load
+        // listener exists.
         if (!TextUtils.isEmpty(slotId) && getLoadListener() != null) {
             getLoadListener().onLoad(slotId);
             //上报加载完成
-            AdReporter.reportRewardLoadLoaded(slotId, flowIndex, DspType.TOUTIAO_REWARD.toString(), unitId);
+            AdEventReporter.reportRewardLoadLoaded(slotId, flowIndex, DspType.TOUTIAO_REWARD.toString(), unitId);
         }
     }
 

@@ -45,18 +45,18 @@ public class ToutiaoRewardManager extends AdManager {
         @Override
         public void onLoad(String unitId) {
             LocalLog.d("ToutiaoRewardAdManager onLoad");
-            BaseRewardEngine engine = findEngine(unitId);
+            RewardAdEngine engine = findEngine(unitId);
             AdLoadListener loadListener;
             // Without a registered engine that has a load listener, the load event is dropped.
-            // Otherwise destroy on the engine reports the ad as loaded.
+            // Otherwise notifyLoaded on the engine reports the ad as loaded.
             if (engine == null || (loadListener = engine.getLoadListener()) == null) return;
-            engine.destroy(unitId);
+            engine.notifyLoaded(unitId);
         }
 
         @Override
         public void onStart(String unitId) {
             LocalLog.d("ToutiaoRewardAdManager onStart");
-            BaseRewardEngine engine = findEngine(unitId);
+            RewardAdEngine engine = findEngine(unitId);
             AdShowListener showListener;
             if (engine == null || (showListener = engine.getShowListener()) == null) return;
             showListener.onStart(engine.slotId);
@@ -71,18 +71,18 @@ public class ToutiaoRewardManager extends AdManager {
             info.put("action", "ares_med_impression");
             AdInfoCenter.getInstance().setAdInfo(info);
             //上报 展示开始
-            AdReporter.reportRewardShow(engine.slotId, DspType.TOUTIAO_REWARD.toString(), unitId, sessionId);
+            AdEventReporter.reportRewardShow(engine.slotId, DspType.TOUTIAO_REWARD.toString(), unitId, sessionId);
         }
 
         @Override
         public void onFinish(String unitId, boolean isReward) {
             LocalLog.d("ToutiaoRewardAdManager onFinish, isReward: " + isReward);
-            BaseRewardEngine engine = findEngine(unitId);
+            RewardAdEngine engine = findEngine(unitId);
             AdShowListener showListener;
             if (engine == null || (showListener = engine.getShowListener()) == null) return;
             showListener.onFinish(engine.slotId, isReward);
             //上报 展示完成
-            AdReporter.reportRewardFinish(engine.slotId, isReward, DspType.TOUTIAO_REWARD.toString(), unitId);
+            AdEventReporter.reportRewardFinish(engine.slotId, isReward, DspType.TOUTIAO_REWARD.toString(), unitId);
             // After reporting, the engine and the stored ad are removed, so the next isReady for
             // this unit starts a new request.
             unregister(unitId);
@@ -92,13 +92,13 @@ public class ToutiaoRewardManager extends AdManager {
         @Override
         public void onError(String unitId, String msg) {
             LocalLog.d("ToutiaoRewardAdManager onError");
-            BaseRewardEngine engine = findEngine(unitId);
+            RewardAdEngine engine = findEngine(unitId);
             AdShowListener showListener;
             if (engine == null || (showListener = engine.getShowListener()) == null) return;
             showListener.onError(engine.slotId, msg);
             // The cleanup below runs only when an engine with a show listener was found; otherwise
             // the map entry stays in place.
-            AdReporter.reportPlatformError(engine.slotId, DspType.TOUTIAO_REWARD.toString(), engine.flowIndex, msg, unitId);
+            AdEventReporter.reportPlatformError(engine.slotId, DspType.TOUTIAO_REWARD.toString(), engine.flowIndex, msg, unitId);
             unregister(unitId);
             removeAdData(unitId);
         }
@@ -135,7 +135,7 @@ public class ToutiaoRewardManager extends AdManager {
         // Unlike the earlier checks, this failure is also sent as an init-failed report.
         if (appKey == null) {
             LocalLog.w("init Toutiao Reward failed, reason: no key");
-            AdReporter.reportRewardInitFailed(DspType.TOUTIAO_REWARD.toString(), "no_app_key");
+            AdEventReporter.reportRewardInitFailed(DspType.TOUTIAO_REWARD.toString(), "no_app_key");
             return false;
         }
         return true;
@@ -148,7 +148,7 @@ public class ToutiaoRewardManager extends AdManager {
             LocalLog.w("init Toutiao Reward failed, reason: get appKey failed");
             return;
         }
-        AdReporter.reportRewardInit("TOUTIAO");
+        AdEventReporter.reportRewardInit("TOUTIAO");
 
         LocalLog.w("init Toutiao:appKey " + appKey);
         try {

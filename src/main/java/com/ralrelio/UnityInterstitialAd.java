@@ -14,9 +14,9 @@ import mobi.melvono.base.InterstitialAdData;
 @LocalLogTag("UnityInterstitialAdData")
 public class UnityInterstitialAd extends InterstitialAdData {
 
-    private BaseInterstitialEngine.InterstitialCallback engineCallback;
+    private AdEngine.AdListener2 engineCallback;
 
-    public UnityInterstitialAd(String unitId, String slotId, BaseInterstitialEngine.InterstitialCallback callback) {
+    public UnityInterstitialAd(String unitId, String slotId, AdEngine.AdListener2 callback) {
         this.unitId = unitId;
         platform = DspType.UNITY_INTERSTITIAL.toString();
         this.slotId = slotId;

@@ -14,7 +14,7 @@ import com.unity3d.ads.UnityAds;
 import mobi.melvono.base.DspType;
 
 @LocalLogTag("UnityInterstitialAdEngine")
-public class UnityInterstitialEngine extends BaseInterstitialEngine {
+public class UnityInterstitialEngine extends AdEngine {
     public UnityInterstitialEngine(Context context, AdConfigBean.SequenceFlowItem flowItem) {
         super(context, flowItem);
     }
@@ -25,7 +25,7 @@ public class UnityInterstitialEngine extends BaseInterstitialEngine {
     }
 
     @Override
-    public void loadAd(String slotId, InterstitialCallback callback) {
+    public void loadAd(String slotId, AdListener2 callback) {
         // Unlike the Toutiao engines, this engine does not start Unity initialisation here; the
         // call simply fails.
         if (!UnityAds.isInitialized()) {

@@ -27,7 +27,7 @@ public class UnityRewardAdEngine extends RewardAdEngine {
     @Override
     public boolean load(String adSlotId, int flow) {
         this.slotId = adSlotId;
-        this.flow = flow;
+        this.flowIndex = flow;
         if (!UnityRewardAdManager.getInstance().isInitialized()) {
             if (getLoadListener() != null) {
                 getLoadListener().onError(adSlotId, "dsp not init");
@@ -40,7 +40,7 @@ public class UnityRewardAdEngine extends RewardAdEngine {
             return false;
         }
         if (isReady(adSlotId)) {
-            onAdLoaded(this.getFlowItem().getAdUnitId());
+            notifyLoaded(this.getAdConfig().getAdUnitId());
             return true;
         }
         return false;
@@ -49,11 +49,11 @@ public class UnityRewardAdEngine extends RewardAdEngine {
     @Override
     public boolean isReady(String adSlotId) {
         this.slotId = adSlotId;
-        if (UnityAds.isReady(this.getFlowItem().getAdUnitId())) {
+        if (UnityAds.isReady(this.getAdConfig().getAdUnitId())) {
             return true;
         } else {
             if (getLoadListener() != null) {
-                UnityRewardAdManager.getInstance().addEngine(this.getFlowItem().getAdUnitId(), this);
+                UnityRewardAdManager.getInstance().register(this.getAdConfig().getAdUnitId(), this);
             }
             return false;
         }
@@ -64,16 +64,16 @@ public class UnityRewardAdEngine extends RewardAdEngine {
         this.slotId = adSlotId;
         UnityRewardAdManager.getInstance().pendingAd = new Pair<>(adSlotId, this);
         AdEventReporter.reportRewardRequestShow(DspType.UNITY_REWARD.toString());
-        UnityAds.show(ComponentHolder.getNoDisplayActivity(), getFlowItem().getAdUnitId());
+        UnityAds.show(ComponentHolder.getNoDisplayActivity(), getAdConfig().getAdUnitId());
     }
 
     @Override
-    public void onAdLoaded(String adUnitId) {
+    public void notifyLoaded(String adUnitId) {
         if (!TextUtils.isEmpty(slotId)) {
             if (getLoadListener() != null) {
                 getLoadListener().onLoad(slotId);
                 AdEventReporter.reportRewardLoadLoaded(
-                        slotId, this.flow, DspType.UNITY_REWARD.toString(), adUnitId);
+                        slotId, this.flowIndex, DspType.UNITY_REWARD.toString(), adUnitId);
             }
         }
     }

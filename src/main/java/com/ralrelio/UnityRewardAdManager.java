@@ -36,7 +36,7 @@ public class UnityRewardAdManager extends AdManager {
     }
 
     @Override
-    protected boolean loadAppKey() {
+    protected boolean isAvailable() {
         AdConfigBean adConfig = AdConfigHolder.getConfig();
         if (adConfig == null) {
             LocalLog.w("init Unity Reward failed, reason: no adConfig");
@@ -62,7 +62,7 @@ public class UnityRewardAdManager extends AdManager {
 
     public void initialize() {
         LocalLog.d("init Unity Reward start");
-        if (!loadAppKey()) {
+        if (!isAvailable()) {
             LocalLog.w("init Unity Reward failed, reason: get appKey failed");
             return;
         }
@@ -88,9 +88,9 @@ public class UnityRewardAdManager extends AdManager {
         @Override
         public void onUnityAdsReady(String s) {
             LocalLog.d("onUnityAds Ready");
-            RewardAdEngine engine = getEngine(s);
+            RewardAdEngine engine = findEngine(s);
             if (engine != null) {
-                engine.onAdLoaded(s);
+                engine.notifyLoaded(s);
             }
         }
 
@@ -99,11 +99,11 @@ public class UnityRewardAdManager extends AdManager {
             LocalLog.d("onUnityAds Start");
             if (pendingAd != null && pendingAd.second.getShowListener() != null) {
                 pendingAd.second.getShowListener().onStart(pendingAd.first);
-                showId = SessionIdGenerator.generate();
+                showId = UrlBuilder.randomUuid();
                 AdEventReporter.reportRewardShow(pendingAd.first
                         , DspType.UNITY_REWARD.toString(), s, showId);
             }
-            UnityRewardAdManager.this.onAdShown(s);
+            UnityRewardAdManager.this.unregister(s);
             dispatchStart(s);
         }
 
@@ -128,10 +128,10 @@ public class UnityRewardAdManager extends AdManager {
                 case AD_BLOCKER_DETECTED:
                 case FILE_IO_ERROR:
                 case DEVICE_ID_ERROR:
-                    RewardAdEngine engine = getEngine(s);
+                    RewardAdEngine engine = findEngine(s);
                     if (engine != null) {
                         AdEventReporter.reportPlatformError(engine.slotId, DspType.UNITY_REWARD.toString(), engine
-                                .flow, unityAdsError.toString(), s);
+                                .flowIndex, unityAdsError.toString(), s);
                     }
                     break;
                 case INIT_SANITY_CHECK_FAIL:

@@ -31,7 +31,7 @@ public class VungleRewardAdEngine extends RewardAdEngine {
     @Override
     public boolean load(String adSlotId, int flow) {
         this.slotId = adSlotId;
-        this.flow = flow;
+        this.flowIndex = flow;
         if (!VungleRewardAdManager.getInstance().isInitialized()) {
             if (getLoadListener() != null) {
                 getLoadListener().onError(adSlotId, "dsp not init");
@@ -44,7 +44,7 @@ public class VungleRewardAdEngine extends RewardAdEngine {
             return false;
         }
         if (isReady(adSlotId)) {
-            onAdLoaded(this.getFlowItem().getAdUnitId());
+            notifyLoaded(this.getAdConfig().getAdUnitId());
             return true;
         }
         return false;
@@ -53,13 +53,13 @@ public class VungleRewardAdEngine extends RewardAdEngine {
     @Override
     public boolean isReady(String adSlotId) {
         this.slotId = adSlotId;
-        if (Vungle.canPlayAd(getFlowItem().getAdUnitId())) {
+        if (Vungle.canPlayAd(getAdConfig().getAdUnitId())) {
             return true;
         } else {
             AdEventReporter.reportRewardRequest(DspType.VUNGLE_REWARD.toString(), "load");
-            Vungle.loadAd(getFlowItem().getAdUnitId(), VungleRewardAdManager.getInstance().loadCallback);
+            Vungle.loadAd(getAdConfig().getAdUnitId(), VungleRewardAdManager.getInstance().loadCallback);
             if (getLoadListener() != null) {
-                VungleRewardAdManager.getInstance().addEngine(getFlowItem().getAdUnitId(), this);
+                VungleRewardAdManager.getInstance().register(getAdConfig().getAdUnitId(), this);
             }
             return false;
         }
@@ -68,7 +68,7 @@ public class VungleRewardAdEngine extends RewardAdEngine {
     @Override
     public void show(final String adSlotId) {
         slotId = adSlotId;
-        final String adUnitId = getFlowItem().getAdUnitId();
+        final String adUnitId = getAdConfig().getAdUnitId();
         AdEventReporter.reportRewardRequestShow(DspType.VUNGLE_REWARD.toString());
         Vungle.playAd(adUnitId, new AdConfig(), new PlayAdCallback() {
 
@@ -78,10 +78,10 @@ public class VungleRewardAdEngine extends RewardAdEngine {
                 LocalLog.d("on ad start");
                 if (getShowListener() != null) {
                     getShowListener().onStart(adSlotId);
-                    showId = SessionIdGenerator.generate();
+                    showId = UrlBuilder.randomUuid();
                     AdEventReporter.reportRewardShow(adSlotId, DspType.VUNGLE_REWARD.toString(), s, showId);
                 }
-                VungleRewardAdManager.getInstance().onAdShown(adUnitId);
+                VungleRewardAdManager.getInstance().unregister(adUnitId);
             }
 
             @LocalLogTag("VungleRewardAdEngine")
@@ -106,12 +106,12 @@ public class VungleRewardAdEngine extends RewardAdEngine {
     }
 
     @Override
-    public void onAdLoaded(String adUnitId) {
+    public void notifyLoaded(String adUnitId) {
         if (!TextUtils.isEmpty(slotId)) {
             if (getLoadListener() != null) {
                 getLoadListener().onLoad(slotId);
                 AdEventReporter.reportRewardLoadLoaded(
-                        slotId, this.flow, DspType.VUNGLE_REWARD.toString(), adUnitId);
+                        slotId, this.flowIndex, DspType.VUNGLE_REWARD.toString(), adUnitId);
             }
         }
     }

@@ -31,7 +31,7 @@ public class VungleRewardAdManager extends AdManager {
     }
 
     @Override
-    protected boolean loadAppKey() {
+    protected boolean isAvailable() {
         AdConfigBean adConfig = AdConfigHolder.getConfig();
         if (adConfig == null) {
             LocalLog.w("init Vungle Reward failed, reason: no adConfig");
@@ -58,7 +58,7 @@ public class VungleRewardAdManager extends AdManager {
 
     public void initialize() {
         LocalLog.d("init Vungle Reward start");
-        if (!loadAppKey()) {
+        if (!isAvailable()) {
             LocalLog.w("init Vungle Reward failed, reason: get appKey failed");
             return;
         }
@@ -79,18 +79,18 @@ public class VungleRewardAdManager extends AdManager {
         @Override
         public void onAdLoad(String s) {
             LocalLog.d("loadAd- onAdLoad placementId: " + s);
-            RewardAdEngine engine = getEngine(s);
+            RewardAdEngine engine = findEngine(s);
             if (engine != null) {
-                engine.onAdLoaded(s);
+                engine.notifyLoaded(s);
             }
         }
 
         @Override
         public void onError(String s, Throwable throwable) {
             LocalLog.w("loadAd- onError, placementId: " + s + " , reason:" + throwable.getMessage());
-            RewardAdEngine engine = getEngine(s);
+            RewardAdEngine engine = findEngine(s);
             if (engine != null) {
-                AdEventReporter.reportPlatformError(engine.slotId, DspType.VUNGLE_REWARD.toString(), engine.flow,
+                AdEventReporter.reportPlatformError(engine.slotId, DspType.VUNGLE_REWARD.toString(), engine.flowIndex,
                         throwable.getMessage(), s);
             }
         }
@@ -112,9 +112,9 @@ public class VungleRewardAdManager extends AdManager {
         @Override
         public void onAutoCacheAdAvailable(String s) {
             LocalLog.d("on auto cache ad, placementId: " + s);
-            RewardAdEngine engine = getEngine(s);
+            RewardAdEngine engine = findEngine(s);
             if (engine != null) {
-                engine.onAdLoaded(s);
+                engine.notifyLoaded(s);
             }
         }
     };
