@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the AdColony SDK (com.adcolony.sdk; no registry serves it): only the members the adapters call.
+ * A request for a non-empty zone is filled, an empty zone is not; callbacks are posted to the main looper.
+ */
+package com.adcolony.sdk;
+
+public interface AdColonyRewardListener {
+    void onReward(AdColonyReward reward);
+}
