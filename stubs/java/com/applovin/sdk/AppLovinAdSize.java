@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the AppLovin SDK (com.applovin; no registry serves it): only the members the adapters call. A banner
+ * with a non-empty zone id and every interstitial or rewarded request are filled (the adapters pass no zone there);
+ * callbacks go to the main looper.
+ */
+package com.applovin.sdk;
+
+public final class AppLovinAdSize {
+    public static final AppLovinAdSize BANNER = new AppLovinAdSize();
+    public static final AppLovinAdSize INTERSTITIAL = new AppLovinAdSize();
+
+    private AppLovinAdSize() {
+    }
+}
