@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Baidu Mobile Ads SDK (com.baidu.mobads, com.baidu.mobad.feeds; no registry serves it): only the
+ * members the adapters call. A non-empty ad place id is filled, an empty one fails; callbacks go to the main looper.
+ */
+package com.baidu.mobads;
+
+public class AppActivity {
+    public static void setActionBarColorTheme(ActionBarColorTheme theme) {
+    }
+
+    public static class ActionBarColorTheme {
+        public static final ActionBarColorTheme ACTION_BAR_WHITE_THEME = new ActionBarColorTheme();
+    }
+}
