@@ -60,6 +60,8 @@ public final class StubServer {
         server.setExecutor(Executors.newCachedThreadPool());
         // each part registers its host's paths here
         AnalyticsHost.register(this);
+        AdHost.register(this);
+        ReposalHost.register(this);
         server.start();
     }
 

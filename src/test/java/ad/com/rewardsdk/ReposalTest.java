@@ -1,0 +1,198 @@
+package ad.com.rewardsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ad.com.rewardsdk.activity.ReposalRewardActivity;
+import ad.com.rewardsdk.config.ConfigManager;
+import ad.com.rewardsdk.image.DeviceUtil;
+import ad.com.rewardsdk.listener.AdLoadListener;
+import ad.com.rewardsdk.listener.AdPlayListener;
+import ad.com.rewardsdk.listener.InitListener;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServer;
+import testutil.Await;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReposalTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Starts the SDK with an app key against the stand-in config host; returns the error, or null on success. */
+    static Throwable start(Context context, String appKey) throws Exception {
+        ConfigManager.getInstance().setConfig(null);
+        final AtomicReference<Object> outcome = new AtomicReference<>();
+        Reposal.init(context, appKey, new InitListener() {
+            @Override
+            public void onSuccess() {
+                outcome.set("ok");
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                outcome.set(error == null ? "null error" : error);
+            }
+        });
+        Await.until(() -> outcome.get() != null, 10_000);
+        assertFalse("onError(null)", "null error".equals(outcome.get()));
+        return outcome.get() instanceof Throwable ? (Throwable) outcome.get() : null;
+    }
+
+    @Before
+    public void setUp() {
+        // a device with its storage mounted, where the SDK keeps its videos
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StubServer.get().clearHits();
+    }
+
+    @Test
+    public void startFetchesTheAppConfigAndTellsTheListener() throws Exception {
+        assertNull(start(context, "demo_app"));
+        assertTrue(Reposal.isInit());
+        assertEquals("appid=demo_app&func=hb", StubServer.get().hits("/v3/config").get(0).query);
+        assertEquals("demo_app", ConfigManager.getInstance().getCommonConfig().appId);
+    }
+
+    @Test
+    public void startFailsWithAThrowableWhenTheFetchFailsOrTheConfigHasNoUnits() throws Exception {
+        assertNotNull(start(context, "unknown_app"));
+        assertFalse(Reposal.isInit());
+        assertNotNull(start(context, "empty_app"));
+        assertFalse(Reposal.isInit());
+    }
+
+    /** Loads a rewarded video; returns the error, or null when onAdLoad came for that unit. */
+    static Throwable load(String unitId) throws Exception {
+        final AtomicReference<Object> outcome = new AtomicReference<>();
+        Reposal.loadAd(unitId, new AdLoadListener() {
+            @Override
+            public void onAdLoad(String id) {
+                outcome.set(id);
+            }
+
+            @Override
+            public void onError(String id, Throwable error) {
+                outcome.set(error == null ? "null error" : error);
+            }
+        });
+        Await.until(() -> outcome.get() != null, 10_000);
+        if (outcome.get() instanceof Throwable) {
+            return (Throwable) outcome.get();
+        }
+        assertEquals(unitId, outcome.get());
+        return null;
+    }
+
+    @Test
+    public void loadAdAsksTheDspDownloadsTheVideoAndIsReady() throws Exception {
+        assertNull(start(context, "demo_app"));
+        assertNull(load("rv_main"));
+        assertTrue(Reposal.isReady("rv_main"));
+        assertTrue(new File(DeviceUtil.buildVideoPath("rv_main", "/ad.mp4")).length() > 0);
+        assertEquals(1, StubServer.get().hits("/dsp/dspsdk").size());
+        assertEquals(2, StubServer.get().hits("/reposal/media/ad.mp4").size());
+    }
+
+    @Test
+    public void loadAdFailsForAnUnknownUnitAndForNoFill() throws Exception {
+        assertNull(start(context, "demo_app"));
+        assertNotNull(load("no_such_unit"));
+        assertFalse(Reposal.isReady("no_such_unit"));
+        assertTrue(StubServer.get().hits("/dsp/dspsdk").isEmpty());
+        // known to the config, but its floor is above what the DSP bids
+        assertNotNull(load("rv_premium"));
+        assertFalse(Reposal.isReady("rv_premium"));
+        assertEquals(1, StubServer.get().hits("/dsp/dspsdk").size());
+    }
+
+    @Test
+    public void playAdPlaysTheVideoTracksItAndEndsWithTheReward() throws Exception {
+        assertNull(start(context, "demo_app"));
+        assertNull(load("rv_main"));
+        final List<String> heard = new CopyOnWriteArrayList<>();
+        Reposal.playAd("rv_main", new AdPlayListener() {
+            @Override
+            public void onAdStart(String unitId) {
+                heard.add("start " + unitId);
+            }
+
+            @Override
+            public void onAdEnd(String unitId, boolean rewardEarned, boolean touched) {
+                heard.add("end " + unitId + " " + rewardEarned + " " + touched);
+            }
+
+            @Override
+            public void onError(String unitId, Throwable error) {
+                heard.add("error " + unitId);
+            }
+        });
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ReposalRewardActivity activity = Robolectric.buildActivity(ReposalRewardActivity.class, intent).setup().get();
+        assertEquals("[start rv_main]", heard.toString());
+        assertFalse(Reposal.isReady("rv_main"));
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        VideoView video = (VideoView) root.getChildAt(0);
+        ImageView endCard = (ImageView) root.getChildAt(1);
+        assertEquals(DeviceUtil.buildVideoPath("rv_main", "/ad.mp4"), shadowOf(video).getVideoURIString());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("stand-in"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource("stand-in");
+        player.prepare();
+        activity.onPrepared(player);
+        Await.until(() -> StubServer.get().hits("/reposal/track/view").size() == 1
+                && StubServer.get().hits("/reposal/track/start").size() == 1, 5_000);
+        assertTrue(StubServer.get().hits("/reposal/track/start").get(0).query.endsWith("price=1.5"));
+
+        // back before the end asks first; "NO" stays
+        activity.onBackPressed();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(activity.isFinishing());
+
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Intent click = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, click.getAction());
+        assertTrue(click.getDataString().contains("/reposal/track/click"));
+        Await.until(() -> StubServer.get().hits("/reposal/track/click").size() == 1, 5_000);
+
+        shadowOf(player).invokeCompletionListener();
+        Await.until(() -> StubServer.get().hits("/reposal/track/complete").size() == 1 && endCard.getDrawable() != null, 5_000);
+        assertEquals(View.VISIBLE, endCard.getVisibility());
+
+        root.getChildAt(4).performClick();
+        assertEquals("end rv_main true true", heard.get(heard.size() - 1));
+        assertTrue(activity.isFinishing());
+    }
+}
