@@ -1,6 +1,6 @@
 /*
- * AdColony implementation of BaseInterstitialEngine. loadAd requests an interstitial for the flow
- * item's ad unit id and translates AdColony's callbacks into InterstitialLoadListener calls. A
+ * AdColony implementation of AdEngine. loadAd requests an interstitial for the flow
+ * item's ad unit id and translates AdColony's callbacks into AdListener2 calls. A
  * fill is wrapped in AdColonyInterstitialAdData. A missing fill becomes onError("no fill"), and
  * close, click and open events are forwarded. Leaving the application is only logged.
  */
@@ -18,7 +18,7 @@ import com.dotc.ll.LocalLogTag;
 import mobi.melvono.base.DspType;
 
 @LocalLogTag("AdcolonyInterstitialAdEngine")
-public class AdColonyInterstitialEngine extends BaseInterstitialEngine {
+public class AdColonyInterstitialEngine extends AdEngine {
 
     public AdColonyInterstitialEngine(Context context, AdConfigBean.SequenceFlowItem config) {
         super(context, config);
@@ -30,7 +30,7 @@ public class AdColonyInterstitialEngine extends BaseInterstitialEngine {
     }
 
     @Override
-    public void loadAd(final String slotId, final InterstitialLoadListener listener) {
+    public void loadAd(final String slotId, final AdListener2 listener) {
 
         AdColonyInterstitialListener listener2 = new AdColonyInterstitialListener() {
             @Override

@@ -25,9 +25,9 @@ public class AdColonyRewardEngine extends RewardAdEngine{
     }
 
     @Override
-    public boolean loadAdWithFlow(String slotId, int flow) {
+    public boolean load(String slotId, int flow) {
         this.slotId = slotId;
-        this.flow = flow;
+        this.flowIndex = flow;
         if (!AdColonyRewardManager.getInstance().isInitialized()) {
             if(getLoadListener() != null) {
                 getLoadListener().onError(slotId, "dsp not init");
@@ -38,22 +38,22 @@ public class AdColonyRewardEngine extends RewardAdEngine{
             AdColonyRewardManager.getInstance().initSdk();
             return false;
         }
-        if(loadInterstitial(slotId)) {
-            notifyLoaded(getFlowItem().getAdUnitId());
+        if(isReady(slotId)) {
+            notifyLoaded(getAdConfig().getAdUnitId());
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean loadInterstitial(String slotId) {
+    public boolean isReady(String slotId) {
         this.slotId = slotId;
-        AdColonyInterstitial interstitial = AdColonyRewardManager.getInstance().getInterstitial(getFlowItem().getAdUnitId());
+        AdColonyInterstitial interstitial = AdColonyRewardManager.getInstance().getInterstitial(getAdConfig().getAdUnitId());
         if(interstitial == null || interstitial.isExpired()) {
             AdEventReporter.reportRewardRequest(DspType.ADCOLONY_REWARD.toString(), "load");
-            AdColony.requestInterstitial(getFlowItem().getAdUnitId(), AdColonyRewardManager.getInstance().interstitialListener);
+            AdColony.requestInterstitial(getAdConfig().getAdUnitId(), AdColonyRewardManager.getInstance().interstitialListener);
             if(getLoadListener() != null) {
-                AdColonyRewardManager.getInstance().registerEngine(getFlowItem().getAdUnitId(), this);
+                AdColonyRewardManager.getInstance().register(getAdConfig().getAdUnitId(), this);
             }
             return false;
         }
@@ -61,9 +61,9 @@ public class AdColonyRewardEngine extends RewardAdEngine{
     }
 
     @Override
-    public void showAd(String slotId) {
+    public void show(String slotId) {
         this.slotId = slotId;
-        AdColonyInterstitial interstitial = AdColonyRewardManager.getInstance().getInterstitial(getFlowItem().getAdUnitId());
+        AdColonyInterstitial interstitial = AdColonyRewardManager.getInstance().getInterstitial(getAdConfig().getAdUnitId());
         if(interstitial == null || interstitial.isExpired()) {
             if(getShowListener() != null) {
                 getShowListener().onError(slotId, "adcolony show Ad failed, ad is null or ad expired");
@@ -71,7 +71,7 @@ public class AdColonyRewardEngine extends RewardAdEngine{
             return;
         }
         try {
-            AdColonyRewardManager.getInstance().registerEngine(getFlowItem().getAdUnitId(), this);
+            AdColonyRewardManager.getInstance().register(getAdConfig().getAdUnitId(), this);
             AdEventReporter.reportRewardRequestShow(DspType.ADCOLONY_REWARD.toString());
             interstitial.show();
         } catch (Exception e) {
@@ -86,7 +86,7 @@ public class AdColonyRewardEngine extends RewardAdEngine{
     public void notifyLoaded(String unitId) {
         if(!TextUtils.isEmpty(slotId) && getLoadListener() != null) {
             getLoadListener().onLoad(slotId);
-            AdEventReporter.reportRewardLoadLoaded(slotId, flow, DspType.ADCOLONY_REWARD.toString(), unitId);
+            AdEventReporter.reportRewardLoadLoaded(slotId, flowIndex, DspType.ADCOLONY_REWARD.toString(), unitId);
         }
     }
 }

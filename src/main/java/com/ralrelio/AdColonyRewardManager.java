@@ -49,7 +49,7 @@ public class AdColonyRewardManager extends AdManager {
     }
 
     @Override
-    protected boolean readConfig() {
+    protected boolean isAvailable() {
         AdConfigBean adConfig = AdConfigHolder.getConfig();
         if(adConfig == null) {
             LocalLog.w("init Adcolony Reward failed, reason: no adConfig");
@@ -79,7 +79,7 @@ public class AdColonyRewardManager extends AdManager {
     public void initSdk() {
         LocalLog.d("init Adcolony Reward start");
 
-        if(!readConfig()) {
+        if(!isAvailable()) {
             LocalLog.w("init Adcolony Reward failed, reason: get appKey failed");
             return;
         }
@@ -106,7 +106,7 @@ public class AdColonyRewardManager extends AdManager {
         public void onRequestFilled(AdColonyInterstitial ad) {
             LocalLog.d("AdcolonyEngine, onRequestFilled");
             putInterstitial(ad.getZoneID(), ad);
-            RewardAdEngine adapter = getEngine(ad.getZoneID());
+            RewardAdEngine adapter = findEngine(ad.getZoneID());
             if(adapter != null) {
                 adapter.notifyLoaded(ad.getZoneID());
             }
@@ -116,9 +116,9 @@ public class AdColonyRewardManager extends AdManager {
         public void onRequestNotFilled(AdColonyZone zone) {
             super.onRequestNotFilled(zone);
             LocalLog.d("AdcolonyEngine, onRequestNotFilled");
-            RewardAdEngine engine = getEngine(zone.getZoneID());
+            RewardAdEngine engine = findEngine(zone.getZoneID());
             if(engine != null) {
-                AdEventReporter.reportPlatformError(engine.slotId, DspType.ADCOLONY_REWARD.toString(), engine.flow, "NO FILL", zone.getZoneID());
+                AdEventReporter.reportPlatformError(engine.slotId, DspType.ADCOLONY_REWARD.toString(), engine.flowIndex, "NO FILL", zone.getZoneID());
             }
         }
 
@@ -126,10 +126,10 @@ public class AdColonyRewardManager extends AdManager {
         public void onOpened(AdColonyInterstitial ad) {
             super.onOpened(ad);
             LocalLog.d("AdcolonyEngine, onOpened");
-            RewardAdEngine adapter = getEngine(ad.getZoneID());
+            RewardAdEngine adapter = findEngine(ad.getZoneID());
             if (adapter != null && adapter.getShowListener() != null) {
                 adapter.getShowListener().onStart(adapter.slotId);
-                lastOpenTime = SessionIdGenerator.generate();
+                lastOpenTime = UrlBuilder.randomUuid();
                 AdEventReporter.reportRewardShow(adapter.slotId, DspType.ADCOLONY_REWARD.toString(), ad.getZoneID(), lastOpenTime);
             }
         }
@@ -143,11 +143,11 @@ public class AdColonyRewardManager extends AdManager {
                 rewarded = true;
                 rewardedZoneIds.remove(ad.getZoneID());
             }
-            RewardAdEngine adapter = getEngine(ad.getZoneID());
+            RewardAdEngine adapter = findEngine(ad.getZoneID());
             if (adapter != null && adapter.getShowListener() != null) {
                 adapter.getShowListener().onFinish(adapter.slotId, rewarded);
                 AdEventReporter.reportRewardFinish(adapter.slotId, rewarded, DspType.ADCOLONY_REWARD.toString(), ad.getZoneID());
-                removeEngine(ad.getZoneID());
+                unregister(ad.getZoneID());
                 removeInterstitial(ad.getZoneID());
             }
         }

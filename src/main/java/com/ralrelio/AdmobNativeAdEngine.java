@@ -29,9 +29,9 @@ public class AdmobNativeAdEngine extends NativeAdEngine {
 
 
     @Override
-    public void loadAd(final String slotId, final int flow, final NativeAdViewBinder binder, final NativeAdListener listener) {
+    public void load(final String slotId, final int flow, final NativeAdViewBinder binder, final NativeAdListener listener) {
 
-        AdLoader.Builder builder = new AdLoader.Builder(context, getFlowItem().getAdUnitId());
+        AdLoader.Builder builder = new AdLoader.Builder(context, getAdConfig().getAdUnitId());
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd) {
@@ -48,7 +48,7 @@ public class AdmobNativeAdEngine extends NativeAdEngine {
                         LocalLog.d("admob onUnifiedNativeAdLoaded: ad loading end------");
 
 
-                        listener.onLoaded(new AdmobNativeAdData(nativeAppInstallAd,slotId, getFlowItem().getAdUnitId(),binder));
+                        listener.onLoaded(new AdmobNativeAdData(nativeAppInstallAd,slotId, getAdConfig().getAdUnitId(),binder));
 
                     }
                 }
@@ -95,7 +95,7 @@ public class AdmobNativeAdEngine extends NativeAdEngine {
                     public void onAdImpression() {
                         super.onAdImpression();
                         LocalLog.d("admob onAdImpression");
-                        listener.onImpression();
+                        listener.onOpened();
                     }
                 })
                 .withNativeAdOptions(adOptions);

@@ -25,23 +25,23 @@ public class AdmobRewardAdEngine extends RewardAdEngine {
     }
 
     @Override
-    public boolean loadWithFlow(String slotId, int flow) {
+    public boolean load(String slotId, int flow) {
         this.slotId = slotId;
-        this.flow = flow;
+        this.flowIndex = flow;
 
         if (!AdmobRewardAdManager.getInstance().isInitialized()) {
             if (getLoadListener() != null) {
                 getLoadListener().onError(slotId, "dsp not init");
             }
-            LocalLog.d("OperateAdByEngine flow dsp not init  slotId:" + slotId + " flow:" + flow);
-            AdEventReporter.reportRewardOperateSequenceFailed(slotId, String.valueOf(flow), " dsp not init  dsp name:" + getDspType(),
+            LocalLog.d("OperateAdByEngine flow dsp not init  slotId:" + slotId + " flow:" + flowIndex);
+            AdEventReporter.reportRewardOperateSequenceFailed(slotId, String.valueOf(flowIndex), " dsp not init  dsp name:" + getDspType(),
                     ActionType.ACTION_LOAD.toString());
             AdmobRewardAdManager.getInstance().init();
             return false;
         }
 
         if (isReady(slotId)) {
-            notifyLoaded(getFlowItem().getAdUnitId());
+            notifyLoaded(getAdConfig().getAdUnitId());
             return true;
         }
 
@@ -52,8 +52,8 @@ public class AdmobRewardAdEngine extends RewardAdEngine {
     public boolean isReady(String slotId) {
         this.slotId = slotId;
         if (!AdmobRewardAdManager.getInstance().isInitialized()) {
-            LocalLog.d("OperateAdByEngine flow dsp not init  slotId:" + slotId + " flow:" + flow);
-            AdEventReporter.reportRewardOperateSequenceFailed(slotId, String.valueOf(flow), " dsp not init  dsp name:" + getDspType(),
+            LocalLog.d("OperateAdByEngine flow dsp not init  slotId:" + slotId + " flow:" + flowIndex);
+            AdEventReporter.reportRewardOperateSequenceFailed(slotId, String.valueOf(flowIndex), " dsp not init  dsp name:" + getDspType(),
                     ActionType.ACTION_ISREADY.toString());
             AdmobRewardAdManager.getInstance().init();
             return false;
@@ -71,13 +71,13 @@ public class AdmobRewardAdEngine extends RewardAdEngine {
 
             AdEventReporter.reportRewardRequest(DspType.ADMOB_REWARD.toString(), "load");
 
-            AdmobRewardAdManager.getInstance().rewardedVideoAd.loadAd(getFlowItem().getAdUnitId(),
+            AdmobRewardAdManager.getInstance().rewardedVideoAd.loadAd(getAdConfig().getAdUnitId(),
                     new AdRequest.Builder()
                             .addTestDevice("6A0B4F931482A730ADEA75D2991EC07F").build());
 
             if (getLoadListener() != null) {
                 // notified by the manager once the ad has loaded
-                AdmobRewardAdManager.getInstance().addPending(getFlowItem().getAdUnitId(), this);
+                AdmobRewardAdManager.getInstance().register(getAdConfig().getAdUnitId(), this);
             }
 
             return false;
@@ -85,7 +85,7 @@ public class AdmobRewardAdEngine extends RewardAdEngine {
     }
 
     @Override
-    public void showAd(String slotId) {
+    public void show(String slotId) {
         this.slotId = slotId;
         if (AdmobRewardAdManager.getInstance().rewardedVideoAd == null) {
             LocalLog.d("admobRewardAdEngine showAd failed, rewardedVideoAd object is null");
@@ -94,8 +94,8 @@ public class AdmobRewardAdEngine extends RewardAdEngine {
 
         AdEventReporter.reportRewardRequestShow(DspType.ADMOB_REWARD.toString());
 
-        AdmobRewardAdManager.getInstance().rewardedVideoAd.show();
         AdmobRewardAdManager.getInstance().pendingVideo = new Pair<String, AdmobRewardAdEngine>(slotId, this);
+        AdmobRewardAdManager.getInstance().rewardedVideoAd.show();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class AdmobRewardAdEngine extends RewardAdEngine {
         }
         if (getLoadListener() != null) {
             getLoadListener().onLoad(slotId);
-            AdEventReporter.reportRewardLoadLoaded(slotId, flow, DspType.ADMOB_REWARD.toString(), adunitId);
+            AdEventReporter.reportRewardLoadLoaded(slotId, flowIndex, DspType.ADMOB_REWARD.toString(), adunitId);
         }
     }
 }

@@ -50,7 +50,7 @@ public class AdmobRewardAdManager extends AdManager {
     private List<String> adUnitIds;
 
     @Override
-    protected boolean checkConfig() {
+    protected boolean isAvailable() {
         AdConfigBean adConfig = AdConfigHolder.getAdConfig();
         if (adConfig == null) {
             LocalLog.w("init Admob Reward failed, reason: no adConfig");
@@ -88,7 +88,7 @@ public class AdmobRewardAdManager extends AdManager {
 
     public void init() {
         LocalLog.d("init Admob Reward start");
-        if (!checkConfig()) {
+        if (!isAvailable()) {
             LocalLog.w("init Admob Reward failed, reason: get appKey failed");
             return;
         }
@@ -117,7 +117,7 @@ public class AdmobRewardAdManager extends AdManager {
         @Override
         public void onRewardedVideoAdLoaded() {
             LocalLog.d("onRewardedVideoAd Loaded");
-            for (Pair item : pendingLoads) {
+            for (Pair item : engines) {
                 String adUnitId = (String) item.first;
                 RewardAdEngine engine = (RewardAdEngine) item.second;
                 engine.notifyLoaded(adUnitId);
@@ -142,7 +142,7 @@ public class AdmobRewardAdManager extends AdManager {
             if (engine.getShowListener() != null) {
                 engine.getShowListener().onStart(slotId);
 
-                sessionId = SessionIdGenerator.generate();
+                sessionId = UrlBuilder.randomUuid();
 
                 Map<String, String> prams = new HashMap<>();
                 prams.put("platform", "admob");
@@ -174,7 +174,7 @@ public class AdmobRewardAdManager extends AdManager {
             AdmobRewardAdEngine engine = pendingVideo.second;
             if (engine.getShowListener() != null) {
                 engine.getShowListener().onFinish(slotId, rewardGranted);
-                AdEventReporter.reportRewardFinish(slotId, rewardGranted, DspType.ADMOB_REWARD.toString(), engine.getFlowItem().getAdUnitId());
+                AdEventReporter.reportRewardFinish(slotId, rewardGranted, DspType.ADMOB_REWARD.toString(), engine.getAdConfig().getAdUnitId());
                 pendingVideo = null;
 
                 rewardGranted = false;
@@ -232,7 +232,7 @@ public class AdmobRewardAdManager extends AdManager {
             LocalLog.d("onRewardedVideoAd Failed To Load ,error: " + adError);
             if (pendingVideo!= null && pendingVideo.second != null) {
                 AdEventReporter.reportPlatformError(pendingVideo.first,
-                        DspType.ADMOB_REWARD.toString(), pendingVideo.second.flow, adError, adUnitIds.get(0));
+                        DspType.ADMOB_REWARD.toString(), pendingVideo.second.flowIndex, adError, adUnitIds.get(0));
             }
 
         }
