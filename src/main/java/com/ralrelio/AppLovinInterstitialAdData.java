@@ -3,6 +3,7 @@ package com.ralrelio;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.dotc.ll.LocalLogTag;
 
+import mobi.melvono.base.DspType;
 import mobi.melvono.base.InterstitialAdData;
 
 @LocalLogTag("ApplovinInterstitialAdData")
@@ -14,6 +15,7 @@ public class AppLovinInterstitialAdData extends InterstitialAdData {
         this.dialog = ad;
         this.slotId = $slotId;
         this.unitId = $adUnitId;
+        this.platform = DspType.APPLOVIN_INTERSTITIAL.toString();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class AppLovinRewardEngine extends RewardAdEngine {
 
     public AppLovinRewardEngine(Context mContext, AdConfigBean.SequenceFlowItem item, AdLoadListener loadListener, AdShowListener showListener) {
         super(mContext, item, loadListener, showListener);
-        unitId = getFlowItem().getAdUnitId();
+        unitId = getAdConfig().getAdUnitId();
     }
 
     @Override
@@ -26,9 +26,9 @@ public class AppLovinRewardEngine extends RewardAdEngine {
     }
 
     @Override
-    public boolean loadWithFlow(String slotId, int flow) {
+    public boolean load(String slotId, int flow) {
         this.slotId = slotId;
-        this.flow = flow;
+        this.flowIndex = flow;
         if (!AppLovinRewardManager.getInstance().isInitialized()) {
             if (getLoadListener() != null) {
                 getLoadListener().onError(slotId, "dsp not init");
@@ -79,7 +79,7 @@ public class AppLovinRewardEngine extends RewardAdEngine {
         this.slotId = slotId;
         AppLovinRewardAd adData = AppLovinRewardManager.getInstance().getAd(unitId);
         if (adData != null && adData.getAd() != null) {
-            AppLovinRewardManager.getInstance().putEngine(unitId, this);
+            AppLovinRewardManager.getInstance().register(unitId, this);
             adData.show();
         }
     }
@@ -91,7 +91,7 @@ public class AppLovinRewardEngine extends RewardAdEngine {
             AppLovinRewardManager.getInstance().removeAd(unitId);
             AppLovinRewardManager.getInstance().putAd(unitId, appLovinRewardAd);
             if (getLoadListener() != null) {
-                AppLovinRewardManager.getInstance().putEngine(unitId, this);
+                AppLovinRewardManager.getInstance().register(unitId, this);
             }
             AdEventReporter.reportRewardRequest(DspType.APPLOVIN_REWARD.toString(), "load");
             appLovinRewardAd.preload();
@@ -106,7 +106,7 @@ public class AppLovinRewardEngine extends RewardAdEngine {
     public void notifyLoaded(String unitId) {
         if (!TextUtils.isEmpty(slotId) && getLoadListener() != null) {
             getLoadListener().onLoad(slotId);
-            AdEventReporter.reportRewardLoadLoaded(slotId, flow, DspType.APPLOVIN_REWARD.toString(), unitId);
+            AdEventReporter.reportRewardLoadLoaded(slotId, flowIndex, DspType.APPLOVIN_REWARD.toString(), unitId);
         }
     }
 }

@@ -39,7 +39,7 @@ public class AppLovinRewardManager extends AdManager {
         @Override
         public void onLoaded(String unitId) {
             LocalLog.d("AppLovinManager, onLoad");
-            RewardAdEngine engine = getRewardEngine(unitId);
+            RewardAdEngine engine = findEngine(unitId);
             if (engine != null && engine.getLoadListener() != null) {
                 engine.notifyLoaded(unitId);
             }
@@ -48,10 +48,10 @@ public class AppLovinRewardManager extends AdManager {
         @Override
         public void onStarted(String unitId) {
             LocalLog.d("AppLovinManager, onStart");
-            RewardAdEngine engine = getRewardEngine(unitId);
+            RewardAdEngine engine = findEngine(unitId);
             if (engine != null && engine.getShowListener() != null) {
                 engine.getShowListener().onStart(engine.slotId);
-                sessionId = SessionIdGenerator.generate();
+                sessionId = UrlBuilder.randomUuid();
                 Map<String, String> map = new HashMap<>();
                 map.put("platform", "applovin");
                 map.put("type", "reward");
@@ -65,11 +65,11 @@ public class AppLovinRewardManager extends AdManager {
         @Override
         public void onFinished(String unitId, boolean rewarded) {
             LocalLog.d("AppLovinManager, onFinish");
-            RewardAdEngine engine = getRewardEngine(unitId);
+            RewardAdEngine engine = findEngine(unitId);
             if (engine != null && engine.getShowListener() != null) {
                 engine.getShowListener().onFinish(engine.slotId, rewarded);
                 AdEventReporter.reportRewardFinish(engine.slotId, rewarded, DspType.APPLOVIN_REWARD.toString(), unitId);
-                releaseEngine(unitId);
+                unregister(unitId);
                 removeAd(unitId);
             }
         }
@@ -77,11 +77,11 @@ public class AppLovinRewardManager extends AdManager {
         @Override
         public void onError(String unitId, String msg) {
             LocalLog.d("AppLovinManager, onError");
-            RewardAdEngine engine = getRewardEngine(unitId);
+            RewardAdEngine engine = findEngine(unitId);
             if (engine != null && engine.getShowListener() != null) {
                 engine.getShowListener().onError(engine.slotId, msg);
-                AdEventReporter.reportPlatformError(engine.slotId, DspType.APPLOVIN_REWARD.toString(), engine.flow, msg, unitId);
-                releaseEngine(unitId);
+                AdEventReporter.reportPlatformError(engine.slotId, DspType.APPLOVIN_REWARD.toString(), engine.flowIndex, msg, unitId);
+                unregister(unitId);
                 removeAd(unitId);
             }
         }
@@ -91,7 +91,7 @@ public class AppLovinRewardManager extends AdManager {
     private Map<String, AppLovinRewardAd> incentivizedAds = new HashMap<>();
 
     @Override
-    protected boolean initConfig() {
+    protected boolean isAvailable() {
         AdConfigBean adConfigBean = AdConfigHolder.getConfig();
         if (adConfigBean == null) {
             LocalLog.w("init Applovin Reward failed, reason: no adConfig");
@@ -120,7 +120,7 @@ public class AppLovinRewardManager extends AdManager {
 
     public void init() {
         LocalLog.d("init Applovin Reward start");
-        if (!initConfig()) {
+        if (!isAvailable()) {
             LocalLog.w("init Applovin Reward failed, reason: get appKey failed");
             return;
         }
