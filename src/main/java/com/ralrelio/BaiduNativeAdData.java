@@ -17,7 +17,7 @@ public class BaiduNativeAdData extends NativeAdData{
     public BaiduNativeAdData(NativeResponse response, String slotId, String adId, NativeAdViewBinder viewBinder) {
         nativeResponse = response;
         unitId = adId;
-        platform = DspType.GUANGDIANTONG_NATIVE.toString();
+        platform = DspType.BAIDU_NATIVE.toString();
         this.slotId = slotId;
         nativeAdViewBinder = viewBinder;
     }

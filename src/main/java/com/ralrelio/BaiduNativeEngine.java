@@ -27,10 +27,10 @@ public class BaiduNativeEngine extends NativeAdEngine {
     }
 
     @Override
-    public void loadAd(final String slotId, final int flow, final NativeAdViewBinder viewBinder,
+    public void load(final String slotId, final int flow, final NativeAdViewBinder viewBinder,
                        final NativeAdListener listener) {
 
-        final BaiduNative baiduNative = new BaiduNative(context, getFlowItem().getAdUnitId(),
+        final BaiduNative baiduNative = new BaiduNative(context, getAdConfig().getAdUnitId(),
                 new BaiduNative.BaiduNativeNetworkListener() {
                     @Override
                     public void onNativeLoad(final List<NativeResponse> list) {
@@ -40,7 +40,7 @@ public class BaiduNativeEngine extends NativeAdEngine {
                         } else {
                             LocalLog.d("baidu native", "onNativeLoad");
                             listener.onLoaded(new BaiduNativeAdData(list.get(0), slotId,
-                                    getFlowItem().getAdUnitId(), viewBinder));
+                                    getAdConfig().getAdUnitId(), viewBinder));
                         }
                     }
 
@@ -55,7 +55,7 @@ public class BaiduNativeEngine extends NativeAdEngine {
             @Override
             public void onImpressionSended() {
                 LocalLog.d("baidu native", "onImpressionSended");
-                listener.onImpression();
+                listener.onOpened();
             }
 
             @Override

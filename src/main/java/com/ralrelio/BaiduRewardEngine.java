@@ -14,12 +14,10 @@ import mobi.melvono.base.DspType;
 public class BaiduRewardEngine extends RewardAdEngine {
 
     private String appId;
-    private String slotId;
-    private int flow;
 
     public BaiduRewardEngine(Context context, AdConfigBean.SequenceFlowItem sequenceFlowItem, AdLoadListener adLoadListener, AdShowListener adShowListener) {
         super(context, sequenceFlowItem, adLoadListener, adShowListener);
-        appId =  getFlowItem().getAdUnitId();
+        appId =  getAdConfig().getAdUnitId();
     }
 
     @Override
@@ -28,16 +26,16 @@ public class BaiduRewardEngine extends RewardAdEngine {
     }
 
     @Override
-    public boolean loadAd(String slotId, int flowIndex) {
+    public boolean load(String slotId, int flowIndex) {
         this.slotId = slotId;
-        this.flow = flowIndex;
+        this.flowIndex = flowIndex;
         if(!BaiduRewardManager.getInstance().isInitialized()) {
             if (getLoadListener() != null) {
                 getLoadListener().onError(slotId, "dsp not init!");
             }
             LocalLog.e("OperateAdByEngine flow dsp not init " +
-                    " slotId:" + slotId + " flow:" + flow);
-            AdReporter.reportEngineError(slotId,  String.valueOf(flow),
+                    " slotId:" + slotId + " flow:" + flowIndex);
+            AdEventReporter.reportRewardOperateSequenceFailed(slotId,  String.valueOf(flowIndex),
                     " dsp not init "+ " dsp name:" + getDspType(), ActionType.ACTION_LOAD.toString());
             BaiduRewardManager.getInstance().init();
             return false;
@@ -81,30 +79,30 @@ public class BaiduRewardEngine extends RewardAdEngine {
         BaiduRewardManager.getInstance().putAdData(appId, rewardVideoAd);
 
         if (getLoadListener() != null){
-            BaiduRewardManager.getInstance().registerEngine(appId, this);
+            BaiduRewardManager.getInstance().register(appId, this);
         }
-        AdReporter.reportDspAction(DspType.BAIDU_REWARD.toString(), "load");
+        AdEventReporter.reportRewardRequest(DspType.BAIDU_REWARD.toString(), "load");
         rewardVideoAd.load();
     }
 
     @Override
-    public void show2(String slotId) {
-        this.currentSlotId = slotId;
+    public void show(String slotId) {
+        this.slotId = slotId;
         BaiduRewardAdData adData = BaiduRewardManager.getInstance().getAdData(appId);
 
         if (adData != null && adData.isReady()){
-            BaiduRewardManager.getInstance().registerEngine(appId, this);
+            BaiduRewardManager.getInstance().register(appId, this);
             adData.getRewardVideoAd().show();
-            AdReporter.reportShow(DspType.BAIDU_REWARD.toString());
+            AdEventReporter.reportRewardRequestShow(DspType.BAIDU_REWARD.toString());
         }
     }
 
     @Override
     public void notifyLoaded(String id) {
-        if (!TextUtils.isEmpty(currentSlotId)) {
+        if (!TextUtils.isEmpty(slotId)) {
             if (getLoadListener()!= null) {
-                getLoadListener().onLoad(currentSlotId);
-                AdReporter.reportLoaded(currentSlotId, flow, DspType.BAIDU_REWARD.toString(), id);
+                getLoadListener().onLoad(slotId);
+                AdEventReporter.reportRewardLoadLoaded(slotId, flowIndex, DspType.BAIDU_REWARD.toString(), id);
             }
         }
     }

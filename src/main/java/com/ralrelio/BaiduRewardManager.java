@@ -37,7 +37,7 @@ public class BaiduRewardManager extends AdManager {
     }
 
     @Override
-    protected boolean loadConfig() {
+    protected boolean isAvailable() {
         AdConfigBean config = AdConfigHolder.getConfig();
         if (config == null){
             return false;
@@ -59,7 +59,7 @@ public class BaiduRewardManager extends AdManager {
         }
         if (TextUtils.isEmpty(appId)){
 
-            AdReporter.reportInitError(DspType.BAIDU_REWARD.toString(), "no_app_key");
+            AdEventReporter.reportRewardInitFailed(DspType.BAIDU_REWARD.toString(), "no_app_key");
             return false;
         }
         return true;
@@ -68,9 +68,9 @@ public class BaiduRewardManager extends AdManager {
     public void init() {
         LocalLog.d("init baidu Reward start");
         try {
-            if (loadConfig()) {
+            if (isAvailable()) {
                 AdView.setAppSid(getContext().getApplicationContext(), appId);
-                AdReporter.reportInitSuccess("BAIDU");
+                AdEventReporter.reportRewardInit("BAIDU");
                 LocalLog.d("baidu reward init success");
                 initialized = true;
             }
@@ -89,7 +89,7 @@ public class BaiduRewardManager extends AdManager {
         @Override
         public void onReady(String appId) {
             LocalLog.d("baiduadmanager onLoad");
-            RewardAdEngine rewardAdm = getEngine(appId);
+            RewardAdEngine rewardAdm = findEngine(appId);
             if (rewardAdm != null) {
                 if ( rewardAdm.getLoadListener() != null) {
                     rewardAdm.notifyLoaded(appId);
@@ -100,12 +100,12 @@ public class BaiduRewardManager extends AdManager {
         @Override
         public void onStart(String appId) {
             LocalLog.d("baiduadmanager onStart");
-            RewardAdEngine rewardAdm = getEngine(appId);
+            RewardAdEngine rewardAdm = findEngine(appId);
             if (rewardAdm != null) {
                 if ( rewardAdm.getShowListener()!= null) {
-                    rewardAdm.getShowListener().onStart(rewardAdm.currentSlotId);
-                    startTime = SessionIdGenerator.generate();
-                    AdReporter.reportStart(rewardAdm.currentSlotId, DspType.BAIDU_REWARD.toString(),  appId, startTime);
+                    rewardAdm.getShowListener().onStart(rewardAdm.slotId);
+                    startTime = UrlBuilder.randomUuid();
+                    AdEventReporter.reportRewardShow(rewardAdm.slotId, DspType.BAIDU_REWARD.toString(),  appId, startTime);
                 }
             }
         }
@@ -113,12 +113,12 @@ public class BaiduRewardManager extends AdManager {
         @Override
         public void onFinish(String appId, boolean rewardIsShown) {
             LocalLog.d("baiduadmanager onFinish");
-            RewardAdEngine rewardAdm = getEngine(appId);
+            RewardAdEngine rewardAdm = findEngine(appId);
             if (rewardAdm != null) {
                 if ( rewardAdm.getShowListener() != null) {
-                    rewardAdm.getShowListener().onFinish(rewardAdm.currentSlotId, rewardIsShown);
-                    AdReporter.reportFinish(rewardAdm.currentSlotId, rewardIsShown, DspType.BAIDU_REWARD.toString(), appId);
-                    unregisterEngine(appId);
+                    rewardAdm.getShowListener().onFinish(rewardAdm.slotId, rewardIsShown);
+                    AdEventReporter.reportRewardFinish(rewardAdm.slotId, rewardIsShown, DspType.BAIDU_REWARD.toString(), appId);
+                    unregister(appId);
                     removeAdData(appId);
                 }
             }
@@ -127,12 +127,12 @@ public class BaiduRewardManager extends AdManager {
         @Override
         public void onError(String appId, String errMsg) {
             LocalLog.d("baiduadmanager onError");
-            RewardAdEngine rewardAdm = getEngine(appId);
+            RewardAdEngine rewardAdm = findEngine(appId);
             if (rewardAdm != null) {
                 if ( rewardAdm.getShowListener() != null) {
-                    rewardAdm.getShowListener().onError(rewardAdm.currentSlotId, errMsg);
-                    AdReporter.reportShowError(rewardAdm.currentSlotId, DspType.BAIDU_REWARD.toString(), rewardAdm.flowIndex, errMsg, appId);
-                    unregisterEngine(appId);
+                    rewardAdm.getShowListener().onError(rewardAdm.slotId, errMsg);
+                    AdEventReporter.reportPlatformError(rewardAdm.slotId, DspType.BAIDU_REWARD.toString(), rewardAdm.flowIndex, errMsg, appId);
+                    unregister(appId);
                     removeAdData(appId);
                 }
             }
