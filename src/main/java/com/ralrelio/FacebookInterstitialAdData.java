@@ -11,9 +11,9 @@ public class FacebookInterstitialAdData extends InterstitialAdData{
     private AdEngine.AdListener2 adListener;
 
 
-    public FacebookInterstitialAdData(String slotId, AdEngine.AdListener2 adListener2) {
-        unitId = unitId;
-        platform = DspType.FACEBOOK_INTERSTITIAL.toString();
+    public FacebookInterstitialAdData(String slotId, String unitId, AdEngine.AdListener2 adListener2) {
+        this.unitId = unitId;
+        platform = DspType.FYBER_INTERSTITIAL.toString();
         this.slotId = slotId;
         adListener = adListener2;
     }

@@ -23,7 +23,9 @@ public class FyberInterstitialAdEngine extends AdEngine {
     public void loadAd(final String slotId, final AdListener2 listener) {
         InterstitialAd.fetch();
         if (InterstitialAd.isAvailable()) {
-            listener.onLoaded(new FacebookInterstitialAdData(slotId, listener));
+            listener.onLoaded(new FacebookInterstitialAdData(slotId, getFlowItem().getAdUnitId(), listener));
+        } else {
+            listener.onError("no fill");
         }
     }
 }

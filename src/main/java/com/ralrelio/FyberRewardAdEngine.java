@@ -27,36 +27,36 @@ public class FyberRewardAdEngine extends RewardAdEngine {
     }
 
     @Override
-    public boolean loadWithFlow(String slotId, int flow) {
+    public boolean load(String slotId, int flow) {
         this.slotId = slotId;
-        this.flow = flow;
+        this.flowIndex = flow;
         if (!FyberRewardAdManager.getInstance().isInitialized()) {
             if (getLoadListener() != null) {
                 getLoadListener().onError(slotId, "dsp not init");
             }
             LocalLog.d("OperateAdByEngine flow dsp not init " + " slotId:" + slotId + " flow:" + flow);
-            AdReporter.reportRewardOperateSequenceFailed(slotId, String.valueOf(flow),
+            AdEventReporter.reportRewardOperateSequenceFailed(slotId, String.valueOf(flow),
                     " dsp not init " + " dsp name:" + getDspType(), ActionType.ACTION_LOAD.toString());
 
             FyberRewardAdManager.getInstance().init();
             return false;
         }
-        if (checkOrFetch(slotId)) {
-            notifyLoaded(getSlotConfig().getAdUnitId());
+        if (isReady(slotId)) {
+            notifyLoaded(getAdConfig().getAdUnitId());
             return true;
         }
         return false;
     }
     @Override
-    public boolean checkOrFetch(String slotId) {
+    public boolean isReady(String slotId) {
         this.slotId = slotId;
         if (IncentivizedAd.isAvailable()) {
             return true;
         }
-        AdReporter.reportRewardRequest(DspType.FYBER_REWARD.toString(), "load");
+        AdEventReporter.reportRewardRequest(DspType.FYBER_REWARD.toString(), "load");
         IncentivizedAd.fetch();
         if (getLoadListener() != null) {
-            FyberRewardAdManager.getInstance().registerEngine(getSlotConfig().getAdUnitId(), this);
+            FyberRewardAdManager.getInstance().register(defaultTag, this);
         }
         return false;
 
@@ -65,9 +65,9 @@ public class FyberRewardAdEngine extends RewardAdEngine {
     @Override
     public void show(String slotId) {
         this.slotId = slotId;
-        getSlotConfig().getAdUnitId();
+        getAdConfig().getAdUnitId();
         FyberRewardAdManager.getInstance().pendingShow = new Pair<>(slotId, this);
-        AdReporter.reportRewardRequestShow(DspType.FYBER_REWARD.toString());
+        AdEventReporter.reportRewardRequestShow(DspType.FYBER_REWARD.toString());
         IncentivizedAd.display(ComponentHolder.getNoDisplayActivity());
     }
 
@@ -79,7 +79,7 @@ public class FyberRewardAdEngine extends RewardAdEngine {
         }
         getLoadListener().onLoad(slotId);
 
-        AdReporter.reportRewardLoadLoaded(slotId, flow,
+        AdEventReporter.reportRewardLoadLoaded(slotId, flowIndex,
                 DspType.FYBER_REWARD.toString(), unitId);
     }
 }

@@ -38,7 +38,7 @@ public class FyberRewardAdManager extends AdManager {
     }
 
     @Override
-    protected boolean initSdk() {
+    protected boolean isAvailable() {
         AdConfigBean adConfig = AdConfigHolder.getConfig();
         if (adConfig == null) {
             LocalLog.w("init Fyber Reward Sdk failed, reason: no adConfig");
@@ -49,7 +49,7 @@ public class FyberRewardAdManager extends AdManager {
         List<AdConfigBean.DspConfig> dspInfos = adConfig.getDspInfoList();
         if (dspInfos == null || dspInfos.isEmpty()) {
             LocalLog.w("init Fyber Reward Sdk failed, reason: no dspInfo");
-            AdReporter.reportRewardInitFailed(DspType.FYBER_REWARD.toString(), "no_app_key");
+            AdEventReporter.reportRewardInitFailed(DspType.FYBER_REWARD.toString(), "no_app_key");
             return false;
         }
 
@@ -69,12 +69,12 @@ public class FyberRewardAdManager extends AdManager {
 
     public void init() {
         LocalLog.d( "init Fyber Reward start");
-        if (!initSdk()) {
+        if (!isAvailable()) {
             LocalLog.w( "init Fyber Reward failed, reason: get appKey failed");
             return;
         }
 
-        AdReporter.reportRewardInit(DspType.FYBER_REWARD.toString());
+        AdEventReporter.reportRewardInit(DspType.FYBER_REWARD.toString());
 
         HeyzapAds.setThirdPartyVerboseLogging(false);
         try {
@@ -126,11 +126,11 @@ public class FyberRewardAdManager extends AdManager {
                     if (pendingShow != null && pendingShow.second.getShowListener() != null) {
                         pendingShow.second.getShowListener().onStart(pendingShow.first);
 
-                        sessionId = SessionIdGenerator.generate();
+                        sessionId = UrlBuilder.randomUuid();
 
-                        AdReporter.reportRewardShow(pendingShow.first, DspType.FYBER_REWARD.toString(), tag, sessionId);
+                        AdEventReporter.reportRewardShow(pendingShow.first, DspType.FYBER_REWARD.toString(), tag, sessionId);
                     }
-                    onAdShown(tag);
+                    unregister(tag);
                 }
             });
         }
@@ -139,7 +139,7 @@ public class FyberRewardAdManager extends AdManager {
         public void onClick(String tag) {
             LocalLog.d("fyber reward status, onClick tag:" + tag);
             if (!TextUtils.isEmpty(sessionId)) {
-                AdReporter.reportRewardClicked("no", DspType.FYBER_REWARD.toString(), sessionId);
+                AdEventReporter.reportRewardClicked("no", DspType.FYBER_REWARD.toString(), sessionId);
             }
         }
 
@@ -151,7 +151,7 @@ public class FyberRewardAdManager extends AdManager {
                 public void run() {
                     if (pendingShow != null && pendingShow.second.getShowListener() != null) {
                         pendingShow.second.getShowListener().onFinish(pendingShow.first, rewarded);
-                        AdReporter.reportRewardFinish(pendingShow.first, rewarded, DspType.FYBER_REWARD.toString(), tag);
+                        AdEventReporter.reportRewardFinish(pendingShow.first, rewarded, DspType.FYBER_REWARD.toString(), tag);
                         pendingShow = null;
                     }
                     rewarded = false;
@@ -178,7 +178,7 @@ public class FyberRewardAdManager extends AdManager {
             ComponentHolder.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    RewardAdEngine loader = getEngine(tag);
+                    RewardAdEngine loader = findEngine(tag);
                     if (loader != null) {
                         loader.notifyLoaded(tag);
                     }
@@ -193,9 +193,9 @@ public class FyberRewardAdManager extends AdManager {
             ComponentHolder.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    RewardAdEngine loader = getEngine(tag);
+                    RewardAdEngine loader = findEngine(tag);
                     if (loader != null) {
-                        AdReporter.reportPlatformError(loader.slotId, DspType.FYBER_REWARD.toString(), loader.flow, "fyber reward load failed", tag);
+                        AdEventReporter.reportPlatformError(loader.slotId, DspType.FYBER_REWARD.toString(), loader.flowIndex, "fyber reward load failed", tag);
                     }
                 }
             });

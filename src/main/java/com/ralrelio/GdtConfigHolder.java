@@ -89,7 +89,7 @@ public class GdtConfigHolder extends AdManager {
             RewardAdEngine engine = findEngine(adKey);
             if (engine != null && engine.getShowListener() != null) {
                 engine.getShowListener().onStart(engine.slotId);
-                startTime = SessionIdGenerator.randomUuid();
+                startTime = UrlBuilder.randomUuid();
                 AdEventReporter.reportRewardShow(engine.slotId, DspType.GUANGDIANTONG_REWARD.toString(), adKey, startTime);
             }
         }

@@ -15,7 +15,7 @@ public class GdtInterstitialAdData extends InterstitialAdData {
     public GdtInterstitialAdData(UnifiedInterstitialAD interstitialAd, String slotId, String unitId) {
         this.interstitialAd = interstitialAd;
         this.unitId = unitId;
-        platform = DspType.TOUTIAO_INTERSTITIAL.toString();
+        platform = DspType.GUANGDIANTONG_INTERSTITIAL.toString();
         this.slotId = slotId;
     }
 

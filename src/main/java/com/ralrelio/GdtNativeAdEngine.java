@@ -32,9 +32,9 @@ public class GdtNativeAdEngine extends NativeAdEngine {
 
     @Override
     public void load(final String slotId, final int flowIndex, final NativeAdViewBinder nativeAdViewBinder, final NativeAdListener listener) {
-        String appKey = ToutiaoRewardManager.getInstance().getAppKey();
+        String appKey = GdtConfigHolder.getInstance().appKey;
         Activity activity = ComponentHolder.getNoDisplayActivity();
-        String posId = getFlowItem().getAdUnitId();
+        final String posId = getAdConfig().getAdUnitId();
         // holder so the status callback can reach the data created in onADLoaded
         final GdtNativeAdData[] nativeAdData = {null};
         NativeAD nativeAD = new NativeAD(activity, appKey, posId, new NativeAD.NativeAdListener() {
@@ -46,7 +46,7 @@ public class GdtNativeAdEngine extends NativeAdEngine {
 
             @Override
             public void onADLoaded(List<NativeADDataRef> list) {
-                nativeAdData[0] = new GdtNativeAdData(list.get(0),"","", nativeAdViewBinder);
+                nativeAdData[0] = new GdtNativeAdData(list.get(0), slotId, posId, nativeAdViewBinder);
                 listener.onLoaded(nativeAdData[0]);
             }
 

@@ -15,7 +15,7 @@ import mobi.melvono.base.DspType;
 @LocalLogTag("GDTInterstitialAdEngine")
 public class GuangdiantongInterstitialEngine extends AdEngine implements UnifiedInterstitialADListener {
     private UnifiedInterstitialAD interstitialAD;
-    private AdListener listener;
+    private AdListener2 listener;
     private String slotId;
 
     @Override
@@ -32,7 +32,7 @@ public class GuangdiantongInterstitialEngine extends AdEngine implements Unified
     }
 
     @Override
-    public void loadAd(String slotId, AdListener listener) {
+    public void loadAd(String slotId, AdListener2 listener) {
         this.listener = listener;
         this.slotId = slotId;
         interstitialAD.loadAD();
