@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.ralrelio.AdConfigHolder;
 import com.ralrelio.DefaultGuideConfig;
+import com.ralrelio.EncryptedPrefs;
 import com.ralrelio.EncryptingStringCipher;
 import com.ralrelio.GuideVideoConfigManager;
 
@@ -54,8 +55,12 @@ public class VideoXSDKTest {
         assertEquals(2, DefaultGuideConfig.getGuideConfig().autoUpdateInfos.size());
         assertEquals("com.example.video", GuideVideoConfigManager.getConfig().autoUpdateInfos.get(0).packageName);
 
-        int fetched = StubServer.get().hits(AdHost.ENCRYPTED).size();
         Context context = ComponentHolder.getContext();
+        String kept = new EncryptedPrefs(context, "storm_ad_config_service",
+                new EncryptingStringCipher("CONFIG_PREFS_KEY_PLACEHOLDER")).getString("config_key", "");
+        assertTrue(kept, kept.contains("reward_no_dsp"));
+
+        int fetched = StubServer.get().hits(AdHost.ENCRYPTED).size();
         context.getSharedPreferences(new EncryptingStringCipher("TIMESTAMP_PREFS_KEY_PLACEHOLDER")
                 .encodeFileName("storm_ad_config_service"), Context.MODE_PRIVATE).edit().clear().commit();
         ShadowLooper.idleMainLooper(6, TimeUnit.MINUTES);
