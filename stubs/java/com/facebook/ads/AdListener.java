@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Facebook Audience Network (com.facebook.ads; no registry serves it): only the members the adapters
+ * call. A non-empty placement id loads an ad, an empty one gets an error; callbacks go to the main looper.
+ */
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError error);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
