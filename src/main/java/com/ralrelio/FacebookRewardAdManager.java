@@ -39,7 +39,7 @@ public class FacebookRewardAdManager extends AdManager {
     }
 
     @Override
-    protected boolean initSdk() {
+    protected boolean isAvailable() {
         AdConfigBean adConfig = AdConfigHolder.getConfig();
         if (adConfig == null) {
             LocalLog.w("init facebook Reward failed, reason: no adConfig");
@@ -60,7 +60,7 @@ public class FacebookRewardAdManager extends AdManager {
 
         if (TextUtils.isEmpty(appId)) {
             LocalLog.w("init Facebook Reward failed, reason: no key");
-            AdReporter.reportRewardInitFailed(DspType.FACEBOOK_REWARD.toString(), "no_app_key");
+            AdEventReporter.reportRewardInitFailed(DspType.FACEBOOK_REWARD.toString(), "no_app_key");
             return false;
         }
 
@@ -69,8 +69,8 @@ public class FacebookRewardAdManager extends AdManager {
 
     public void init() {
         LocalLog.d( "init facebook Reward start");
-        if (initSdk()) {
-            AdReporter.reportRewardInit( "FACEBOOK");
+        if (isAvailable()) {
+            AdEventReporter.reportRewardInit( "FACEBOOK");
             LocalLog.d("facebook reward init success");
             initialized = true;
         }
@@ -106,7 +106,7 @@ public class FacebookRewardAdManager extends AdManager {
         @Override
         public void onLoaded(String unitId) {
             LocalLog.d("facebookData onLoad");
-            RewardAdEngine loader = getEngine(unitId);
+            RewardAdEngine loader = findEngine(unitId);
             if (loader != null && loader.getLoadListener() != null) {
                 loader.notifyLoaded(unitId);
             }
@@ -119,7 +119,7 @@ public class FacebookRewardAdManager extends AdManager {
             if (pendingShow != null && pendingShow.second.getShowListener() != null && !TextUtils.isEmpty(adUnitId)) {
                 pendingShow.second.getShowListener().onStart(adUnitId);
 
-                sessionId = SessionIdGenerator.generate();
+                sessionId = UrlBuilder.randomUuid();
 
                 Map<String, String> map = new HashMap<>();
                 map.put("platform", "facebook");
@@ -128,9 +128,9 @@ public class FacebookRewardAdManager extends AdManager {
                 map.put("action", "ares_med_impression");
                 AdInfoCenter.getInstance().setAdInfo(map);
 
-                AdReporter.reportRewardShow(adUnitId, DspType.FACEBOOK_REWARD.toString(), unitId, sessionId);
+                AdEventReporter.reportRewardShow(adUnitId, DspType.FACEBOOK_REWARD.toString(), unitId, sessionId);
             }
-            onAdShown(unitId);
+            unregister(unitId);
         }
 
         @Override
@@ -139,7 +139,7 @@ public class FacebookRewardAdManager extends AdManager {
             String adUnitId = getUnitId(unitId);
             if (pendingShow != null && pendingShow.second.getShowListener() != null && !TextUtils.isEmpty(adUnitId)) {
                 pendingShow.second.getShowListener().onFinish(adUnitId, result);
-                AdReporter.reportRewardFinish(adUnitId, result, DspType.FACEBOOK_REWARD.toString(), unitId);
+                AdEventReporter.reportRewardFinish(adUnitId, result, DspType.FACEBOOK_REWARD.toString(), unitId);
                 pendingShow = null;
             }
         }
@@ -150,12 +150,12 @@ public class FacebookRewardAdManager extends AdManager {
             if (adError.getErrorMessage().contains("Invalid placement_id")) {
                 removeLoader(unitId);
             }
-            RewardAdEngine loader = getEngine(unitId);
+            RewardAdEngine loader = findEngine(unitId);
             if (loader != null) {
-                if (pendingShow != null) {
-                    pendingShow.second.getShowListener();
+                if (pendingShow != null && pendingShow.second.getShowListener() != null) {
+                    pendingShow.second.getShowListener().onError(pendingShow.first, adError.getErrorMessage());
                 }
-                AdReporter.reportPlatformError(loader.slotId, DspType.FACEBOOK_REWARD.toString(), loader.flow, adError.getErrorMessage(), unitId);
+                AdEventReporter.reportPlatformError(loader.slotId, DspType.FACEBOOK_REWARD.toString(), loader.flowIndex, adError.getErrorMessage(), unitId);
             }
         }
 
@@ -163,7 +163,7 @@ public class FacebookRewardAdManager extends AdManager {
         public void onClicked() {
             if (!TextUtils.isEmpty(sessionId)) {
                 AdInfoCenter.getInstance().reportData2("click");
-                AdReporter.reportRewardClicked("not get", DspType.FACEBOOK_REWARD.toString(), sessionId);
+                AdEventReporter.reportRewardClicked("not get", DspType.FACEBOOK_REWARD.toString(), sessionId);
             }
         }
     };
