@@ -128,10 +128,12 @@ public class BannerAdController {
                             AdEventReporter.reportBannerLoadLoaded(slotId, String.valueOf(index), dspName, item.getAdUnitId());
                         } else {
                             listener.onAdLoaded(slotId, data);
+                            BannerAdCache.getInstance().put(slotId, data);
                         }
                     } else {
                         AdEventReporter.reportBannerLoadLoaded(slotId, String.valueOf(index), dspName, item.getAdUnitId());
                         listener.onAdLoaded(slotId, data);
+                        BannerAdCache.getInstance().put(slotId, data);
                     }
                 }
 
