@@ -1,7 +1,6 @@
 package mobi.melvono;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.content.Context;
 
 import com.ralrelio.AdConfigHolder;
 import com.ralrelio.DefaultGuideConfig;
+import com.ralrelio.EncryptedPrefs;
 import com.ralrelio.EncryptingStringCipher;
 import com.ralrelio.GuideVideoConfigManager;
 
@@ -49,13 +49,17 @@ public class VideoXSDKTest {
     @Test
     public void configsArriveAreKeptAndAreFetchedAgainWhenStale() throws Exception {
         start();
-        assertEquals(6, AdConfigHolder.getConfig().getSlotList().size());
+        assertEquals(10, AdConfigHolder.getConfig().getSlotList().size());
         assertEquals("rv_main", AdConfigHolder.getConfig().getSlotById("reward_main").getSequenceFlow().get(1).getAdUnitId());
         assertEquals(2, DefaultGuideConfig.getGuideConfig().autoUpdateInfos.size());
         assertEquals("com.example.video", GuideVideoConfigManager.getConfig().autoUpdateInfos.get(0).packageName);
 
-        int fetched = StubServer.get().hits(AdHost.ENCRYPTED).size();
         Context context = ComponentHolder.getContext();
+        String kept = new EncryptedPrefs(context, "storm_ad_config_service",
+                new EncryptingStringCipher("CONFIG_PREFS_KEY_PLACEHOLDER")).getString("config_key", "");
+        assertTrue(kept, kept.contains("reward_no_dsp"));
+
+        int fetched = StubServer.get().hits(AdHost.ENCRYPTED).size();
         context.getSharedPreferences(new EncryptingStringCipher("TIMESTAMP_PREFS_KEY_PLACEHOLDER")
                 .encodeFileName("storm_ad_config_service"), Context.MODE_PRIVATE).edit().clear().commit();
         ShadowLooper.idleMainLooper(6, TimeUnit.MINUTES);
