@@ -6,7 +6,10 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.ralrelio.AdConfigHolder;
+import com.ralrelio.AdLoader2;
 import com.ralrelio.GuideConfigLoader;
+import com.ralrelio.RewardAdController;
+import com.ralrelio.RewardAdEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +21,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import mobi.melvono.VideoXSDK;
+import mobi.melvono.base.AdLoadListener;
+import mobi.melvono.base.AdShowListener;
 import mobi.melvono.base.GuideConfigBean;
+import mobi.melvono.base.InterAdLoadListener;
+import mobi.melvono.base.InterstitialAdData;
 import mobi.melvono.base.StormAdOption;
 import stubserver.AdHost;
 import stubserver.StubServer;
@@ -26,7 +33,8 @@ import testutil.Await;
 
 /**
  * The example app, run under Robolectric by `mvn -B -Pexample test`: starts the stand-in server, starts the SDK
- * with its ad host there, asks for the bottom ad, and prints every callback.
+ * with its ad host there, loads and shows a rewarded and an interstitial ad, asks for the bottom ad, and prints
+ * every callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleApp {
@@ -42,9 +50,31 @@ public class ExampleApp {
     /** Plays the system's part: creates the activities the SDK asked for. */
     private void launchStartedActivities() throws Exception {
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() == null) {
+                print("opens " + intent.getDataString());
+                continue;
+            }
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Robolectric.buildActivity(type, intent).setup();
-            print("activity started: " + type.getSimpleName());
+            print("activity shown: " + type.getSimpleName());
+        }
+    }
+
+    /** Waits for a callback that starts with one of the prefixes, printing what arrives meanwhile. */
+    private void awaitHeard(final String... prefixes) {
+        try {
+            Await.until(() -> {
+                for (String line : heard) {
+                    for (String prefix : prefixes) {
+                        if (line.startsWith(prefix)) {
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            }, 10_000);
+        } catch (Throwable timeout) {
+            print("no answer yet for " + String.join(" / ", prefixes));
         }
     }
 
@@ -59,6 +89,63 @@ public class ExampleApp {
         launchStartedActivities();
         Await.until(() -> AdConfigHolder.getConfig() != null, 20_000);
         print("ad config arrived: " + AdConfigHolder.getConfig().getSlotList().size() + " slots");
+
+        RewardAdController.runAction(app, "reward_main", new AdLoadListener() {
+            @Override
+            public void onLoad(String slotId) {
+                print("rewarded loaded: " + slotId);
+            }
+
+            @Override
+            public void onError(String slotId, String message) {
+                print("rewarded load error: " + slotId + " " + message);
+            }
+        }, null, RewardAdEngine.ActionType.ACTION_LOAD);
+        awaitHeard("rewarded loaded");
+        RewardAdController.runAction(app, "reward_main", null, new AdShowListener() {
+            @Override
+            public void onStart(String slotId) {
+                print("rewarded started: " + slotId);
+            }
+
+            @Override
+            public void onFinish(String slotId, boolean rewarded) {
+                print("rewarded finished: " + slotId + " rewarded=" + rewarded);
+            }
+
+            @Override
+            public void onError(String slotId, String message) {
+                print("rewarded show error: " + slotId + " " + message);
+            }
+        }, RewardAdEngine.ActionType.ACTION_SHOW);
+        launchStartedActivities();
+        awaitHeard("rewarded started", "rewarded show error");
+
+        AdLoader2.loadInterstitial("inter_main", new InterAdLoadListener() {
+            @Override
+            public void onAdLoaded(String slotId, InterstitialAdData ad) {
+                print("interstitial loaded: " + slotId + " from " + ad.platform);
+                ad.show();
+            }
+
+            @Override
+            public void onError(String slotId, String message) {
+                print("interstitial error: " + slotId + " " + message);
+            }
+
+            @Override
+            public void onAdClosed(String slotId) {
+                print("interstitial closed: " + slotId);
+            }
+
+            @Override
+            public void onAdClicked(String slotId) {
+                print("interstitial clicked: " + slotId);
+            }
+        });
+        awaitHeard("interstitial loaded", "interstitial error: inter_main flow");
+        launchStartedActivities();
+        awaitHeard("interstitial closed");
 
         GuideConfigLoader.loadBottomAd("bottom", new VideoXSDK.BottomAdListener() {
             @Override

@@ -7,6 +7,7 @@ import com.ralrelio.AdEventReporter;
 import com.ralrelio.AdInfoCenter;
 import com.ralrelio.DefaultGuideConfig;
 import com.ralrelio.GuideVideoConfigManager;
+import com.ralrelio.RewardAdInitManager;
 
 import java.util.List;
 
@@ -38,7 +39,15 @@ public class VideoXSDK {
         started = true;
         Context appContext = context.getApplicationContext();
         ComponentHolder.init(appContext);
-        AdConfigHolder.init(appContext, option, null);
+        AdConfigHolder.init(appContext, option, new Runnable() {
+            @Override
+            public void run() {
+                RewardAdInitManager.initAll();
+            }
+        });
+        if (AdConfigHolder.getConfig() != null) {
+            RewardAdInitManager.initAll();
+        }
         DefaultGuideConfig.init(appContext, option);
         GuideVideoConfigManager.init(appContext, option);
         AdInfoCenter.getInstance().init(appContext);

@@ -1,6 +1,7 @@
 package mobi.melvono;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,11 @@ import android.Manifest;
 import android.content.Context;
 
 import com.ralrelio.AdConfigHolder;
+import com.ralrelio.AdmobRewardAdManager;
 import com.ralrelio.DefaultGuideConfig;
 import com.ralrelio.EncryptedPrefs;
 import com.ralrelio.EncryptingStringCipher;
+import com.ralrelio.FacebookRewardAdManager;
 import com.ralrelio.GuideVideoConfigManager;
 
 import org.junit.Test;
@@ -53,6 +56,10 @@ public class VideoXSDKTest {
         assertEquals("rv_main", AdConfigHolder.getConfig().getSlotById("reward_main").getSequenceFlow().get(1).getAdUnitId());
         assertEquals(2, DefaultGuideConfig.getGuideConfig().autoUpdateInfos.size());
         assertEquals("com.example.video", GuideVideoConfigManager.getConfig().autoUpdateInfos.get(0).packageName);
+
+        // the networks of dsp_info with an app id are started; one without stays off
+        Await.until(() -> AdmobRewardAdManager.getInstance().isInitialized(), 5_000);
+        assertFalse(FacebookRewardAdManager.getInstance().isInitialized());
 
         Context context = ComponentHolder.getContext();
         String kept = new EncryptedPrefs(context, "storm_ad_config_service",
