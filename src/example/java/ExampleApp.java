@@ -47,17 +47,19 @@ public class ExampleApp {
         System.out.println("[ExampleApp] " + line);
     }
 
-    /** Plays the system's part: creates the activities the SDK asked for. */
-    private void launchStartedActivities() throws Exception {
+    /** Plays the system's part: creates the activities the SDK asked for; returns the last one. */
+    private Activity launchStartedActivities() throws Exception {
+        Activity last = null;
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (intent.getComponent() == null) {
                 print("opens " + intent.getDataString());
                 continue;
             }
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Robolectric.buildActivity(type, intent).setup();
+            last = Robolectric.buildActivity(type, intent).setup().get();
             print("activity shown: " + type.getSimpleName());
         }
+        return last;
     }
 
     /** Waits for a callback that starts with one of the prefixes, printing what arrives meanwhile. */
@@ -144,7 +146,11 @@ public class ExampleApp {
             }
         });
         awaitHeard("interstitial loaded", "interstitial error: inter_main flow");
-        launchStartedActivities();
+        Activity shown = launchStartedActivities();
+        if (shown != null) {
+            print("the user closes " + shown.getClass().getSimpleName());
+            shown.onBackPressed();
+        }
         awaitHeard("interstitial closed");
 
         GuideConfigLoader.loadBottomAd("bottom", new VideoXSDK.BottomAdListener() {
