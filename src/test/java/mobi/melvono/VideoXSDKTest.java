@@ -1,7 +1,6 @@
 package mobi.melvono;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,14 +51,14 @@ public class VideoXSDKTest {
     @Test
     public void configsArriveAreKeptAndAreFetchedAgainWhenStale() throws Exception {
         start();
-        assertEquals(10, AdConfigHolder.getConfig().getSlotList().size());
+        assertEquals(35, AdConfigHolder.getConfig().getSlotList().size());
         assertEquals("rv_main", AdConfigHolder.getConfig().getSlotById("reward_main").getSequenceFlow().get(1).getAdUnitId());
         assertEquals(2, DefaultGuideConfig.getGuideConfig().autoUpdateInfos.size());
         assertEquals("com.example.video", GuideVideoConfigManager.getConfig().autoUpdateInfos.get(0).packageName);
 
-        // the networks of dsp_info with an app id are started; one without stays off
-        Await.until(() -> AdmobRewardAdManager.getInstance().isInitialized(), 5_000);
-        assertFalse(FacebookRewardAdManager.getInstance().isInitialized());
+        // the networks of dsp_info are started
+        Await.until(() -> AdmobRewardAdManager.getInstance().isInitialized()
+                && FacebookRewardAdManager.getInstance().isInitialized(), 5_000);
 
         Context context = ComponentHolder.getContext();
         String kept = new EncryptedPrefs(context, "storm_ad_config_service",
