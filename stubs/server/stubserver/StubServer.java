@@ -62,6 +62,7 @@ public final class StubServer {
         AnalyticsHost.register(this);
         AdHost.register(this);
         ReposalHost.register(this);
+        NativeHost.register(this);
         server.start();
     }
 

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -14,7 +20,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import mobi.melvono.VideoXSDKTest;
 import mobi.melvono.base.NativeAdData;
 import mobi.melvono.base.NativeAdLoadListener;
+import mobi.melvono.base.NativeAdViewBinder;
+import mobi.melvono.base.VideoXNativeMediaView;
+import stubserver.StubServer;
 import testutil.Await;
+import testutil.app.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdLoaderTest {
@@ -53,5 +63,26 @@ public class NativeAdLoaderTest {
 
         AdManager.getInstance().markRendered("admob_native");
         assertNull(NativeAdCache.getInstance().get("admob_native"));
+    }
+
+    @Test
+    public void aLoadedAdRendersIntoTheAppsLayout() throws Exception {
+        VideoXSDKTest.start();
+        Context app = RuntimeEnvironment.getApplication();
+        NativeAdViewBinder binder = new NativeAdViewBinder.Builder(app, R.layout.native_ad)
+                .mediaId(R.id.native_media).iconImageId(R.id.native_icon).adChoicesImageId(R.id.native_ad_choices)
+                .titleTextId(R.id.native_title).subtitleTextId(R.id.native_subtitle)
+                .callToActionTextId(R.id.native_call_to_action).build();
+        NativeAdLoader.loadAd("baidu_native", binder, listener);
+        Await.until(() -> loaded.size() == 1, 5_000);
+
+        FrameLayout container = new FrameLayout(app);
+        loaded.get(0).render(container);
+        assertEquals("Title of baidu_native_unit", ((TextView) container.findViewById(R.id.native_title)).getText().toString());
+        assertEquals("Description of baidu_native_unit", ((TextView) container.findViewById(R.id.native_subtitle)).getText().toString());
+        ImageView cover = ((VideoXNativeMediaView) container.findViewById(R.id.native_media)).getmImageView();
+        Await.until(() -> cover.getDrawable() != null, 5_000);
+        assertEquals(1, StubServer.get().hits("/native/baidu_native_unit/image.png").size());
+        assertNull(NativeAdCache.getInstance().get("baidu_native"));
     }
 }
