@@ -13,7 +13,7 @@ import com.ralrelio.AdmobRewardAdManager;
 import com.ralrelio.DefaultGuideConfig;
 import com.ralrelio.EncryptedPrefs;
 import com.ralrelio.EncryptingStringCipher;
-import com.ralrelio.FacebookRewardAdManager;
+import com.ralrelio.VungleRewardAdManager;
 import com.ralrelio.GuideVideoConfigManager;
 
 import org.junit.Test;
@@ -59,7 +59,7 @@ public class VideoXSDKTest {
 
         // the networks of dsp_info with an app id are started; one without stays off
         Await.until(() -> AdmobRewardAdManager.getInstance().isInitialized(), 5_000);
-        assertFalse(FacebookRewardAdManager.getInstance().isInitialized());
+        assertFalse(VungleRewardAdManager.getInstance().isInitialized());
 
         Context context = ComponentHolder.getContext();
         String kept = new EncryptedPrefs(context, "storm_ad_config_service",

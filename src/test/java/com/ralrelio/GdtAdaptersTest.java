@@ -1,0 +1,55 @@
+package com.ralrelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import mobi.melvono.base.DspType;
+
+@RunWith(RobolectricTestRunner.class)
+public class GdtAdaptersTest {
+    private final AdApp app = new AdApp();
+
+    @Before
+    public void start() throws Exception {
+        AdApp.start();
+    }
+
+    @Test
+    public void rewardedLoadsAndShowsWithReward() throws Exception {
+        app.loadAndShowReward("guangdiantong_reward");
+        assertTrue(app.heard.toString(), app.heard.contains("start guangdiantong_reward"));
+    }
+
+    @Test
+    public void interstitialLoadsAndShows() throws Exception {
+        app.loadAndShowInterstitial("guangdiantong_interstitial");
+        assertEquals(DspType.GUANGDIANTONG_INTERSTITIAL.toString(), app.interstitial.platform);
+    }
+
+    @Test
+    public void nativeLoadsWithTheNetworksTexts() throws Exception {
+        NativeAdLoader.loadAd("guangdiantong_native", null, app);
+        app.await("loaded guangdiantong_native");
+        assertEquals(DspType.GUANGDIANTONG_NATIVE.toString(), app.nativeAd.platform);
+        assertEquals("guangdiantong_native_unit", app.nativeAd.unitId);
+        assertTrue(app.nativeAd.getTitle(), app.nativeAd.getTitle().contains("guangdiantong_native_unit"));
+    }
+
+    @Test
+    public void bannerLoadsIntoTheAppsLayout() throws Exception {
+        assertEquals(1, app.loadBanner("guangdiantong_banner").getChildCount());
+        assertEquals(DspType.GUANGDIANTONG_BANNER.toString(), app.banner.platform);
+    }
+
+    @Test
+    public void emptyPositionIdFailsAndTheFlowMovesOn() throws Exception {
+        NativeAdLoader.loadAd("guangdiantong_empty", null, app);
+        app.await("loaded guangdiantong_empty");
+        assertEquals("guangdiantong_native_unit", app.nativeAd.unitId);
+    }
+}
