@@ -1,7 +1,6 @@
 package mobi.melvono;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,7 @@ import com.ralrelio.AdmobRewardAdManager;
 import com.ralrelio.DefaultGuideConfig;
 import com.ralrelio.EncryptedPrefs;
 import com.ralrelio.EncryptingStringCipher;
-import com.ralrelio.VungleRewardAdManager;
+import com.ralrelio.FacebookRewardAdManager;
 import com.ralrelio.GuideVideoConfigManager;
 
 import org.junit.Test;
@@ -57,9 +56,9 @@ public class VideoXSDKTest {
         assertEquals(2, DefaultGuideConfig.getGuideConfig().autoUpdateInfos.size());
         assertEquals("com.example.video", GuideVideoConfigManager.getConfig().autoUpdateInfos.get(0).packageName);
 
-        // the networks of dsp_info with an app id are started; one without stays off
-        Await.until(() -> AdmobRewardAdManager.getInstance().isInitialized(), 5_000);
-        assertFalse(VungleRewardAdManager.getInstance().isInitialized());
+        // the networks of dsp_info are started
+        Await.until(() -> AdmobRewardAdManager.getInstance().isInitialized()
+                && FacebookRewardAdManager.getInstance().isInitialized(), 5_000);
 
         Context context = ComponentHolder.getContext();
         String kept = new EncryptedPrefs(context, "storm_ad_config_service",
