@@ -3,12 +3,17 @@ package com.ralrelio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
+import testutil.app.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookAdaptersTest {
@@ -32,12 +37,15 @@ public class FacebookAdaptersTest {
     }
 
     @Test
-    public void nativeLoadsWithTheNetworksTexts() throws Exception {
-        NativeAdLoader.loadAd("facebook_native", null, app);
+    public void nativeLoadsAndRendersIntoTheAppsLayout() throws Exception {
+        NativeAdLoader.loadAd("facebook_native", NativeAdLoaderTest.binder(), app);
         app.await("loaded facebook_native");
         assertEquals(DspType.FACEBOOK_NATIVE.toString(), app.nativeAd.platform);
         assertEquals("facebook_native_unit", app.nativeAd.unitId);
-        assertTrue(app.nativeAd.getTitle(), app.nativeAd.getTitle().contains("facebook_native_unit"));
+        FrameLayout container = new FrameLayout(ComponentHolder.getContext());
+        app.nativeAd.render(container);
+        String title = ((TextView) container.findViewById(R.id.native_title)).getText().toString();
+        assertTrue(title, title.contains("facebook_native_unit"));
     }
 
     @Test

@@ -69,11 +69,7 @@ public class NativeAdLoaderTest {
     public void aLoadedAdRendersIntoTheAppsLayout() throws Exception {
         VideoXSDKTest.start();
         Context app = RuntimeEnvironment.getApplication();
-        NativeAdViewBinder binder = new NativeAdViewBinder.Builder(app, R.layout.native_ad)
-                .mediaId(R.id.native_media).iconImageId(R.id.native_icon).adChoicesImageId(R.id.native_ad_choices)
-                .titleTextId(R.id.native_title).subtitleTextId(R.id.native_subtitle)
-                .callToActionTextId(R.id.native_call_to_action).build();
-        NativeAdLoader.loadAd("baidu_native", binder, listener);
+        NativeAdLoader.loadAd("baidu_native", binder(), listener);
         Await.until(() -> loaded.size() == 1, 5_000);
 
         FrameLayout container = new FrameLayout(app);
@@ -84,5 +80,13 @@ public class NativeAdLoaderTest {
         Await.until(() -> cover.getDrawable() != null, 5_000);
         assertEquals(1, StubServer.get().hits("/native/baidu_native_unit/image.png").size());
         assertNull(NativeAdCache.getInstance().get("baidu_native"));
+    }
+
+    /** The test app's native layout (src/test/res/layout/native_ad.xml). */
+    static NativeAdViewBinder binder() {
+        return new NativeAdViewBinder.Builder(RuntimeEnvironment.getApplication(), R.layout.native_ad)
+                .mediaId(R.id.native_media).iconImageId(R.id.native_icon).adChoicesImageId(R.id.native_ad_choices)
+                .titleTextId(R.id.native_title).subtitleTextId(R.id.native_subtitle)
+                .callToActionTextId(R.id.native_call_to_action).build();
     }
 }
