@@ -32,13 +32,12 @@ abstract class NetworkRun {
     NativeAdData nativeAd;
     BannerAdData banner;
 
-    /** The SDK's start against the stand-in ad host, the SDK's blank activity, and the networks of dsp_info. */
+    /** The SDK's start against the stand-in ad host (it starts the networks of dsp_info) and its blank activity. */
     void start() throws Exception {
         VideoXSDKTest.start();
         // the SDK started in an earlier test keeps that test's application; an app has only one
         ComponentHolder.init(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(NoDisplayActivity.class).setup();
-        RewardAdInitManager.initAll();
         Await.until(() -> true, 0);
     }
 

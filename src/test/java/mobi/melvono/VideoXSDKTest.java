@@ -8,9 +8,11 @@ import android.Manifest;
 import android.content.Context;
 
 import com.ralrelio.AdConfigHolder;
+import com.ralrelio.AdmobRewardAdManager;
 import com.ralrelio.DefaultGuideConfig;
 import com.ralrelio.EncryptedPrefs;
 import com.ralrelio.EncryptingStringCipher;
+import com.ralrelio.FacebookRewardAdManager;
 import com.ralrelio.GuideVideoConfigManager;
 
 import org.junit.Test;
@@ -49,10 +51,14 @@ public class VideoXSDKTest {
     @Test
     public void configsArriveAreKeptAndAreFetchedAgainWhenStale() throws Exception {
         start();
-        assertEquals(26, AdConfigHolder.getConfig().getSlotList().size());
+        assertEquals(51, AdConfigHolder.getConfig().getSlotList().size());
         assertEquals("rv_main", AdConfigHolder.getConfig().getSlotById("reward_main").getSequenceFlow().get(1).getAdUnitId());
         assertEquals(2, DefaultGuideConfig.getGuideConfig().autoUpdateInfos.size());
         assertEquals("com.example.video", GuideVideoConfigManager.getConfig().autoUpdateInfos.get(0).packageName);
+
+        // the networks of dsp_info are started
+        Await.until(() -> AdmobRewardAdManager.getInstance().isInitialized()
+                && FacebookRewardAdManager.getInstance().isInitialized(), 5_000);
 
         Context context = ComponentHolder.getContext();
         String kept = new EncryptedPrefs(context, "storm_ad_config_service",

@@ -4,24 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.milevio.tasks.ConfigManager;
+import com.milevio.tasks.EventStore;
+import com.milevio.tasks.ProcessUtil;
 import com.milevio.tasks.ServerConfig;
 import com.milevio.tasks.Whitelist;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.AnalyticsHost;
 import stubserver.StubServer;
@@ -36,6 +43,7 @@ public class AnalyticsSdkTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = StubServer.get();
+        server.clearHits();
         AnalyticsHost.reset();
         Whitelist.ignoreActs = null;
     }
@@ -133,5 +141,134 @@ public class AnalyticsSdkTest {
             assertEquals(String.valueOf(i), sent.get(0).get("val").getAsString());
         }
         assertTrue(takenWith(AnalyticsHost.EVENTS, "cat", "").isEmpty());
+    }
+
+    @Test
+    public void countEventsAddUpPerEventAndUploadWithCountAndTime() throws Exception {
+        start(false);
+        AnalyticsHost.setFailing(true);
+        AnalyticsSdk.sendCountableEvent("shop", "buy", "sword", null, 2);
+        AnalyticsSdk.sendCountableEvent("shop", "buy", "sword", null, 3);
+        AnalyticsSdk.sendCountableEvent("shop", "view", "sword", null, 1);
+        awaitHit(AnalyticsHost.EVENTS, "view", 1);
+        AnalyticsHost.setFailing(false);
+        AnalyticsSdk.sendCountableEvent("shop", "view", "sword", null, 1);
+        Await.until(() -> !takenWith(AnalyticsHost.EVENTS, "act", "view").isEmpty(), 10000);
+
+        List<JsonObject> buy = takenWith(AnalyticsHost.EVENTS, "act", "buy");
+        assertEquals(1, buy.size());
+        assertEquals(5, buy.get(0).get("count").getAsInt());
+        assertEquals("sword", buy.get(0).get("lab").getAsString());
+        assertTrue(buy.get(0).get("timestamp").getAsLong() > 0);
+        List<JsonObject> view = takenWith(AnalyticsHost.EVENTS, "act", "view");
+        assertEquals(1, view.size());
+        assertEquals(2, view.get(0).get("count").getAsInt());
+    }
+
+    @Test
+    public void immediateEventUploadsAtOnceAndWaitsForTheNextSyncWhenRefused() throws Exception {
+        start(false);
+        AnalyticsSdk.sendEventImmediately("pay", "paid", "gold", "1", null, null);
+        Await.until(() -> !takenWith(AnalyticsHost.EVENTS, "act", "paid").isEmpty(), 10000);
+        assertEquals("imme_pay", takenWith(AnalyticsHost.EVENTS, "act", "paid").get(0).get("cat").getAsString());
+
+        AnalyticsHost.setFailing(true);
+        AnalyticsSdk.sendEventImmediately("pay", "refused", "gold", "2", null, null);
+        awaitHit(AnalyticsHost.EVENTS, "refused", 2);
+        AnalyticsHost.setFailing(false);
+        AnalyticsSdk.sendEvent("pay", "next", null, null, null, null);
+        Await.until(() -> !takenWith(AnalyticsHost.EVENTS, "act", "next").isEmpty(), 10000);
+        assertEquals(1, takenWith(AnalyticsHost.EVENTS, "act", "refused").size());
+        assertEquals(1, takenWith(AnalyticsHost.EVENTS, "act", "paid").size());
+    }
+
+    @Test
+    public void adAndRealActiveEventsGoWithTheEventsAndCarryTheProperties() throws Exception {
+        start(true);
+        AnalyticsSdk.setProperty("vip", "gold");
+        Map<String, String> info = new HashMap<>();
+        info.put("network", "admob");
+        AnalyticsSdk.sendAdEvent("mediation", "ares_med_click", "send_reward_info", info, "segment-1");
+        AnalyticsSdk.sendRealActiveEvent();
+        Await.until(() -> !takenWith(AnalyticsHost.EVENTS, "act", "real_active").isEmpty()
+                && !takenWith(AnalyticsHost.EVENTS, "act", "ares_med_click").isEmpty()
+                && !AnalyticsHost.taken(AnalyticsHost.INSTALL).isEmpty(), 10000);
+
+        JsonObject ad = takenWith(AnalyticsHost.EVENTS, "act", "ares_med_click").get(0);
+        assertEquals("segment-1", ad.get("eid").getAsString());
+        assertEquals("admob", JsonParser.parseString(ad.get("extra").getAsString()).getAsJsonObject()
+                .get("network").getAsString());
+        assertEquals("gold", ad.getAsJsonObject("properties").get("vip").getAsString());
+        JsonObject active = takenWith(AnalyticsHost.EVENTS, "act", "real_active").get(0);
+        assertEquals("gold", active.getAsJsonObject("properties").get("vip").getAsString());
+    }
+
+    @Test
+    public void adEventsAndInstallReportStayLocalWhileTheFlagIsOff() throws Exception {
+        start(false);
+        AnalyticsSdk.sendAdEvent("mediation", "ares_med_impression", "send_reward_info", null, null);
+        AnalyticsSdk.sendEvent("game", "after_ad", null, null, null, null);
+        Await.until(() -> !takenWith(AnalyticsHost.EVENTS, "act", "after_ad").isEmpty(), 10000);
+        assertTrue(takenWith(AnalyticsHost.EVENTS, "act", "ares_med_impression").isEmpty());
+        assertTrue(server.hits(AnalyticsHost.INSTALL).isEmpty());
+    }
+
+
+    @Test
+    public void aRetryStartOfTheServiceUploadsWhatIsStored() throws Exception {
+        start(false);
+        AnalyticsHost.setFailing(true);
+        AnalyticsSdk.sendEvent("game", "stored", null, null, null, null);
+        awaitHit(AnalyticsHost.EVENTS, "stored", 1);
+        AnalyticsHost.setFailing(false);
+        Robolectric.buildService(StatService.class, new Intent().putExtra("task", "event_task")).startCommand(0, 1);
+        Await.until(() -> !takenWith(AnalyticsHost.EVENTS, "act", "stored").isEmpty(), 10000);
+    }
+
+    public static class ShownActivity extends Activity {
+    }
+
+    public static class SplashActivity extends Activity {
+    }
+
+    @Test
+    public void pageLifeAndProcessUpTimeAreReportedButNotForIgnoredPages() throws Exception {
+        AnalyticsSdk.init(app, new AnalyticsBuilder.Builder().setAnalyticsUrl(server.baseUrl())
+                .setIgnoreActs(new String[]{"Splash"}).build());
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop();
+        Robolectric.buildActivity(ShownActivity.class).setup().pause().stop();
+        final String shown = ShownActivity.class.getName();
+        Await.until(() -> takenWith(AnalyticsHost.PAGE_LIFE, "pageName", shown).size() == 2
+                && taken(AnalyticsHost.UP_TIME).size() == 2, 10000);
+
+        assertEquals(2, taken(AnalyticsHost.PAGE_LIFE).size());
+        List<JsonObject> pages = takenWith(AnalyticsHost.PAGE_LIFE, "pageName", shown);
+        assertEquals(0, pages.get(0).get("type").getAsInt());
+        assertTrue(pages.get(0).get("timestamp").getAsLong() > 0);
+        assertEquals(1, pages.get(1).get("type").getAsInt());
+        assertTrue(pages.get(1).has("duration"));
+        for (JsonObject upTime : taken(AnalyticsHost.UP_TIME)) {
+            assertEquals(ProcessUtil.getCurrentProcessName(), upTime.get("processName").getAsString());
+        }
+    }
+
+    @Test
+    public void installReportGoesOutOncePerDay() throws Exception {
+        final String key = "db_install_task_install_date";
+        final EventStore.EventDao dao = EventStore.getDao(app);
+        start(true);
+        Await.until(() -> dao.getInstallDate(key) != null, 10000);
+        JsonObject report = JsonParser.parseString(AnalyticsHost.taken(AnalyticsHost.INSTALL).get(0))
+                .getAsJsonObject();
+        assertEquals(app.getPackageName(), report.get("packageName").getAsString());
+        assertEquals("app1", report.get("appId").getAsString());
+
+        AnalyticsSdk.sendEvent("game", "same_day", null, null, null, null);
+        Await.until(() -> !takenWith(AnalyticsHost.EVENTS, "act", "same_day").isEmpty(), 10000);
+        final String yesterday = String.valueOf(System.currentTimeMillis() - 24 * 3600 * 1000L);
+        dao.saveInstallDate(key, yesterday);
+        AnalyticsSdk.sendEvent("game", "next_day", null, null, null, null);
+        Await.until(() -> !yesterday.equals(dao.getInstallDate(key)), 10000);
+        assertEquals(2, AnalyticsHost.taken(AnalyticsHost.INSTALL).size());
     }
 }
