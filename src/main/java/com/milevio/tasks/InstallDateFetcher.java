@@ -4,9 +4,12 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
+import mobi.selnoto.anay.lite.StatService;
+
 /**
- * Builds the install report (the device info, as JSON) on a background thread and hands it to the callback,
- * which may be null (then the report is only built).
+ * Builds the install report (the device info, as JSON) and hands it to the callback, on the caller's thread (the
+ * service's worker, so that the install task has saved the day before the next sync checks it). Without a
+ * callback (performInstall) it starts the service's install task, which checks the day and sends the report.
  */
 public class InstallDateFetcher {
 
@@ -17,22 +20,17 @@ public class InstallDateFetcher {
     }
 
     public static void fetch(final Context context, final FetchCallback callback) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                String data;
-                try {
-                    data = new Gson().toJson(DeviceInfoCollector.collectDeviceInfo(context));
-                } catch (Exception e) {
-                    if (callback != null) {
-                        callback.onFailed();
-                    }
-                    return;
-                }
-                if (callback != null) {
-                    callback.onSuccess(data);
-                }
-            }
-        }).start();
+        if (callback == null) {
+            StatService.onStartService(context, "anay_install_task_events", null);
+            return;
+        }
+        String data;
+        try {
+            data = new Gson().toJson(DeviceInfoCollector.collectDeviceInfo(context));
+        } catch (Exception e) {
+            callback.onFailed();
+            return;
+        }
+        callback.onSuccess(data);
     }
 }

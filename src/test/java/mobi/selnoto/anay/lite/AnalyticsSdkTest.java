@@ -257,18 +257,24 @@ public class AnalyticsSdkTest {
         final String key = "db_install_task_install_date";
         final EventStore.EventDao dao = EventStore.getDao(app);
         start(true);
-        Await.until(() -> dao.getInstallDate(key) != null, 10000);
+        for (int i = 0; i < 3; i++) {
+            AnalyticsSdk.sendEvent("game", "start_" + i, null, null, null, null);
+        }
+        Await.until(() -> dao.getInstallDate(key) != null
+                && !takenWith(AnalyticsHost.EVENTS, "act", "start_2").isEmpty(), 10000);
+        assertEquals(1, AnalyticsHost.taken(AnalyticsHost.INSTALL).size());
         JsonObject report = JsonParser.parseString(AnalyticsHost.taken(AnalyticsHost.INSTALL).get(0))
                 .getAsJsonObject();
         assertEquals(app.getPackageName(), report.get("packageName").getAsString());
         assertEquals("app1", report.get("appId").getAsString());
 
-        AnalyticsSdk.sendEvent("game", "same_day", null, null, null, null);
-        Await.until(() -> !takenWith(AnalyticsHost.EVENTS, "act", "same_day").isEmpty(), 10000);
-        final String yesterday = String.valueOf(System.currentTimeMillis() - 24 * 3600 * 1000L);
-        dao.saveInstallDate(key, yesterday);
-        AnalyticsSdk.sendEvent("game", "next_day", null, null, null, null);
-        Await.until(() -> !yesterday.equals(dao.getInstallDate(key)), 10000);
+        final String daysAgo = String.valueOf(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
+        dao.saveInstallDate(key, daysAgo);
+        AnalyticsSdk.performInstall(app);
+        AnalyticsSdk.performInstall(app);
+        Await.until(() -> AnalyticsHost.taken(AnalyticsHost.INSTALL).size() >= 2, 10000);
+        AnalyticsSdk.sendEvent("game", "after_install", null, null, null, null);
+        Await.until(() -> !takenWith(AnalyticsHost.EVENTS, "act", "after_install").isEmpty(), 10000);
         assertEquals(2, AnalyticsHost.taken(AnalyticsHost.INSTALL).size());
     }
 }
