@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.ralrelio.AdConfigHolder;
 import com.ralrelio.AdLoader2;
 import com.ralrelio.GuideConfigLoader;
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import mobi.melvono.VideoXSDK;
@@ -27,14 +31,17 @@ import mobi.melvono.base.GuideConfigBean;
 import mobi.melvono.base.InterAdLoadListener;
 import mobi.melvono.base.InterstitialAdData;
 import mobi.melvono.base.StormAdOption;
+import mobi.selnoto.anay.lite.AnalyticsBuilder;
+import mobi.selnoto.anay.lite.AnalyticsSdk;
 import stubserver.AdHost;
+import stubserver.AnalyticsHost;
 import stubserver.StubServer;
 import testutil.Await;
 
 /**
- * The example app, run under Robolectric by `mvn -B -Pexample test`: starts the stand-in server, starts the SDK
- * with its ad host there, loads and shows a rewarded and an interstitial ad, asks for the bottom ad, and prints
- * every callback.
+ * The example app, run under Robolectric by `mvn -B -Pexample test`: starts the stand-in server, starts the
+ * analytics and the SDK with their hosts there, loads and shows a rewarded and an interstitial ad, asks for the
+ * bottom ad, prints every callback, and at the end the reports that the analytics host received.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleApp {
@@ -83,6 +90,11 @@ public class ExampleApp {
     @Test
     public void run() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        AnalyticsSdk.init(app, new AnalyticsBuilder.Builder()
+                .setAnalyticsUrl(StubServer.get().baseUrl())
+                .setAppId("demo_app")
+                .setUploadInstallAndAds(true)
+                .build());
         StormAdOption option = new StormAdOption.Builder()
                 .setAdHost(StubServer.get().baseUrl() + AdHost.PREFIX)
                 .setAppId("demo_app")
@@ -168,6 +180,20 @@ public class ExampleApp {
             }
         });
         Await.until(() -> heard.stream().filter(l -> l.startsWith("bottom ad answer") || l.startsWith("bottom ad error")).count() == 2, 20_000);
+
+        // the app's last event goes out after every report before it
+        AnalyticsSdk.sendEvent("example", "done", null, null, null, null);
+        Map<String, Integer> reports = new TreeMap<>();
+        Await.until(() -> {
+            reports.clear();
+            for (String body : AnalyticsHost.taken(AnalyticsHost.EVENTS)) {
+                for (JsonElement event : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("events")) {
+                    reports.merge(event.getAsJsonObject().get("act").getAsString(), 1, Integer::sum);
+                }
+            }
+            return reports.containsKey("done");
+        }, 20_000);
+        print("analytics host received: " + reports);
         print("done");
     }
 }

@@ -3,21 +3,25 @@ package com.ralrelio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import mobi.melvono.VideoXSDKTest;
+import mobi.melvono.base.NoDisplayActivity;
 import mobi.selnoto.anay.lite.AnalyticsBuilder;
 import mobi.selnoto.anay.lite.AnalyticsSdk;
 import stubserver.AnalyticsHost;
@@ -41,29 +45,28 @@ public class AdEventReporterTest {
     }
 
     @Test
-    public void mediationEventsAndAdInfosReachTheAnalyticsHost() throws Exception {
+    public void mediationEventsAndAnInterstitialsImpressionAndClickReachTheAnalyticsHost() throws Exception {
         AnalyticsHost.reset();
         AnalyticsSdk.init(RuntimeEnvironment.getApplication(), new AnalyticsBuilder.Builder()
                 .setAnalyticsUrl(StubServer.get().baseUrl()).setAppId("demo-app").setUploadInstallAndAds(true).build());
         VideoXSDKTest.start();
+        // the SDK's activity in this test's application, through which AdInfoCenter watches the app's activities
+        Robolectric.buildActivity(NoDisplayActivity.class).setup();
+        AdInfoCenter.getInstance().init(RuntimeEnvironment.getApplication());
 
         AdEventReporter.reportRewardOperateStart("reward_main", "try", "ACTION_LOAD");
+        AdInfoCenter.getInstance().clearCache();
+        AdInfoCenter.getInstance().reportData2("ares_med_click"); // no impression yet: nothing to send
 
-        final AdInfoCenter center = AdInfoCenter.getInstance();
-        center.clearCache();
-        center.reportData2("ares_med_click"); // no impression yet: nothing to send
-        Map<String, String> info = new HashMap<>();
-        info.put("platform", "admob");
-        info.put("type", "interstitial");
-        info.put("sessionid", "session-1");
-        info.put("action", "ares_med_impression");
-        center.setAdInfo(info);
-        Await.until(() -> center.pendingReport.size() == 4, 5_000);
-        center.reportData2("ares_med_impression");
-        center.reportData2("ares_med_click");
+        // Admob's interstitial shows while its activity is up
+        Activity adActivity = Robolectric.buildActivity(AdActivity.class).setup().get();
+        AdApp app = new AdApp();
+        app.loadAndShowInterstitial("admob_inter");
+        Await.until(() -> !taken("reward_ad_operate_start").isEmpty() && !taken("ares_med_impression").isEmpty(), 10_000);
+        ((ViewGroup) adActivity.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        app.await("clicked admob_inter");
+        Await.until(() -> !taken("ares_med_click").isEmpty(), 10_000);
 
-        Await.until(() -> !taken("reward_ad_operate_start").isEmpty() && !taken("ares_med_impression").isEmpty()
-                && !taken("ares_med_click").isEmpty(), 10_000);
         JsonObject start = taken("reward_ad_operate_start").get(0);
         assertEquals("mediation", start.get("cat").getAsString());
         assertEquals("reward_main", start.get("lab").getAsString());
@@ -72,8 +75,10 @@ public class AdEventReporterTest {
         assertEquals("send_reward_info", impression.get("lab").getAsString());
         JsonObject extra = JsonParser.parseString(impression.get("extra").getAsString()).getAsJsonObject();
         assertEquals("admob", extra.get("network").getAsString());
-        assertEquals("session-1", extra.get("bidid").getAsString());
+        assertEquals("interstitial", extra.get("crttype").getAsString());
         assertTrue(extra.has("osv"));
+        JsonObject click = JsonParser.parseString(taken("ares_med_click").get(0).get("extra").getAsString()).getAsJsonObject();
+        assertEquals(extra.get("bidid").getAsString(), click.get("bidid").getAsString());
         assertEquals(1, taken("ares_med_click").size());
     }
 }

@@ -7,6 +7,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
+    private static AdListener shown;
     private String adUnitId;
     private AdListener listener;
     private boolean loaded;
@@ -42,6 +43,7 @@ public class InterstitialAd {
             return;
         }
         loaded = false;
+        shown = listener;
         AdRequest.MAIN.post(new Runnable() {
             @Override
             public void run() {
@@ -49,5 +51,13 @@ public class InterstitialAd {
                 listener.onAdClosed();
             }
         });
+    }
+
+    /** A tap in AdActivity on the ad shown last: clicked, then the application is left. */
+    static void tapShown() {
+        if (shown != null) {
+            shown.onAdClicked();
+            shown.onAdLeftApplication();
+        }
     }
 }
