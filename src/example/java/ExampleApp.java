@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -90,6 +92,8 @@ public class ExampleApp {
     @Test
     public void run() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        // the device's storage is mounted: the SDK keeps its videos there
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AnalyticsSdk.init(app, new AnalyticsBuilder.Builder()
                 .setAnalyticsUrl(StubServer.get().baseUrl())
                 .setAppId("demo_app")

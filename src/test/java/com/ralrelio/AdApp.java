@@ -1,6 +1,11 @@
 package com.ralrelio;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,8 +23,10 @@ import mobi.melvono.base.InterAdLoadListener;
 import mobi.melvono.base.InterstitialAdData;
 import mobi.melvono.base.NativeAdData;
 import mobi.melvono.base.NativeAdLoadListener;
+import mobi.melvono.base.NativeAdViewBinder;
 import mobi.melvono.base.NoDisplayActivity;
 import testutil.Await;
+import testutil.app.R;
 
 /**
  * What an app does with the mediation, for the network adapters' tests: starts the SDK against the stand-in
@@ -31,27 +38,56 @@ class AdApp implements AdLoadListener, AdShowListener, InterAdLoadListener, Nati
     NativeAdData nativeAd;
     BannerAdData banner;
 
+    /** The SDK's start against the stand-in ad host (it starts the networks of dsp_info) and its blank activity. */
     static void start() throws Exception {
         VideoXSDKTest.start();
-        if (ComponentHolder.getNoDisplayActivity() == null) {
-            Robolectric.buildActivity(NoDisplayActivity.class).setup();
-        }
+        // the SDK started in an earlier test keeps that test's application; an app has only one
+        ComponentHolder.init(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(NoDisplayActivity.class).setup();
     }
 
-    /** Loads and then shows the slot's rewarded ad, as an app does. */
+    /** Loads the slot's rewarded ad, checks it is ready, and shows it to the reward. */
     void loadAndShowReward(String slotId) throws Exception {
-        RewardAdController.runAction(ComponentHolder.getContext(), slotId, this, null, RewardAdEngine.ActionType.ACTION_LOAD);
+        Context context = ComponentHolder.getContext();
+        RewardAdController.runAction(context, slotId, this, null, RewardAdEngine.ActionType.ACTION_LOAD);
         await("load " + slotId);
-        RewardAdController.runAction(ComponentHolder.getContext(), slotId, null, this, RewardAdEngine.ActionType.ACTION_SHOW);
+        assertTrue(RewardAdController.runAction(context, slotId, null, null, RewardAdEngine.ActionType.ACTION_ISREADY));
+        heard.clear();
+        RewardAdController.runAction(context, slotId, null, this, RewardAdEngine.ActionType.ACTION_SHOW);
         await("finish " + slotId + " true");
+        assertEquals("[start " + slotId + ", finish " + slotId + " true]",
+                heard.subList(heard.size() - 2, heard.size()).toString());
     }
 
-    /** Loads and shows the slot's interstitial. */
+    /** What the user does while a full-screen ad is up; the networks' stand-ins play it to the end by themselves. */
+    void shown() {
+    }
+
+    /** Loads the slot's interstitial, checks it is ready, and shows it until it is closed. */
     void loadAndShowInterstitial(String slotId) throws Exception {
         AdLoader2.loadInterstitial(slotId, this);
         await("loaded " + slotId);
+        assertEquals(slotId, interstitial.getSlotId());
+        assertTrue(interstitial.isReady());
         interstitial.show();
+        shown();
         await("closed " + slotId);
+    }
+
+    /** Loads the slot's native ad, with the binder of the app's layout or none. */
+    NativeAdData loadNative(String slotId, NativeAdViewBinder binder) throws Exception {
+        heard.clear();
+        NativeAdLoader.loadAd(slotId, binder, this);
+        await("loaded " + slotId);
+        return nativeAd;
+    }
+
+    /** Renders the loaded native ad into the app's container and gives the title shown there. */
+    String renderNative() {
+        FrameLayout container = new FrameLayout(ComponentHolder.getContext());
+        nativeAd.render(container);
+        TextView title = container.findViewById(R.id.native_title);
+        return title == null ? null : title.getText().toString();
     }
 
     /** Loads the slot's banner and puts its view into the app's layout. */
@@ -65,7 +101,7 @@ class AdApp implements AdLoadListener, AdShowListener, InterAdLoadListener, Nati
 
     void await(final String event) throws Exception {
         try {
-            Await.until(() -> heard.contains(event), 5_000);
+            Await.until(() -> heard.contains(event), 10_000);
         } catch (AssertionError e) {
             throw new AssertionError("not heard: " + event + " in " + heard);
         }

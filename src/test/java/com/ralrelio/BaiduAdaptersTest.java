@@ -22,7 +22,6 @@ public class BaiduAdaptersTest {
     @Test
     public void rewardedLoadsAndShowsWithReward() throws Exception {
         app.loadAndShowReward("baidu_reward");
-        assertTrue(app.heard.toString(), app.heard.contains("start baidu_reward"));
     }
 
     @Test
@@ -33,8 +32,7 @@ public class BaiduAdaptersTest {
 
     @Test
     public void nativeLoadsWithTheNetworksTexts() throws Exception {
-        NativeAdLoader.loadAd("baidu_native", null, app);
-        app.await("loaded baidu_native");
+        app.loadNative("baidu_native", null);
         assertEquals(DspType.BAIDU_NATIVE.toString(), app.nativeAd.platform);
         assertEquals("baidu_native_unit", app.nativeAd.unitId);
         assertTrue(app.nativeAd.getTitle(), app.nativeAd.getTitle().contains("baidu_native_unit"));

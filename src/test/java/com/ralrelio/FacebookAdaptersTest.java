@@ -3,9 +3,6 @@ package com.ralrelio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.FrameLayout;
-import android.widget.TextView;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
-import testutil.app.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookAdaptersTest {
@@ -27,7 +23,6 @@ public class FacebookAdaptersTest {
     @Test
     public void rewardedLoadsAndShowsWithReward() throws Exception {
         app.loadAndShowReward("facebook_reward");
-        assertTrue(app.heard.toString(), app.heard.contains("start facebook_reward"));
     }
 
     @Test
@@ -38,13 +33,10 @@ public class FacebookAdaptersTest {
 
     @Test
     public void nativeLoadsAndRendersIntoTheAppsLayout() throws Exception {
-        NativeAdLoader.loadAd("facebook_native", NativeAdLoaderTest.binder(), app);
-        app.await("loaded facebook_native");
+        app.loadNative("facebook_native", NativeAdLoaderTest.binder());
         assertEquals(DspType.FACEBOOK_NATIVE.toString(), app.nativeAd.platform);
         assertEquals("facebook_native_unit", app.nativeAd.unitId);
-        FrameLayout container = new FrameLayout(ComponentHolder.getContext());
-        app.nativeAd.render(container);
-        String title = ((TextView) container.findViewById(R.id.native_title)).getText().toString();
+        String title = app.renderNative();
         assertTrue(title, title.contains("facebook_native_unit"));
     }
 
@@ -56,7 +48,7 @@ public class FacebookAdaptersTest {
 
     @Test
     public void emptyPlacementIdFailsAndTheNextItemLoads() throws Exception {
-        RewardAdController.runAction(mobi.melvono.base.ComponentHolder.getContext(), "facebook_empty", app, null,
+        RewardAdController.runAction(ComponentHolder.getContext(), "facebook_empty", app, null,
                 RewardAdEngine.ActionType.ACTION_LOAD);
         app.await("load facebook_empty");
     }

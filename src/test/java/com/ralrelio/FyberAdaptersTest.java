@@ -28,7 +28,6 @@ public class FyberAdaptersTest {
     @Test
     public void rewardedLoadsAndShowsWithReward() throws Exception {
         app.loadAndShowReward("fyber_reward");
-        assertTrue(app.heard.toString(), app.heard.contains("start fyber_reward"));
     }
 
     @Test

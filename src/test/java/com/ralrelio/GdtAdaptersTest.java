@@ -22,7 +22,6 @@ public class GdtAdaptersTest {
     @Test
     public void rewardedLoadsAndShowsWithReward() throws Exception {
         app.loadAndShowReward("guangdiantong_reward");
-        assertTrue(app.heard.toString(), app.heard.contains("start guangdiantong_reward"));
     }
 
     @Test
@@ -33,8 +32,7 @@ public class GdtAdaptersTest {
 
     @Test
     public void nativeLoadsWithTheNetworksTexts() throws Exception {
-        NativeAdLoader.loadAd("guangdiantong_native", null, app);
-        app.await("loaded guangdiantong_native");
+        app.loadNative("guangdiantong_native", null);
         assertEquals(DspType.GUANGDIANTONG_NATIVE.toString(), app.nativeAd.platform);
         assertEquals("guangdiantong_native_unit", app.nativeAd.unitId);
         assertTrue(app.nativeAd.getTitle(), app.nativeAd.getTitle().contains("guangdiantong_native_unit"));
@@ -48,8 +46,7 @@ public class GdtAdaptersTest {
 
     @Test
     public void emptyPositionIdFailsAndTheFlowMovesOn() throws Exception {
-        NativeAdLoader.loadAd("guangdiantong_empty", null, app);
-        app.await("loaded guangdiantong_empty");
+        app.loadNative("guangdiantong_empty", null);
         assertEquals("guangdiantong_native_unit", app.nativeAd.unitId);
     }
 }

@@ -1,27 +1,33 @@
 package com.ralrelio;
 
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class IronSourceAdaptersTest extends NetworkRun {
+public class IronSourceAdaptersTest {
+    private final AdApp app = new AdApp();
+
+    @Before
+    public void start() throws Exception {
+        AdApp.start();
+    }
 
     @Test
     public void rewardedLoadsAndShowsWithTheReward() throws Exception {
-        start();
-        rewarded("is_reward");
+        app.loadAndShowReward("is_reward");
     }
 
     @Test
     public void interstitialPassesAnEmptyPlacementThenLoadsAndShows() throws Exception {
-        start();
-        interstitial("is_inter");
+        app.loadAndShowInterstitial("is_inter");
     }
 
     @Test
     public void bannerLoads() throws Exception {
-        start();
-        banner("is_banner");
+        assertEquals(1, app.loadBanner("is_banner").getChildCount());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,12 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import mobi.melvono.VideoXSDKTest;
 import mobi.melvono.base.NativeAdData;
-import mobi.melvono.base.NativeAdLoadListener;
 import mobi.melvono.base.NativeAdViewBinder;
 import mobi.melvono.base.VideoXNativeMediaView;
 import stubserver.StubServer;
@@ -29,37 +24,19 @@ import testutil.app.R;
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdLoaderTest {
 
-    private final List<NativeAdData> loaded = new CopyOnWriteArrayList<>();
-    private final List<String> errors = new CopyOnWriteArrayList<>();
-
-    private final NativeAdLoadListener listener = new NativeAdLoadListener() {
-        @Override
-        public void onAdLoaded(String slotId, NativeAdData ad) {
-            loaded.add(ad);
-        }
-
-        @Override
-        public void onError(String slotId, String message) {
-            errors.add(slotId + ": " + message);
-        }
-
-        @Override
-        public void onAdClicked(String slotId) {
-        }
-    };
+    private final AdApp app = new AdApp();
 
     @Test
     public void aFilledAdIsKeptAndGivenAgainUntilRendered() throws Exception {
         VideoXSDKTest.start();
-        NativeAdLoader.loadAd("admob_native", null, listener);
-        Await.until(() -> loaded.size() == 1, 5_000);
-        assertEquals("[]", errors.toString());
-        NativeAdData ad = loaded.get(0);
+        NativeAdData ad = app.loadNative("admob_native", null);
+        assertEquals("[loaded admob_native]", app.heard.toString());
         assertEquals("ca-native", ad.unitId);
         assertSame(ad, NativeAdCache.getInstance().get("admob_native"));
 
-        NativeAdLoader.loadAd("admob_native", null, listener);
-        assertSame(ad, loaded.get(1));
+        NativeAdLoader.loadAd("admob_native", null, app);
+        assertEquals(2, app.heard.size());
+        assertSame(ad, app.nativeAd);
 
         AdManager.getInstance().markRendered("admob_native");
         assertNull(NativeAdCache.getInstance().get("admob_native"));
@@ -68,12 +45,9 @@ public class NativeAdLoaderTest {
     @Test
     public void aLoadedAdRendersIntoTheAppsLayout() throws Exception {
         VideoXSDKTest.start();
-        Context app = RuntimeEnvironment.getApplication();
-        NativeAdLoader.loadAd("baidu_native", binder(), listener);
-        Await.until(() -> loaded.size() == 1, 5_000);
-
-        FrameLayout container = new FrameLayout(app);
-        loaded.get(0).render(container);
+        app.loadNative("baidu_native", binder());
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        app.nativeAd.render(container);
         assertEquals("Title of baidu_native_unit", ((TextView) container.findViewById(R.id.native_title)).getText().toString());
         assertEquals("Description of baidu_native_unit", ((TextView) container.findViewById(R.id.native_subtitle)).getText().toString());
         ImageView cover = ((VideoXNativeMediaView) container.findViewById(R.id.native_media)).getmImageView();

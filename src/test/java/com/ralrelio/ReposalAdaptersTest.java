@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +19,20 @@ import ad.com.rewardsdk.activity.ReposalRewardActivity;
 import testutil.Await;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReposalAdaptersTest extends NetworkRun {
+public class ReposalAdaptersTest {
+    private final AdApp app = new AdApp() {
+        @Override
+        void shown() {
+            Robolectric.buildActivity(ReposalInterActivity.class, started(ReposalInterActivity.class)).setup().get()
+                    .onBackPressed();
+        }
+    };
+
+    @Before
+    public void start() throws Exception {
+        AdApp.start();
+        Await.until(() -> ReposalRewardManager.getInstance().isInitialized(), 10_000);
+    }
 
     /** The activity the SDK started. */
     private Intent started(Class<? extends Activity> type) {
@@ -31,29 +45,19 @@ public class ReposalAdaptersTest extends NetworkRun {
 
     @Test
     public void rewardedLoadsAndStartsPlaying() throws Exception {
-        start();
-        Await.until(() -> ReposalRewardManager.getInstance().isInitialized(), 10_000);
         // the SDK started in an earlier test keeps that test's application; an app has only one
         ad.com.rewardsdk.config.AdManager.getInstance().init(RuntimeEnvironment.getApplication());
         Context context = RuntimeEnvironment.getApplication();
-        RewardAdController.runAction(context, "reposal_reward", load, null, RewardAdEngine.ActionType.ACTION_LOAD);
-        Await.until(() -> heard.contains("load reposal_reward"), 10_000);
-        heard.clear();
-        RewardAdController.runAction(context, "reposal_reward", null, show, RewardAdEngine.ActionType.ACTION_SHOW);
+        RewardAdController.runAction(context, "reposal_reward", app, null, RewardAdEngine.ActionType.ACTION_LOAD);
+        app.await("load reposal_reward");
+        app.heard.clear();
+        RewardAdController.runAction(context, "reposal_reward", null, app, RewardAdEngine.ActionType.ACTION_SHOW);
         Robolectric.buildActivity(ReposalRewardActivity.class, started(ReposalRewardActivity.class)).setup();
-        assertEquals("[start reposal_reward]", heard.toString());
-    }
-
-    @Override
-    void shown() {
-        Robolectric.buildActivity(ReposalInterActivity.class, started(ReposalInterActivity.class)).setup().get()
-                .onBackPressed();
+        assertEquals("[start reposal_reward]", app.heard.toString());
     }
 
     @Test
     public void interstitialPassesAnEmptyUnitIdThenLoadsAndShows() throws Exception {
-        start();
-        Await.until(() -> ReposalRewardManager.getInstance().isInitialized(), 10_000);
-        interstitial("reposal_inter");
+        app.loadAndShowInterstitial("reposal_inter");
     }
 }

@@ -1,21 +1,26 @@
 package com.ralrelio;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class VungleAdaptersTest extends NetworkRun {
+public class VungleAdaptersTest {
+    private final AdApp app = new AdApp();
+
+    @Before
+    public void start() throws Exception {
+        AdApp.start();
+    }
 
     @Test
     public void rewardedPassesAnEmptyUnitIdThenLoadsAndShowsWithTheReward() throws Exception {
-        start();
-        rewarded("vungle_reward");
+        app.loadAndShowReward("vungle_reward");
     }
 
     @Test
     public void interstitialLoadsAndShows() throws Exception {
-        start();
-        interstitial("vungle_inter");
+        app.loadAndShowInterstitial("vungle_inter");
     }
 }

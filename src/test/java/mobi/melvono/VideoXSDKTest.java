@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.os.Environment;
 
 import com.ralrelio.AdConfigHolder;
 import com.ralrelio.AdmobRewardAdManager;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -37,6 +39,8 @@ public class VideoXSDKTest {
         // the app's merged manifest grants the SDK's permissions
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE);
+        // a device with its storage mounted, where the Reposal network keeps its videos
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StormAdOption option = new StormAdOption.Builder()
                 .setAdHost(StubServer.get().baseUrl() + AdHost.PREFIX)
                 .setAppId("demo-app")
