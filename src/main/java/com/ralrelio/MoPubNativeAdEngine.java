@@ -51,15 +51,17 @@ public class MoPubNativeAdEngine extends NativeAdEngine {
         MoPubNative.MoPubNativeNetworkListener networkListener = new MoPubNative.MoPubNativeNetworkListener() {
             @Override
             public void onNativeLoad(NativeAd nativeAd) {
-                MoPubNativeAdData adData = new MoPubNativeAdData(nativeAd, "", "");
+                MoPubNativeAdData adData = new MoPubNativeAdData(nativeAd, slotId, getAdConfig().getAdUnitId());
                 listener.onLoaded(adData);
                 //设置接口回调
                 nativeAd.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
                     @Override
                     public void onImpression(View view) {
+                        listener.onOpened();
                     }
                     @Override
                     public void onClick(View view) {
+                        listener.onClicked();
                     }
                 });
 

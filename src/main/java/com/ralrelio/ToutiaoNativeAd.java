@@ -1,8 +1,8 @@
 /*
  * Adapts one Toutiao feed ad to the shared NativeAdData model. The text and image getters read the
  * feed ad, and render places the ad view into a container and registers it for clicks. Rendering
- * relies on setViewAndAdd from the base class. When no view controller is set, it registers the
- * whole container as both the click area and the creative area, using a listener that only logs. A
+ * relies on setViewAndAdd from the base class. It registers the whole container as both the click
+ * area and the creative area, with a listener that hands taps and the showing on to the loader. A
  * private helper can map app-download progress events onto a button label.
  */
 package com.ralrelio;
@@ -29,13 +29,17 @@ import mobi.melvono.base.NativeAdViewBinder;
 public class ToutiaoNativeAd extends NativeAdData {
 
     private TTFeedAd feedAd;
+    private NativeAdEngine.NativeAdListener listener;
 
 
     /**
-     * The key becomes the slot id, and the view binder is kept for the base class's layout step.
+     * The key becomes the slot id, the view binder is kept for the base class's layout step, and the
+     * listener is the loader's.
      */
-    public ToutiaoNativeAd(TTFeedAd feedAd, String key, String unitId, NativeAdViewBinder viewBinder) {
+    public ToutiaoNativeAd(TTFeedAd feedAd, String key, String unitId, NativeAdViewBinder viewBinder,
+                           NativeAdEngine.NativeAdListener listener) {
         this.feedAd = feedAd;
+        this.listener = listener;
         this.unitId = unitId;
         platform = DspType.TOUTIAO_NATIVE.toString();
         slotId = key;
@@ -61,40 +65,40 @@ public class ToutiaoNativeAd extends NativeAdData {
 
     @Override
     public void render(ViewGroup container) {
-        // The base class fills the container before either branch runs.
+        // The base class fills the container first.
         setViewAndAdd(container);
-        // With a view controller present, this branch only reads the call-to-action text and
-        // leaves the feed ad unregistered.
         if (nativeAdViewController != null) {
             LocalLog.d("NativeAdViewBinder == null");
             nativeAdViewController.getCallToActionText();
-        } else {
-            // The container itself is the single click view and the single creative view, so a tap
-            // anywhere in it counts for both lists.
-            List<View> clickViews = new ArrayList<>();
-            clickViews.add(container);
-            List<View> effectViews = new ArrayList<>();
-            effectViews.add(container);
-            feedAd.registerViewForInteraction(container, clickViews, effectViews, new TTNativeAd.AdInteractionListener() {
-                @Override
-                public void onAdClicked(View view, TTNativeAd ad) {
-                    if (ad != null)
-                        LocalLog.d("广告" + ad.getTitle() + "被点击");
-                }
-
-                @Override
-                public void onAdCreativeClick(View view, TTNativeAd ad) {
-                    if (ad != null)
-                        LocalLog.d("广告" + ad.getTitle() + "被创意按钮被点击");
-                }
-
-                @Override
-                public void onAdShow(TTNativeAd ad) {
-                    if (ad != null)
-                        LocalLog.d("广告" + ad.getTitle() + "展示");
-                }
-            });
         }
+        // The container itself is the single click view and the single creative view, so a tap
+        // anywhere in it counts for both lists.
+        List<View> clickViews = new ArrayList<>();
+        clickViews.add(container);
+        List<View> effectViews = new ArrayList<>();
+        effectViews.add(container);
+        feedAd.registerViewForInteraction(container, clickViews, effectViews, new TTNativeAd.AdInteractionListener() {
+            @Override
+            public void onAdClicked(View view, TTNativeAd ad) {
+                if (ad != null)
+                    LocalLog.d("广告" + ad.getTitle() + "被点击");
+                listener.onClicked();
+            }
+
+            @Override
+            public void onAdCreativeClick(View view, TTNativeAd ad) {
+                if (ad != null)
+                    LocalLog.d("广告" + ad.getTitle() + "被创意按钮被点击");
+                listener.onClicked();
+            }
+
+            @Override
+            public void onAdShow(TTNativeAd ad) {
+                if (ad != null)
+                    LocalLog.d("广告" + ad.getTitle() + "展示");
+                listener.onOpened();
+            }
+        });
     }
 
     /**

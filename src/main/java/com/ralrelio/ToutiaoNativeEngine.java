@@ -71,9 +71,7 @@ public class ToutiaoNativeEngine extends NativeAdEngine {
             public void onFeedAdLoad(List<TTFeedAd> ads) {
                 LocalLog.d("native, onFeedAdLoad");
                 if (ads != null && ads.size() > 0) {
-                    // The wrapped ad gets empty strings for its key and unit id, not this
-                    // request's slotId or adUnitId.
-                    ToutiaoNativeAd rewardAdData = new ToutiaoNativeAd(ads.get(0), "", "", viewBinder);
+                    ToutiaoNativeAd rewardAdData = new ToutiaoNativeAd(ads.get(0), slotId, adUnitId, viewBinder, callback);
                     callback.onLoaded(rewardAdData);
                 } else callback.onError("No Fill");
             }

@@ -36,6 +36,7 @@ class AdApp implements AdLoadListener, AdShowListener, InterAdLoadListener, Nati
     final List<String> heard = new CopyOnWriteArrayList<>();
     InterstitialAdData interstitial;
     NativeAdData nativeAd;
+    FrameLayout nativeContainer;
     BannerAdData banner;
 
     /** The SDK's start against the stand-in ad host (it starts the networks of dsp_info) and its blank activity. */
@@ -82,11 +83,11 @@ class AdApp implements AdLoadListener, AdShowListener, InterAdLoadListener, Nati
         return nativeAd;
     }
 
-    /** Renders the loaded native ad into the app's container and gives the title shown there. */
+    /** Renders the loaded native ad into the app's container (kept as nativeContainer) and gives the title shown there. */
     String renderNative() {
-        FrameLayout container = new FrameLayout(ComponentHolder.getContext());
-        nativeAd.render(container);
-        TextView title = container.findViewById(R.id.native_title);
+        nativeContainer = new FrameLayout(ComponentHolder.getContext());
+        nativeAd.render(nativeContainer);
+        TextView title = nativeContainer.findViewById(R.id.native_title);
         return title == null ? null : title.getText().toString();
     }
 

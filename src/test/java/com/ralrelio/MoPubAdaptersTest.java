@@ -1,6 +1,7 @@
 package com.ralrelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -8,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import mobi.melvono.base.DspType;
+import mobi.melvono.base.NativeAdData;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoPubAdaptersTest {
@@ -29,7 +31,12 @@ public class MoPubAdaptersTest {
     }
 
     @Test
-    public void nativeAdLoads() throws Exception {
-        assertEquals(DspType.MOPUB_NATIVE.toString(), app.loadNative("mopub_native", null).platform);
+    public void nativeAdRendersIntoTheAppsLayoutReportsATapAndTheNextLoadIsANewAd() throws Exception {
+        NativeAdData first = app.loadNative("mopub_native", NativeAdLoaderTest.binder());
+        assertEquals(DspType.MOPUB_NATIVE.toString(), first.platform);
+        assertEquals("Title of mopub-native", app.renderNative());
+        app.nativeContainer.getChildAt(0).performClick();
+        app.await("clicked mopub_native");
+        assertNotSame(first, app.loadNative("mopub_native", NativeAdLoaderTest.binder()));
     }
 }

@@ -1,12 +1,15 @@
 package com.ralrelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import mobi.melvono.base.NativeAdData;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToutiaoAdaptersTest {
@@ -28,9 +31,13 @@ public class ToutiaoAdaptersTest {
     }
 
     @Test
-    public void nativeAdCarriesTheFeedAdsTexts() throws Exception {
-        assertEquals("title tt-native", app.loadNative("tt_native", null).getTitle());
-        assertTrue(app.nativeAd.getCoverUrl().endsWith("/native/tt-native/cover.png"));
+    public void nativeAdRendersIntoTheAppsLayoutReportsATapAndTheNextLoadIsANewAd() throws Exception {
+        NativeAdData first = app.loadNative("tt_native", NativeAdLoaderTest.binder());
+        assertTrue(first.getCoverUrl().endsWith("/native/tt-native/image.png"));
+        assertEquals("title tt-native", app.renderNative());
+        app.nativeContainer.performClick();
+        app.await("clicked tt_native");
+        assertNotSame(first, app.loadNative("tt_native", NativeAdLoaderTest.binder()));
     }
 
     @Test

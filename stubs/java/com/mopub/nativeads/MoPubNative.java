@@ -1,6 +1,7 @@
 /*
  * Stand-in for MoPub's native ad loader (com.mopub.nativeads): makeRequest answers, posted to the main
- * looper, with a native ad for a non-empty ad unit id and NETWORK_NO_FILL for an empty one.
+ * looper, with a native ad (shown by the registered renderer) for a non-empty ad unit id and NETWORK_NO_FILL for
+ * an empty one.
  */
 package com.mopub.nativeads;
 
@@ -10,15 +11,19 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 public class MoPubNative {
+    private final Context context;
     private final String adUnitId;
     private final MoPubNativeNetworkListener listener;
+    private MoPubStaticNativeAdRenderer renderer;
 
     public MoPubNative(Context context, String adUnitId, MoPubNativeNetworkListener listener) {
+        this.context = context;
         this.adUnitId = adUnitId;
         this.listener = listener;
     }
 
     public void registerAdRenderer(MoPubStaticNativeAdRenderer renderer) {
+        this.renderer = renderer;
     }
 
     public void makeRequest() {
@@ -28,7 +33,7 @@ public class MoPubNative {
                 if (TextUtils.isEmpty(adUnitId)) {
                     listener.onNativeFail(NativeErrorCode.NETWORK_NO_FILL);
                 } else {
-                    listener.onNativeLoad(new NativeAd());
+                    listener.onNativeLoad(new NativeAd(renderer, new StaticNativeAd(adUnitId)));
                 }
             }
         });

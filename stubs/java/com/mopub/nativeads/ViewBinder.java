@@ -4,6 +4,13 @@ package com.mopub.nativeads;
 import android.util.SparseIntArray;
 
 public class ViewBinder {
+    static final int MAIN_IMAGE = 0;
+    static final int ICON_IMAGE = 1;
+    static final int TITLE = 2;
+    static final int TEXT = 3;
+    static final int CALL_TO_ACTION = 4;
+    static final int PRIVACY_ICON = 5;
+
     final int layoutId;
     final SparseIntArray ids;
 
@@ -26,27 +33,27 @@ public class ViewBinder {
         }
 
         public Builder mainImageId(int id) {
-            return put(0, id);
+            return put(MAIN_IMAGE, id);
         }
 
         public Builder iconImageId(int id) {
-            return put(1, id);
+            return put(ICON_IMAGE, id);
         }
 
         public Builder titleId(int id) {
-            return put(2, id);
+            return put(TITLE, id);
         }
 
         public Builder textId(int id) {
-            return put(3, id);
+            return put(TEXT, id);
         }
 
         public Builder callToActionId(int id) {
-            return put(4, id);
+            return put(CALL_TO_ACTION, id);
         }
 
         public Builder privacyInformationIconImageId(int id) {
-            return put(5, id);
+            return put(PRIVACY_ICON, id);
         }
 
         public ViewBinder build() {

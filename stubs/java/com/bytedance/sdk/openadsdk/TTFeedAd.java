@@ -22,7 +22,7 @@ public class TTFeedAd extends TTNativeAd {
     }
 
     public List<TTImage> getImageList() {
-        return Collections.singletonList(new TTImage(base + codeId + "/cover.png"));
+        return Collections.singletonList(new TTImage(base + codeId + "/image.png"));
     }
 
     public TTImage getIcon() {
