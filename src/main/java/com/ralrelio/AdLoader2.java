@@ -8,7 +8,6 @@ import com.dotc.ll.LocalLogTag;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import mobi.melvono.base.ComponentHolder;
@@ -148,7 +147,7 @@ public class AdLoader2 {
                 @Override
                 public void onOpened() {
                     LocalLog.d("OperateAdByEngine flow OperateAd opened" + " slotId:" + slotId + " flow:" + flowIndex);
-                    String outPlatformName = UrlBuilder.matchPlatform(dspName.toLowerCase(Locale.US));
+                    String outPlatformName = UrlBuilder.matchPlatform(dspName);
                     Map<String, String> adInfo = new HashMap<>();
                     adInfo.put("platform", outPlatformName);
                     adInfo.put("type", "interstitial");

@@ -16,7 +16,6 @@ import com.dotc.ll.LocalLogTag;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import mobi.melvono.base.ComponentHolder;
@@ -196,7 +195,7 @@ public class NativeAdLoader {
                 public void onOpened() {
                     LocalLog.d("OperateAdByEngine flow OperateAd opened slotId:" + slotId + " flow:" + index);
 
-                    String platformId = UrlBuilder.matchPlatform(dspName.toLowerCase(Locale.US));
+                    String platformId = UrlBuilder.matchPlatform(dspName);
 
                     // This impression record is stored in AdInfoCenter with a fixed type and
                     // action and the per-attempt session id.

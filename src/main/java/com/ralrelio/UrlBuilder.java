@@ -24,6 +24,7 @@ import com.mopub.common.util.DeviceUtils;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -248,9 +249,10 @@ public class UrlBuilder {
     }
 
     public static String matchPlatform(String str) {
-        // Checks run in a fixed order and each match overwrites the one before, so the last listed
-        // name found wins: "mopub_admob" gives "mopub". With no match the result is "", and a null
-        // str throws.
+        // The name is compared in lower case ("AdmobInterstitial" gives "admob"). Checks run in a
+        // fixed order and each match overwrites the one before, so the last listed name found wins:
+        // "mopub_admob" gives "mopub". With no match the result is "", and a null str throws.
+        str = str.toLowerCase(Locale.US);
         String platForm = "";
         if (str.contains("adcolony")) {
             platForm = "adcolony";

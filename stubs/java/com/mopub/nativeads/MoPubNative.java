@@ -11,13 +11,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 public class MoPubNative {
-    private final Context context;
     private final String adUnitId;
     private final MoPubNativeNetworkListener listener;
     private MoPubStaticNativeAdRenderer renderer;
 
     public MoPubNative(Context context, String adUnitId, MoPubNativeNetworkListener listener) {
-        this.context = context;
         this.adUnitId = adUnitId;
         this.listener = listener;
     }
