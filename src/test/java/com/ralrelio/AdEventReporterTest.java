@@ -20,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.melvono.VideoXSDKTest;
-import mobi.melvono.base.NoDisplayActivity;
 import mobi.selnoto.anay.lite.AnalyticsBuilder;
 import mobi.selnoto.anay.lite.AnalyticsSdk;
 import stubserver.AnalyticsHost;
@@ -49,9 +47,8 @@ public class AdEventReporterTest {
         AnalyticsHost.reset();
         AnalyticsSdk.init(RuntimeEnvironment.getApplication(), new AnalyticsBuilder.Builder()
                 .setAnalyticsUrl(StubServer.get().baseUrl()).setAppId("demo-app").setUploadInstallAndAds(true).build());
-        VideoXSDKTest.start();
-        // the SDK's activity in this test's application, through which AdInfoCenter watches the app's activities
-        Robolectric.buildActivity(NoDisplayActivity.class).setup();
+        AdApp.start();
+        // AdInfoCenter watches the activities of this test's application
         AdInfoCenter.getInstance().init(RuntimeEnvironment.getApplication());
 
         AdEventReporter.reportRewardOperateStart("reward_main", "try", "ACTION_LOAD");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,11 +45,9 @@ public class NativeAdLoaderTest {
     public void aLoadedAdRendersIntoTheAppsLayout() throws Exception {
         VideoXSDKTest.start();
         app.loadNative("baidu_native", binder());
-        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
-        app.nativeAd.render(container);
-        assertEquals("Title of baidu_native_unit", ((TextView) container.findViewById(R.id.native_title)).getText().toString());
-        assertEquals("Description of baidu_native_unit", ((TextView) container.findViewById(R.id.native_subtitle)).getText().toString());
-        ImageView cover = ((VideoXNativeMediaView) container.findViewById(R.id.native_media)).getmImageView();
+        assertEquals("Title of baidu_native_unit", app.renderNative());
+        assertEquals("Description of baidu_native_unit", ((TextView) app.nativeContainer.findViewById(R.id.native_subtitle)).getText().toString());
+        ImageView cover = ((VideoXNativeMediaView) app.nativeContainer.findViewById(R.id.native_media)).getmImageView();
         Await.until(() -> cover.getDrawable() != null, 5_000);
         assertEquals(1, StubServer.get().hits("/native/baidu_native_unit/image.png").size());
         assertNull(NativeAdCache.getInstance().get("baidu_native"));
