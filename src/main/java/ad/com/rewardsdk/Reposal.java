@@ -18,6 +18,7 @@ public  class Reposal {
         Logger.logReposalDebug("sdk had init");
         if(isInit()){
             Logger.logReposalDebug("sdk had init");
+            if(INIT_CALLBACK!=null)INIT_CALLBACK.onSuccess();
             return;
         }
         ConfigLoadTask loadTask = new ConfigLoadTask(appKey, new RewardCallback() {

@@ -91,6 +91,24 @@ public class ReposalTest {
         assertFalse(Reposal.isInit());
     }
 
+    @Test
+    public void startOnceStartedTellsTheNewListener() throws Exception {
+        assertNull(start(context, "demo_app"));
+        final AtomicReference<String> heard = new AtomicReference<>();
+        Reposal.init(context, "demo_app", new InitListener() {
+            @Override
+            public void onSuccess() {
+                heard.set("ok");
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                heard.set("error");
+            }
+        });
+        assertEquals("ok", heard.get());
+    }
+
     /** Loads a rewarded video; returns the error, or null when onAdLoad came for that unit. */
     static Throwable load(String unitId) throws Exception {
         final AtomicReference<Object> outcome = new AtomicReference<>();
