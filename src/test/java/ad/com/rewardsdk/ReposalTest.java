@@ -109,6 +109,19 @@ public class ReposalTest {
         assertEquals("ok", heard.get());
     }
 
+    @Test
+    public void keepWatchingAfterBackPlaysOnWithoutOpeningTheVideoAgain() throws Exception {
+        assertNull(start(context, "demo_app"));
+        assertNull(load("rv_main"));
+        Reposal.playAd("rv_main", null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ReposalRewardActivity activity = Robolectric.buildActivity(ReposalRewardActivity.class, intent).setup().get();
+        VideoView video = (VideoView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        activity.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Await.until(video::isPlaying, 5_000);
+    }
+
     /** Loads a rewarded video; returns the error, or null when onAdLoad came for that unit. */
     static Throwable load(String unitId) throws Exception {
         final AtomicReference<Object> outcome = new AtomicReference<>();

@@ -612,7 +612,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
 
                 @Override
                 public void onReady() {
-                    videoView.resume();
+                    videoView.start();
                 }
             });
         }
