@@ -60,6 +60,7 @@ public  class Reposal {
         Logger.logDebug(LogCategory.REWARD,"playAd");
         if (!isReady(unitId)) {
             Logger.logReposalError("unity ad not ready");
+            if (adListener != null) adListener.onError(unitId, new Exception("unity ad not ready"));
         } else {
             AdManager.getInstance().showAd(unitId,adListener);
         }

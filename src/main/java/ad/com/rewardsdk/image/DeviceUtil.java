@@ -58,7 +58,7 @@ public class DeviceUtil {
      */
     public static String getStorageRoot() {
         String now = Environment.getExternalStorageState();
-        if (now.endsWith(Environment.MEDIA_MOUNTED)) {
+        if (Environment.MEDIA_MOUNTED.equals(now)) {
             return Environment.getExternalStorageDirectory().getAbsolutePath();
         }
         return Environment.getRootDirectory().getAbsolutePath();

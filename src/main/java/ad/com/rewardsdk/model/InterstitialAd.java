@@ -65,7 +65,9 @@ public class InterstitialAd {
     }
 
     public void show() {
-
+        if (mSeatAdmInter == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("ad_type", "2");
         intent.putExtra("inter_info", mSeatAdmInter);

@@ -50,6 +50,7 @@ public class RequestRewardVideoParams {
 
         public ImpData(Context context, String tagId) {
             this.id = StringUtil.randomString(32);
+            this.instl = 1;
             this.tagid = tagId;
             this.bidfloor = ConfigManager.getInstance().getUnitValue(tagId);
             this.bidfloorcur = "USD";
