@@ -139,6 +139,36 @@ public class ReposalTest {
     }
 
     @Test
+    public void theVideoDownloadTellsHowItEnded() throws Exception {
+        assertNull(start(context, "demo_app"));
+        // the unit's video folder cannot be made (a file has its name): the load fails
+        File folder = new File(DeviceUtil.buildVideoPath("rv_main", "/ad.mp4")).getParentFile();
+        assertTrue(folder.getParentFile().mkdirs() && folder.createNewFile());
+        assertNotNull(load("rv_main"));
+
+        // a server that ignores Range sends the whole file with 200; a missing file leaves nothing behind
+        final List<String> heard = new CopyOnWriteArrayList<>();
+        ad.com.rewardsdk.net.task.FileDownloader.DownloadCallback callback = new ad.com.rewardsdk.net.task.FileDownloader.DownloadCallback() {
+            @Override
+            public long queryLength(String path) {
+                return 0;
+            }
+
+            @Override
+            public void onFinished(int code, String id, long length) {
+                heard.add(id + " " + code + " " + length);
+            }
+        };
+        ad.com.rewardsdk.cache.VideoDownloader.download("whole", StubServer.get().baseUrl() + "native/a/image.png", callback);
+        ad.com.rewardsdk.cache.VideoDownloader.download("missing", StubServer.get().baseUrl() + "native/a/none.png", callback);
+        Await.until(() -> heard.size() == 2, 10_000);
+        long whole = new File(DeviceUtil.buildVideoPath("whole", "/image.png")).length();
+        assertTrue(whole > 0 && heard.contains("whole 200 " + whole));
+        assertTrue(heard.contains("missing 404 0"));
+        assertFalse(new File(DeviceUtil.buildVideoPath("missing", "/none.png")).exists());
+    }
+
+    @Test
     public void playAdPlaysTheVideoTracksItAndEndsWithTheReward() throws Exception {
         assertNull(start(context, "demo_app"));
         assertNull(load("rv_main"));

@@ -87,7 +87,12 @@ public class FileDownloader implements Runnable {
 
             Logger.logDebug(LogCategory.DOWNLOAD,"TaskName:"+taskName+"Start: " + downloadLenght+" End: " + contentLenght);
 
-            if (urlConnection.getResponseCode() == 206) {
+            int code = urlConnection.getResponseCode();
+            if (code == 200) {
+                // the server ignored Range and sends the whole file
+                downloadLenght = 0;
+            }
+            if (code == 206 || code == 200) {
 
                 Logger.logDebug(LogCategory.DOWNLOAD,"TaskName:"+taskName);
                 int totalread = 0;
@@ -128,10 +133,16 @@ public class FileDownloader implements Runnable {
 
                 is.close();
                 rf.close();
+            } else {
+                throw new IOException("response " + code);
             }
         } catch (Exception e) {
             Logger.logDebug(LogCategory.DOWNLOAD,"TaskName:"+taskName+"had save："+downloadLenght+"Message:"+e.getMessage());
-            cb.onFinished(200, taskName, downloadLenght);
+            // a partial file would pass for a downloaded video
+            if (file != null) {
+                file.delete();
+            }
+            cb.onFinished(404, taskName, downloadLenght);
             if (this.l != null) {
                 l.onStatus("fail", 404);
             }

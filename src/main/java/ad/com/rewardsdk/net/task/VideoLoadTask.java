@@ -52,7 +52,9 @@ public class VideoLoadTask extends AsyncTask {
 
                     @Override
                     public void onFinished(int code, String content, long length) {
-                        if (ModelCache.contains(placementId)) {
+                        if (code != 200) {
+                            callback.onError(AdErrors.message(16));
+                        } else if (ModelCache.contains(placementId)) {
                             AdManager.getInstance().putExtra(placementId, info.video.url);
                             callback.onSuccess();
                         }
