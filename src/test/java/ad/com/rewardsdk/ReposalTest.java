@@ -169,6 +169,15 @@ public class ReposalTest {
     }
 
     @Test
+    public void theVastIsReadWithItsUrlsOnLinesOfTheirOwn() {
+        ad.com.rewardsdk.model.RewardInfo info = ad.com.rewardsdk.image.VastParser.parseVast("<VAST version=\"3.0\"><Ad><InLine>\n"
+                + "<Impression>\n  <![CDATA[http://t/imp]]>\n</Impression>\n<Creatives><Creative><Linear>\n<MediaFiles>\n"
+                + "<MediaFile type=\"video/mp4\">\n  http://m/ad.mp4\n</MediaFile>\n</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>");
+        assertEquals("http://t/imp", info.impressionOtherUrl);
+        assertEquals("http://m/ad.mp4", info.video.url);
+    }
+
+    @Test
     public void playAdPlaysTheVideoTracksItAndEndsWithTheReward() throws Exception {
         assertNull(start(context, "demo_app"));
         assertNull(load("rv_main"));

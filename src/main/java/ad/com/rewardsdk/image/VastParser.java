@@ -48,7 +48,7 @@ public class VastParser {
                         ad = VastParser.parseStartTag(ad, xPPar);
                         name = xPPar.getName();
                         if ("Tracking".equals(name)) {
-                            eventName = xPPar.getAttributeValue(0);
+                            eventName = xPPar.getAttributeValue(null, "event");
 
                         }
                         break;
@@ -76,53 +76,54 @@ public class VastParser {
      * 解析文本内容
      */
     public static RewardInfo parseText(String nodeName, String eventName, RewardInfo ad, XmlPullParser xPPar) {
-        if (!StringUtil.isEmpty(xPPar.getText().trim()) && !xPPar.getText().contains("\n")) {
+        String text = xPPar.getText().trim();
+        if (!StringUtil.isEmpty(text)) {
             switch (nodeName) {
                 case "AdSystem":
-                    ad.adSystem = xPPar.getText();
+                    ad.adSystem = text;
                     break;
                 case "AdTitle":
-                    ad.adTitle = xPPar.getText();
+                    ad.adTitle = text;
                     break;
                 case "Impression":
 
                     if (StringUtil.isEmpty(ad.impressionOtherUrl)) {
-                        ad.impressionOtherUrl = xPPar.getText();
+                        ad.impressionOtherUrl = text;
                         Logger.logDebug(LogCategory.PARSE, "VALUE-->impressionOtherUrl:" + ad.impressionOtherUrl);
                     } else {
-                        ad.impressionOwnUrl = xPPar.getText();
+                        ad.impressionOwnUrl = text;
                         Logger.logDebug(LogCategory.PARSE, "VALUE-->impressionOwnUrl:" + ad.impressionOwnUrl);
                     }
                     break;
                 case "Duration":
-                    ad.video.duration = xPPar.getText();
+                    ad.video.duration = text;
                     Logger.logDebug(LogCategory.PARSE, "VALUE-->duration:" + ad.video.duration);
                     break;
                 case "MediaFile":
-                    ad.video.url = xPPar.getText();
+                    ad.video.url = text;
                     Logger.logDebug(LogCategory.PARSE, "VALUE-->videoUrl:" + ad.video.url);
                     break;
                 case "ClickThrough":
-                    ad.video.clickUrl = xPPar.getText();
+                    ad.video.clickUrl = text;
                     Logger.logDebug(LogCategory.PARSE, "VALUE-->videoClickUrl:" + ad.video.clickUrl);
                     break;
                 case "Tracking":
 
                     if ("thirdQuartile".equals(eventName)) {
-                        ad.video.thirdQuartileUrl = xPPar.getText();
+                        ad.video.thirdQuartileUrl = text;
                     } else if ("firstQuartile".equals(eventName)) {
-                        ad.video.firstQuartileUrl = xPPar.getText();
+                        ad.video.firstQuartileUrl = text;
                     } else if ("middleQuartile".equals(eventName)) {
-                        ad.video.middleQuartileUrl = xPPar.getText();
+                        ad.video.middleQuartileUrl = text;
                     } else if ("complete".equals(eventName)) {
-                        ad.video.completeUrl = xPPar.getText();
+                        ad.video.completeUrl = text;
                     }
                     break;
                 case "CompanionClickThrough":
-                    ad.endCard.clickUrl = xPPar.getText();
+                    ad.endCard.clickUrl = text;
                     break;
                 case "StaticResource":
-                    ad.endCard.imageUrl = xPPar.getText();
+                    ad.endCard.imageUrl = text;
                     break;
             }
         }
@@ -169,9 +170,9 @@ public class VastParser {
                 }
                 break;
             case "StaticResource":
-                if ("creativeType".equals(xPPar.getAttributeName(0))) {
+                if (xPPar.getAttributeValue(null, "creativeType") != null) {
 
-                    ad.endCard.creativeType = xPPar.getAttributeValue(0);
+                    ad.endCard.creativeType = xPPar.getAttributeValue(null, "creativeType");
                 }
                 break;
 
@@ -210,13 +211,13 @@ public class VastParser {
                         Logger.logDebug(LogCategory.PARSE, "Start_TAG-->Parser:" + xPPar.getName() + "  TEXT:" + xPPar.getText());
                         String tempName = xPPar.getName();
                         if ("a".equals(tempName)) {
-                            if (xPPar.getAttributeName(0).equals("href")) {
+                            if (xPPar.getAttributeValue(null, "href") != null) {
                                 if (!StringUtil.isEmpty(ad.meta.clickUrl)){
                                     ad.meta.pathUrl = "";
                                     ad.impressionOtherUrl = "";
                                     ad.impressionOwnUrl = "";
                                 }
-                                ad.meta.clickUrl = xPPar.getAttributeValue(0);
+                                ad.meta.clickUrl = xPPar.getAttributeValue(null, "href");
                             }
                         }
                         if ("img".equals(tempName)) {

@@ -101,6 +101,14 @@ public class InterstitialAdTest {
     }
 
     @Test
+    public void theHtmlIsReadWhereverTheAnchorKeepsItsHref() {
+        InterstitialAdData2 data = ad.com.rewardsdk.image.VastParser.parseHtmlAd(
+                "<div><a target=\"_blank\" href=\"http://t/click\"><img src=\"http://m/creative.png\"/></a><a>more</a></div>");
+        assertEquals("http://t/click", data.meta.clickUrl);
+        assertEquals("http://m/creative.png", data.meta.pathUrl);
+    }
+
+    @Test
     public void showOpensTheCreativeFiresImpressionsAndReportsClickAndClose() throws Exception {
         InterstitialAd ad = load("inter_main");
         ad.show();
