@@ -54,6 +54,7 @@ public class ConfigLoadTask extends AsyncTask {
         // 检查开关
         if (!FeatureSwitch.isEnabled()) {
             callback.onError(AdErrors.message(15));
+            cancel(true);
         }
     }
 }

@@ -89,6 +89,7 @@ public class InterLoadTask extends AsyncTask {
         Logger.logDebug(LogCategory.INTER, "onPreExecute");
         if (!FeatureSwitch.isEnabled()) {
             callback.onError(AdErrors.message(15));
+            cancel(true);
         }
     }
 }

@@ -72,6 +72,7 @@ public class VideoLoadTask extends AsyncTask {
         super.onPreExecute();
         if (!FeatureSwitch.isEnabled()) {
             callback.onError(AdErrors.message(15));
+            cancel(true);
         }
     }
 }
