@@ -52,6 +52,7 @@ public class ImageDownloader {
                 statusCode = conn.getResponseCode();
             }
             if (statusCode != 200) {
+                conn.disconnect();
                 return null;
             }
 
@@ -82,8 +83,10 @@ public class ImageDownloader {
                 while ((len = is.read(buffer)) > 0) {
                     bos.write(buffer, 0, len);
                     progress += len;
-                    final float progressPercentage = progress * 1.0f / totalSize;
-                    ProgressTracker.getInstance().setProgress(url, progressPercentage);
+                    if (totalSize > 0) {
+                        final float progressPercentage = progress * 1.0f / totalSize;
+                        ProgressTracker.getInstance().setProgress(url, progressPercentage);
+                    }
                 }
                 bos.flush();
                 fos.close();
