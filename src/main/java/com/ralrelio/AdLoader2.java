@@ -89,7 +89,6 @@ public class AdLoader2 {
         LocalLog.d("OperateAdByEngine create Ad Engine slotId:" + slotId + " dspName:" + dspName);
         AdEngine engine = AdEngineFactory.createEngine(context, dspName, flowItem);
         if (engine == null) {
-            listener.onError(slotId, "unknown dsp name " + dspName);
             LocalLog.d("OperateAdByEngine flow unknown platform name" + " slotId:"
                     + slotId + " flow:" + flowIndex);
             AdEventReporter.reportInterstitialLoadSequenceFailed(slotId, String.valueOf(flowIndex), "unknown dsp name:" + dspName);

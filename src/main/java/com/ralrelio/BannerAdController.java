@@ -97,7 +97,6 @@ public class BannerAdController {
 
         final BannerAdEngine adEngine = AdBannerFactory.createBannerEngine(context, dspName, item);
         if (adEngine == null) {
-            listener.onError(slotId, "unknown dsp name " + dspName);
             LocalLog.d("OperateAdByEngine flow unknown platform name slotId:" + slotId + " flow:" + flowIndex);
             AdEventReporter.reportBannerLoadSequenceFailed(slotId, String.valueOf(flowIndex), "unknown dsp name:" + dspName);
             loadFlow(context, slotConfig, flows, flowIndex + 1, listener, "unknow dsp name");

@@ -130,9 +130,7 @@ public class NativeAdLoader {
         LocalLog.d("OperateAdByEngine create Ad Engine slotId:" + slotId + " dspName:" + dspName);
         final NativeAdEngine engine = NativeAdEngineFactory.createNativeEngine(context, dspName, item);
         if (engine == null) {
-            // The caller receives onError for the unknown network, and the walk still continues,
-            // so a later item may still call onAdLoaded.
-            adLoadListener.onError(slotId, "unknown dsp name " + dspName);
+            // The unknown network is reported and skipped; the caller hears only the walk's outcome.
             LocalLog.d("OperateAdByEngine flow unknown platform name slotId:" + slotId + " flow:" + flowIndex);
             AdEventReporter.reportNativeLoadSequenceFailed(slotId, String.valueOf(flowIndex), "unknown dsp name:" + dspName);
             tryFlow(context, slotConfig, flow, index + 1, adLoadListener, "unknow dsp name", binder);

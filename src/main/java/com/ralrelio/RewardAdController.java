@@ -117,7 +117,7 @@ public class RewardAdController {
 
     /**
      * The flow is re-read from slotConfig on each step instead of being passed in. failReason is
-     * accepted here but not read in this method.
+     * the reason the previous item was passed over.
      */
     private static boolean runFlow(
             Context context,
@@ -130,11 +130,14 @@ public class RewardAdController {
 
         final String slotId = slotConfig.getSlotId();
         List<AdConfigBean.SequenceFlowItem> flow = slotConfig.getSequenceFlow();
-        // Past the last item, only the show listener is told ("flow no ad show"), and the load
-        // listener receives nothing at this point.
+        // Past the last item the show listener is told ("flow no ad show"); the load listener is
+        // told too, unless the last item started a load whose result comes later ("ad not ready").
         if (flowIndex < 0 || flowIndex >= flow.size()) {
             if (adShowListener != null) {
                 adShowListener.onError(slotId, "flow no ad show");
+            }
+            if (adLoadListener != null && !"ad not ready".equals(failReason)) {
+                adLoadListener.onError(slotId, "flow no ad filled");
             }
             LocalLog.d("OperateAdByEngine flow no ad filled  adUnitId:" + slotId);
             return false;
@@ -160,16 +163,9 @@ public class RewardAdController {
                 + "  flow: " + flowIndex);
         final RewardAdEngine engine = RewardAdEngineFactory.createRewardEngine(context, dspName, item, adLoadListener, adShowListener);
         if (engine == null) {
-            if (adLoadListener != null) {
-                adLoadListener.onError(slotId, "unknown dsp name " + dspName);
-            }
-            if (adShowListener != null) {
-                adShowListener.onError(slotId, "unknown dsp name " + dspName);
-            }
             LocalLog.d("OperateAdByEngine flow unknown dsp name adUnitId:" + slotId + " flow:" + flowIndex);
             AdEventReporter.reportRewardOperateSequenceFailed(slotId, String.valueOf(flowIndex), "unknown dsp name:" + dspName, operateType.toString());
-            // After telling the listeners about the unknown network, the walk still moves on to
-            // the next item.
+            // The unknown network is reported and skipped; the listeners hear only the walk's outcome.
             return runFlow(context, slotConfig, flowIndex + 1, adLoadListener, adShowListener, "unknown dsp name", operateType);
         }
 

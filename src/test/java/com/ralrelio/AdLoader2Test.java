@@ -14,7 +14,7 @@ import mobi.melvono.VideoXSDKTest;
 public class AdLoader2Test {
 
     @Test
-    public void anUnfilledItemPassesToTheNextWhoseAdIsKeptAndShows() throws Exception {
+    public void anUnknownAndAnUnfilledItemPassToTheNextWhoseAdIsKeptAndShows() throws Exception {
         VideoXSDKTest.start();
         AdApp app = new AdApp();
         AdLoader2.loadInterstitial("admob_inter", app);

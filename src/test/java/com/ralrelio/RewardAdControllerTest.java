@@ -33,8 +33,7 @@ public class RewardAdControllerTest {
         AdApp.start();
         Await.until(() -> AdmobRewardAdManager.getInstance().isInitialized(), 5_000);
         app.loadAndShowReward("admob_reward");
-        assertEquals("[error admob_reward unknown dsp name NoSuchReward, start admob_reward, finish admob_reward true]",
-                app.heard.toString());
+        assertEquals("[start admob_reward, finish admob_reward true]", app.heard.toString());
     }
 
     @Test
@@ -46,11 +45,9 @@ public class RewardAdControllerTest {
         assertEquals("[error reward_no_flow no sequence flow]", run("reward_no_flow", loadAction, false).toString());
         // an empty dsp name ends the walk: the Reposal item after it is not tried
         assertEquals("[error reward_no_dsp dsp name is empty]", run("reward_no_dsp", loadAction, false).toString());
-        // unknown names are reported one by one and the walk goes on to the end
-        assertEquals("[error reward_unknown unknown dsp name NoSuchReward, "
-                + "error reward_unknown unknown dsp name OtherReward]", run("reward_unknown", loadAction, false).toString());
-        assertEquals("[error reward_unknown unknown dsp name NoSuchReward, "
-                        + "error reward_unknown unknown dsp name OtherReward, error reward_unknown flow no ad show]",
+        // unknown names are passed over to the end of the walk, which the listener hears of
+        assertEquals("[error reward_unknown flow no ad filled]", run("reward_unknown", loadAction, false).toString());
+        assertEquals("[error reward_unknown flow no ad show]",
                 run("reward_unknown", RewardAdEngine.ActionType.ACTION_SHOW, false).toString());
         assertFalse(RewardAdController.runAction(RuntimeEnvironment.getApplication(), "reward_unknown", null, null,
                 RewardAdEngine.ActionType.ACTION_ISREADY));
