@@ -183,7 +183,7 @@ public class ExampleApp {
                 print("bottom ad error " + slotId + ": " + message);
             }
         });
-        Await.until(() -> heard.stream().filter(l -> l.startsWith("bottom ad answer") || l.startsWith("bottom ad error")).count() == 2, 20_000);
+        Await.until(() -> heard.stream().anyMatch(l -> l.startsWith("bottom ad answer") || l.startsWith("bottom ad error")), 20_000);
 
         // the app's last event goes out after every report before it
         AnalyticsSdk.sendEvent("example", "done", null, null, null, null);

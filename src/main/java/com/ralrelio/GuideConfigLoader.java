@@ -123,8 +123,9 @@ public class GuideConfigLoader {
         requestThread.start();
 
 
+        // The guide video config only joins the kept update infos; the listener has one answer, the guide config's.
         final String videoRequestUrl = UrlBuilder.buildVideoConfigUrl(context, adOption, null);
-        LocalLog.d("GuideVideoBean requestUrl " + requestUrl);
+        LocalLog.d("GuideVideoBean requestUrl " + videoRequestUrl);
 
         final Thread videoRequestThread = new Thread(new Runnable() {
             @Override
@@ -147,7 +148,6 @@ public class GuideConfigLoader {
                     }
                     LocalLog.d("GuideConfigBean handle parseConfig content json:" + jsonStr);
                     if (TextUtils.isEmpty(jsonStr)) {
-                        listener.onLoadError(slotId, "no fill");
                         return;
                     }
 
@@ -161,7 +161,6 @@ public class GuideConfigLoader {
                     }
 
                     if (bean == null || bean.autoUpdateInfos == null || bean.autoUpdateInfos.isEmpty()) {
-                        listener.onLoadError(slotId, "no fill");
                         return;
                     }
 
@@ -170,13 +169,11 @@ public class GuideConfigLoader {
                         @Override
                         public void run() {
                             GuideConfigLoader.getInstance().setUpdateInfos(bean1.autoUpdateInfos);
-                            listener.onLoadSuccess(slotId, bean1.autoUpdateInfos);
                         }
                     });
 
                 } catch (Exception e) {
                     LocalLog.d("GuideConfigBean handle parseConfig " + e.getMessage());
-                    listener.onLoadError(slotId, "parse error");
                 }
             }
         });

@@ -1,11 +1,11 @@
 package com.ralrelio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +18,8 @@ import mobi.melvono.VideoXSDK;
 import mobi.melvono.VideoXSDKTest;
 import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.GuideConfigBean;
+import stubserver.AdHost;
+import stubserver.StubServer;
 import testutil.Await;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +44,15 @@ public class GuideConfigLoaderTest {
     };
 
     @Test
-    public void bottomAdAnswersWithTheGuideAndVideoItemsAndNeedsANetwork() throws Exception {
+    public void bottomAdAnswersOnceWithTheGuideItemsAndNeedsANetwork() throws Exception {
         VideoXSDKTest.start();
+        long videoAsked = videoRequests();
         GuideConfigLoader.loadBottomAd("bottom", listener);
-        Await.until(() -> answers.size() == 2, 10_000);
-        assertTrue(answers.toString(), answers.contains("bottom: com.example.notes com.example.maps"));
-        assertTrue(answers.toString(), answers.contains("bottom: com.example.video"));
+        // the guide video config is asked for too; its items join the kept ones, with no second answer
+        Await.until(() -> !answers.isEmpty() && videoRequests() > videoAsked, 10_000);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[bottom: com.example.notes com.example.maps]", answers.toString());
 
         answers.clear();
         ConnectivityManager connectivity = (ConnectivityManager) ComponentHolder.getContext()
@@ -55,5 +60,9 @@ public class GuideConfigLoaderTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         GuideConfigLoader.loadBottomAd("bottom", listener);
         assertEquals("[bottom error network error]", answers.toString());
+    }
+
+    private static long videoRequests() {
+        return StubServer.get().hits(AdHost.ENCRYPTED).stream().filter(hit -> hit.query.contains("func=import_video")).count();
     }
 }
