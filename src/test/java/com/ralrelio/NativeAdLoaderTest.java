@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,9 +29,9 @@ public class NativeAdLoaderTest {
     private final AdApp app = new AdApp();
 
     @Test
-    public void aFilledAdIsKeptAndGivenAgainUntilRendered() throws Exception {
+    public void anUnknownAndAnUnfilledItemPassToTheNextWhoseAdIsKeptUntilRendered() throws Exception {
         VideoXSDKTest.start();
-        NativeAdData ad = app.loadNative("admob_native", null);
+        NativeAdData ad = app.loadNative("admob_native", binder());
         assertEquals("[loaded admob_native]", app.heard.toString());
         assertEquals("ca-native", ad.unitId);
         assertSame(ad, NativeAdCache.getInstance().get("admob_native"));
@@ -37,7 +40,13 @@ public class NativeAdLoaderTest {
         assertEquals(2, app.heard.size());
         assertSame(ad, app.nativeAd);
 
-        AdManager.getInstance().markRendered("admob_native");
+        // the ad's rating of four fills four of the bar's five stars
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        container.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        ad.render(container);
+        RatingBar stars = container.findViewById(R.id.native_rating);
+        assertEquals(5, stars.getNumStars());
+        assertEquals(4f, stars.getRating(), 0f);
         assertNull(NativeAdCache.getInstance().get("admob_native"));
     }
 
@@ -58,6 +67,6 @@ public class NativeAdLoaderTest {
         return new NativeAdViewBinder.Builder(RuntimeEnvironment.getApplication(), R.layout.native_ad)
                 .mediaId(R.id.native_media).iconImageId(R.id.native_icon).adChoicesImageId(R.id.native_ad_choices)
                 .titleTextId(R.id.native_title).subtitleTextId(R.id.native_subtitle)
-                .callToActionTextId(R.id.native_call_to_action).build();
+                .callToActionTextId(R.id.native_call_to_action).starRatingBarId(R.id.native_rating).build();
     }
 }

@@ -107,7 +107,7 @@ public class NativeAdViewController {
         int starRank = nativeAdData.getRatingBar();
         if (starRank >= 0 && vStarRatingBar != null) {
             vStarRatingBar.setMax(5);
-            vStarRatingBar.setNumStars(starRank);
+            vStarRatingBar.setRating(starRank);
         }
 
     }
