@@ -297,8 +297,8 @@ public class UrlBuilder {
     public static String getNetworkTypeName(Context context) {
         String netWorkName = "";
         try {
-            // The case numbers follow TelephonyManager's NETWORK_TYPE constants; 13 and anything
-            // above 14 fall to the default "unkown". If the service lookup fails, the exception is
+            // The case numbers follow TelephonyManager's NETWORK_TYPE constants; anything above 14
+            // falls to the default "unkown". If the service lookup fails, the exception is
             // printed and "" is returned.
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             switch (tm.getNetworkType()) {
@@ -340,6 +340,9 @@ public class UrlBuilder {
                     break;
                 case 12:
                     netWorkName = "evdo_b";
+                    break;
+                case 13:
+                    netWorkName = "lte";
                     break;
                 case 14:
                     netWorkName = "ehrpd";

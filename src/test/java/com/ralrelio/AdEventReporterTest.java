@@ -2,8 +2,11 @@ package com.ralrelio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdActivity;
@@ -50,6 +53,8 @@ public class AdEventReporterTest {
         AdApp.start();
         // AdInfoCenter watches the activities of this test's application
         AdInfoCenter.getInstance().init(RuntimeEnvironment.getApplication());
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
 
         AdEventReporter.reportRewardOperateStart("reward_main", "try", "ACTION_LOAD");
         AdInfoCenter.getInstance().clearCache();
@@ -74,6 +79,7 @@ public class AdEventReporterTest {
         assertEquals("admob", extra.get("network").getAsString());
         assertEquals("interstitial", extra.get("crttype").getAsString());
         assertTrue(extra.has("osv"));
+        assertEquals("lte", extra.get("conn").getAsString());
         JsonObject click = JsonParser.parseString(taken("ares_med_click").get(0).get("extra").getAsString()).getAsJsonObject();
         assertEquals(extra.get("bidid").getAsString(), click.get("bidid").getAsString());
         assertEquals(1, taken("ares_med_click").size());
