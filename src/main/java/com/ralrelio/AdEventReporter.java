@@ -186,8 +186,8 @@ public class AdEventReporter {
         sendEvent("reward_ad_request_show", slotId, null, null);
     }
 
-    public static void reportRewardInfo(String bidId, Map<String, String> info) {
-        sendAdEvent(bidId, "send_reward_info", info);
+    public static void reportRewardInfo(String action, Map<String, String> info) {
+        sendAdEvent(action, "send_reward_info", info);
     }
 
     private static String buildParams(String dspName, String adUnitId, String flowIndex, String errMsg) {

@@ -77,7 +77,9 @@ public class AdInfoCenter {
                     String type = info.get("type");
                     String sessionid = info.get("sessionid");
 
-                    pendingReport.putAll(info);
+                    synchronized (AdInfoCenter.this) {
+                        pendingReport.putAll(info);
+                    }
 
                     LocalLog.d("setBottle platform: " + platform + "  type: " + type + "  sessionid: " + sessionid);
 
@@ -180,7 +182,7 @@ public class AdInfoCenter {
 
 
 
-    public void reportData2(String action){
+    public synchronized void reportData2(String action){
 
         if (clickInfo != null && !clickInfo.isEmpty() && action.equals("ares_med_click")) {
             LocalLog.d("reportData(click) now");
@@ -237,7 +239,7 @@ public class AdInfoCenter {
     }
 
 
-    public void clearCache () {
+    public synchronized void clearCache () {
         pendingReport.clear();
         clickInfo.clear();
     }

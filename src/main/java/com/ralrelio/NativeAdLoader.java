@@ -199,7 +199,7 @@ public class NativeAdLoader {
                     // action and the per-attempt session id.
                     Map<String, String> extra = new HashMap<>();
                     extra.put("platform", platformId);
-                    extra.put("type", "interstitial");
+                    extra.put("type", "native");
                     extra.put("sessionid", sessionId);
                     extra.put("action", "ares_med_impression");
                     AdInfoCenter.getInstance().setAdInfo(extra);
