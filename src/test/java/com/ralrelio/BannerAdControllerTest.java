@@ -15,7 +15,7 @@ import mobi.melvono.VideoXSDKTest;
 public class BannerAdControllerTest {
 
     @Test
-    public void anUnknownAndAnUnfilledItemPassToTheNextWhoseBannerGoesIntoTheLayout() throws Exception {
+    public void anUnfilledItemPassesToTheNextWhoseBannerGoesIntoTheLayout() throws Exception {
         VideoXSDKTest.start();
         AdApp app = new AdApp();
         FrameLayout layout = app.loadBanner("admob_banner");
