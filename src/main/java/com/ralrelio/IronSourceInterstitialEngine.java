@@ -1,7 +1,7 @@
 /*
  * IronSource interstitial. The SDK is started, with its interstitial unit, by IronSourceRewardAdManager;
  * loadAd loads the flow item's placement and hands back an ad that shows it. Opens, clicks and closes of
- * that ad reach the same listener.
+ * that ad reach the same listener; a show that fails closes it.
  */
 package com.ralrelio;
 
@@ -62,6 +62,7 @@ public class IronSourceInterstitialEngine extends AdEngine {
             @Override
             public void onInterstitialAdShowFailed(IronSourceError error) {
                 LocalLog.d("IronSource Interstitial show failed: " + error);
+                listener.onAdClosed();
             }
 
             @Override

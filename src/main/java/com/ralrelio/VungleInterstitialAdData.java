@@ -39,6 +39,7 @@ public class VungleInterstitialAdData extends InterstitialAdData {
             @Override
             public void onError(String s, Throwable throwable) {
                 LocalLog.d(" on Vungle Interstitial ad play error");
+                listener.onAdClosed();
             }
         });
     }

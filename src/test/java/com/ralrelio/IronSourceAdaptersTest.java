@@ -22,8 +22,11 @@ public class IronSourceAdaptersTest {
     }
 
     @Test
-    public void interstitialPassesAnEmptyPlacementThenLoadsAndShows() throws Exception {
+    public void interstitialPassesAnEmptyPlacementThenLoadsAndShowsAndAShowThatFailsCloses() throws Exception {
         app.loadAndShowInterstitial("is_inter");
+        app.heard.clear();
+        app.interstitial.show();
+        app.await("closed is_inter");
     }
 
     @Test

@@ -20,7 +20,10 @@ public class VungleAdaptersTest {
     }
 
     @Test
-    public void interstitialLoadsAndShows() throws Exception {
+    public void interstitialLoadsAndShowsAndAShowThatFailsCloses() throws Exception {
         app.loadAndShowInterstitial("vungle_inter");
+        app.heard.clear();
+        app.interstitial.show();
+        app.await("closed vungle_inter");
     }
 }
