@@ -78,8 +78,10 @@ public class ToutiaoRewardEngine extends RewardAdEngine {
             LocalLog.d("toutiaoEngine isReady true, ad loaded");
             return true;
         } else {
-            // An entry that has a video not yet cached is replaced by a fresh request.
-            requestAd(slotId);
+            // An entry that has a video not yet cached is still loading: its cached event reports the load.
+            if (getLoadListener() != null) {
+                ToutiaoRewardManager.getInstance().register(adUnitId, this);
+            }
             LocalLog.d("toutiaoEngine isReady false, ad not loaded");
             return false;
         }

@@ -3,12 +3,17 @@ package com.ralrelio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.NativeAdData;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +28,17 @@ public class ToutiaoAdaptersTest {
     @Test
     public void rewardedPassesAnEmptyUnitIdThenLoadsAndShowsWithTheReward() throws Exception {
         app.loadAndShowReward("tt_reward");
+    }
+
+    @Test
+    public void rewardedAskedIfReadyWhileItsVideoCachesIsReadyOnceLoaded() throws Exception {
+        Context context = ComponentHolder.getContext();
+        RewardAdController.runAction(context, "tt_reward", app, null, RewardAdEngine.ActionType.ACTION_LOAD);
+        for (int i = 0; i < 20 && !app.heard.contains("load tt_reward"); i++) {
+            RewardAdController.runAction(context, "tt_reward", null, null, RewardAdEngine.ActionType.ACTION_ISREADY);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(RewardAdController.runAction(context, "tt_reward", null, null, RewardAdEngine.ActionType.ACTION_ISREADY));
     }
 
     @Test

@@ -70,7 +70,12 @@ public class TTAdNative {
             @Override
             public void run() {
                 listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot.rewardName, slot.rewardAmount));
-                listener.onRewardVideoCached();
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onRewardVideoCached();
+                    }
+                });
             }
         });
     }
