@@ -189,8 +189,8 @@ public class ToutiaoNativeAd extends NativeAdData {
 
     @Override
     public String getCoverUrl() {
-        // Uses the first entry of the feed ad's image list as the cover.
-        if (feedAd != null) return feedAd.getImageList().get(0).getImageUrl();
+        // Uses the first entry of the feed ad's image list as the cover; a video creative may have none.
+        if (feedAd != null && !feedAd.getImageList().isEmpty()) return feedAd.getImageList().get(0).getImageUrl();
        return null;
     }
 
