@@ -78,9 +78,9 @@ public class IronSourceRewardAdManager extends AdManager {
                         AdEventReporter.reportRewardFinish(pendingAd.first, rewarded,
                                 DspType.IRONSOURCE_REWARD.toString(),
                                 pendingAd.second.getAdConfig().getAdUnitId());
-                        pendingAd = null;
-                        rewarded = false;
                     }
+                    pendingAd = null;
+                    rewarded = false;
                 }
             });
         }
@@ -119,7 +119,10 @@ public class IronSourceRewardAdManager extends AdManager {
         @LocalLogTag("IronSourceRewardAdManager")
         public void onRewardedVideoAdRewarded(Placement placement) {
             LocalLog.d("onRewardedVideoAd Rewarded, " + placement.toString());
-            rewarded = true;
+            // a reward that comes after the close has run belongs to no show
+            if (pendingAd != null) {
+                rewarded = true;
+            }
         }
 
         @Override
