@@ -31,7 +31,7 @@ public class MoPubAdaptersTest {
     }
 
     @Test
-    public void nativeAdRendersIntoTheAppsLayoutReportsATapAndTheNextLoadIsANewAd() throws Exception {
+    public void nativeAdPassesAnEmptyUnitIdThenRendersIntoTheAppsLayoutReportsATapAndTheNextLoadIsANewAd() throws Exception {
         NativeAdData first = app.loadNative("mopub_native", NativeAdLoaderTest.binder());
         assertEquals(DspType.MOPUB_NATIVE.toString(), first.platform);
         assertEquals("Title of mopub-native", app.renderNative());

@@ -38,6 +38,7 @@ public class ToutiaoAdaptersTest {
             RewardAdController.runAction(context, "tt_reward", null, null, RewardAdEngine.ActionType.ACTION_ISREADY);
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
+        assertTrue(app.heard.contains("load tt_reward"));
         assertTrue(RewardAdController.runAction(context, "tt_reward", null, null, RewardAdEngine.ActionType.ACTION_ISREADY));
     }
 
