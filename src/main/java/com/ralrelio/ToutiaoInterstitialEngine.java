@@ -2,8 +2,8 @@
  * Requests a Toutiao full-screen video for the flow item's ad unit and turns it into a
  * ToutiaoInterstitialAd for the caller. The SDK answers in stages. The load event hands over the
  * ad object, which is stored in fullScreenAd and given an interaction listener. A later cached
- * event then delivers the wrapped ad to the callback. Clicks and closes go to the same callback,
- * and errors pass on only their message.
+ * event then delivers the wrapped ad to the callback. Shows, clicks and closes go to the same
+ * callback, and errors pass on only their message.
  */
 package com.ralrelio;
 
@@ -65,6 +65,7 @@ public class ToutiaoInterstitialEngine extends AdEngine {
                     @Override
                     public void onAdShow() {
                         LocalLog.d("TTInterstitial, onAdShow");
+                        callback.onOpened();
                     }
 
                     @Override
