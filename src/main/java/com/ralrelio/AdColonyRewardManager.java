@@ -119,6 +119,10 @@ public class AdColonyRewardManager extends AdManager {
             RewardAdEngine engine = findEngine(zone.getZoneID());
             if(engine != null) {
                 AdEventReporter.reportPlatformError(engine.slotId, DspType.ADCOLONY_REWARD.toString(), engine.flowIndex, "NO FILL", zone.getZoneID());
+                if (engine.getLoadListener() != null) {
+                    engine.getLoadListener().onError(engine.slotId, "NO FILL");
+                    unregister(zone.getZoneID());
+                }
             }
         }
 

@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +22,13 @@ public class AdColonyAdaptersTest {
     @Test
     public void rewardedLoadsAndShowsWithReward() throws Exception {
         app.loadAndShowReward("adcolony_reward");
+    }
+
+    @Test
+    public void rewardedEmptyZoneIsNotFilledAndTheLoadListenerHearsIt() throws Exception {
+        RewardAdController.runAction(ComponentHolder.getContext(), "adcolony_reward", app, null,
+                RewardAdEngine.ActionType.ACTION_LOAD);
+        app.await("error adcolony_reward NO FILL");
     }
 
     @Test
