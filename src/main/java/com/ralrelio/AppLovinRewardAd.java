@@ -22,6 +22,7 @@ public class AppLovinRewardAd {
     private String unitId;
     private RewardAdListener callback;
     private boolean rewarded;
+    private boolean loading;
 
     public AppLovinRewardAd(AppLovinIncentivizedInterstitial ad, String unitId, String slotId, RewardAdListener callback) {
         this.incentivizedAd = ad;
@@ -34,6 +35,7 @@ public class AppLovinRewardAd {
         @Override
         public void adReceived(AppLovinAd ad) {
             LocalLog.d("AppLovinAd, adReceived");
+            loading = false;
             callback.onLoaded(unitId);
         }
 
@@ -71,12 +73,18 @@ public class AppLovinRewardAd {
                     break;
             }
             LocalLog.d("AppLovinAd, failedToReceiveAd, err: " + errorDesc);
+            loading = false;
             callback.onError(unitId, errorDesc);
         }
     };
 
     public void preload() {
+        loading = true;
         incentivizedAd.preload(loadListener);
+    }
+
+    public boolean isLoading() {
+        return loading;
     }
 
     //激励视频回调监听

@@ -66,6 +66,12 @@ public class AppLovinRewardEngine extends RewardAdEngine {
         if (adData.isReady()) {
             LocalLog.d("ApplovinEngine isReady true, ad loaded");
             return true;
+        } else if (adData.isLoading()) {
+            // a new request would drop the ad on its way; this engine hears of that one
+            if (getLoadListener() != null) {
+                AppLovinRewardManager.getInstance().register(unitId, this);
+            }
+            return false;
         } else {
             requestLoad(slotId);
             LocalLog.d("ApplovinEngine isReady false, ad not loaded");
