@@ -78,6 +78,10 @@ public class AppLovinRewardManager extends AdManager {
         public void onError(String unitId, String msg) {
             LocalLog.d("AppLovinManager, onError");
             RewardAdEngine engine = findEngine(unitId);
+            if (engine != null && engine.getLoadListener() != null) {
+                engine.getLoadListener().onError(engine.slotId, msg);
+                unregister(unitId);
+            }
             if (engine != null && engine.getShowListener() != null) {
                 engine.getShowListener().onError(engine.slotId, msg);
                 AdEventReporter.reportPlatformError(engine.slotId, DspType.APPLOVIN_REWARD.toString(), engine.flowIndex, msg, unitId);
