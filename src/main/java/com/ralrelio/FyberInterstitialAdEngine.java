@@ -25,7 +25,9 @@ public class FyberInterstitialAdEngine extends AdEngine {
         if (InterstitialAd.isAvailable()) {
             listener.onLoaded(new FacebookInterstitialAdData(slotId, getFlowItem().getAdUnitId(), listener));
         } else {
-            listener.onError("no fill");
+            // the fetch ends later: the manager's interstitial status listener hands on the ad or the failure
+            FyberRewardAdManager.getInstance().setCallback(listener);
+            FyberRewardAdManager.getInstance().pendingInterstitial = new FacebookInterstitialAdData(slotId, getFlowItem().getAdUnitId(), listener);
         }
     }
 }

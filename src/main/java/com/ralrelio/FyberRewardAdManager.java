@@ -13,6 +13,7 @@ import java.util.List;
 
 import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
+import mobi.melvono.base.InterstitialAdData;
 
 @LocalLogTag("FyberRewardAdManager")
 public class FyberRewardAdManager extends AdManager {
@@ -212,6 +213,8 @@ public class FyberRewardAdManager extends AdManager {
     };
 
     private AdEngine.AdListener2 callback = null;
+    // the interstitial whose fetch has not ended yet
+    public InterstitialAdData pendingInterstitial;
 
     public void setCallback(AdEngine.AdListener2 callback) {
         this.callback = callback;
@@ -237,6 +240,14 @@ public class FyberRewardAdManager extends AdManager {
             callback.onAdClosed();
         }
         this.callback = null;
+    }
+
+    private void notifyAvailable() {
+        final AdEngine.AdListener2 callback = this.callback;
+        if (callback != null && pendingInterstitial != null) {
+            callback.onLoaded(pendingInterstitial);
+        }
+        pendingInterstitial = null;
     }
 
     private void notifyError(final String tag) {
@@ -294,6 +305,12 @@ public class FyberRewardAdManager extends AdManager {
         @Override
         public void onAvailable(String tag) {
             LocalLog.d("fyber interstitial status, onAvailable tag:" + tag);
+            ComponentHolder.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyAvailable();
+                }
+            });
         }
 
         @Override
@@ -302,6 +319,7 @@ public class FyberRewardAdManager extends AdManager {
             ComponentHolder.handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    pendingInterstitial = null;
                     notifyError("load error");
                 }
             });

@@ -25,11 +25,14 @@ public class HeyzapAds {
     public static void setNetworkCallbackListener(NetworkCallbackListener listener) {
     }
 
-    /** Fetch: available once started; the status listener hears it (when one is set). */
-    static boolean fetch(final OnStatusListener listener) {
+    /** Fetch: once started, the ad is available (filled runs) when the fetch ends; the status listener hears it. */
+    static void fetch(final OnStatusListener listener, final Runnable filled) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
+                if (started) {
+                    filled.run();
+                }
                 if (listener == null) {
                     return;
                 }
@@ -40,7 +43,6 @@ public class HeyzapAds {
                 }
             }
         });
-        return started;
     }
 
     /** Display of an available ad: shown, completed (for an incentive listener), hidden; else failed to show. */

@@ -25,7 +25,12 @@ public class IncentivizedAd {
     }
 
     public static void fetch() {
-        available = HeyzapAds.fetch(statusListener);
+        HeyzapAds.fetch(statusListener, new Runnable() {
+            @Override
+            public void run() {
+                available = true;
+            }
+        });
     }
 
     public static void display(Activity activity) {

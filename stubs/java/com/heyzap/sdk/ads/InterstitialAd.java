@@ -20,7 +20,12 @@ public class InterstitialAd {
     }
 
     public static void fetch() {
-        available = HeyzapAds.fetch(statusListener);
+        HeyzapAds.fetch(statusListener, new Runnable() {
+            @Override
+            public void run() {
+                available = true;
+            }
+        });
     }
 
     public static void display(Activity activity) {
