@@ -14,6 +14,7 @@ public class GdtRewardAdData {
     private RewardVideoAD rewardVideoAD;
     private String posId;
     private boolean videoCached;
+    private boolean loading;
     private boolean rewarded;
     private RewardCallback callback;
     private String slotId;
@@ -36,7 +37,12 @@ public class GdtRewardAdData {
         if (rewardVideoAD == null) {
             return;
         }
+        loading = true;
         rewardVideoAD.loadAD();
+    }
+
+    public boolean isLoading() {
+        return loading;
     }
 
     private RewardVideoADListener adListener = new RewardVideoADListener() {
@@ -50,6 +56,7 @@ public class GdtRewardAdData {
         public void onVideoCached() {
             LocalLog.d("GDTReward, onVideoCached");
             videoCached = true;
+            loading = false;
             callback.onLoad(posId);
         }
 
@@ -89,6 +96,7 @@ public class GdtRewardAdData {
         @Override
         public void onError(AdError adError) {
             LocalLog.d("GDTReward, onError, code: " + adError.getErrorCode() + " , msg: " + adError.getErrorMsg());
+            loading = false;
             callback.onError(posId, adError.toString());
         }
     };

@@ -68,6 +68,13 @@ public class GdtRewardAdEngine extends RewardAdEngine {
             LocalLog.d("GDTEngine isReady true, ad loaded");
             return true;
         }
+        if (adData.isLoading()) {
+            // a new request would drop the ad on its way; this engine hears of that one
+            if (getLoadListener() != null) {
+                GdtConfigHolder.getInstance().register(posId, this);
+            }
+            return false;
+        }
         createAndLoadAd(slotId);
         LocalLog.d("GDTEngine isReady false, ad not loaded");
         return false;

@@ -1,13 +1,17 @@
 package com.ralrelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +26,16 @@ public class GdtAdaptersTest {
     @Test
     public void rewardedLoadsAndShowsWithReward() throws Exception {
         app.loadAndShowReward("guangdiantong_reward");
+    }
+
+    @Test
+    public void rewardedPolledWhileLoadingLoadsOnce() throws Exception {
+        Context context = ComponentHolder.getContext();
+        RewardAdController.runAction(context, "guangdiantong_reward", app, null, RewardAdEngine.ActionType.ACTION_LOAD);
+        assertFalse(RewardAdController.runAction(context, "guangdiantong_reward", null, null,
+                RewardAdEngine.ActionType.ACTION_ISREADY));
+        app.await("load guangdiantong_reward");
+        assertEquals("[load guangdiantong_reward]", app.heard.toString());
     }
 
     @Test
