@@ -119,6 +119,10 @@ public class GdtConfigHolder extends AdManager {
         public void onError(String adKey, String message) {
             LocalLog.d("GDTRewardAdManager onError");
             RewardAdEngine engine = findEngine(adKey);
+            if (engine != null && engine.getLoadListener() != null) {
+                engine.getLoadListener().onError(engine.slotId, message);
+                unregister(adKey);
+            }
             if (engine != null && engine.getShowListener() != null) {
                 engine.getShowListener().onError(engine.slotId, message);
                 AdEventReporter.reportPlatformError(engine.slotId, DspType.GUANGDIANTONG_REWARD.toString(), engine.flowIndex, message, adKey);
