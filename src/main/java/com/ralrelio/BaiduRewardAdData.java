@@ -13,6 +13,7 @@ public class BaiduRewardAdData {
     private RewardVideoAd rewardVideoAd;
     private RewardCallback callback;
     private boolean rewardShown = false;
+    private boolean loading;
 
 
     public BaiduRewardAdData(String appId, String slotId, RewardCallback callback) {
@@ -49,6 +50,8 @@ public class BaiduRewardAdData {
         @Override
         public void onAdFailed(String reason) {
             LocalLog.d("baidu reward, onAdFailed：" + reason);
+            loading = false;
+            callback.onError(appId, reason);
         }
 
         // Playback completed, the reward is granted on close
@@ -62,6 +65,7 @@ public class BaiduRewardAdData {
         @Override
         public void onVideoDownloadSuccess() {
             LocalLog.d("baidu reward, onVideoDownloadSuccess");
+            loading = false;
             callback.onReady(appId);
         }
 
@@ -69,6 +73,7 @@ public class BaiduRewardAdData {
         @Override
         public void onVideoDownloadFailed() {
             LocalLog.d("baidu reward, onVideoDownloadFailed");
+            loading = false;
             callback.onError(appId, "video download failed!");
         }
     };
@@ -77,7 +82,12 @@ public class BaiduRewardAdData {
         if (rewardVideoAd == null){
             rewardVideoAd = new RewardVideoAd(ComponentHolder.getNoDisplayActivity(), appId, adListener);
         }
+        loading = true;
         rewardVideoAd.load();
+    }
+
+    public boolean isLoading() {
+        return loading;
     }
 
     public boolean  isReady() {

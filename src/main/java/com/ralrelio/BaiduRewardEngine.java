@@ -64,6 +64,12 @@ public class BaiduRewardEngine extends RewardAdEngine {
         if (adData.isReady()) {
             LocalLog.d("baidu Engine isReady true, ad loaded");
             return true;
+        } else if (adData.isLoading()) {
+            // a new request would drop the ad on its way; this engine hears of that one
+            if (getLoadListener() != null) {
+                BaiduRewardManager.getInstance().register(appId, this);
+            }
+            return false;
         }else {
             loadNewAd(slotId);
             LocalLog.d("BaiduEngine isReady false, ad not loaded");

@@ -128,6 +128,10 @@ public class BaiduRewardManager extends AdManager {
         public void onError(String appId, String errMsg) {
             LocalLog.d("baiduadmanager onError");
             RewardAdEngine rewardAdm = findEngine(appId);
+            if (rewardAdm != null && rewardAdm.getLoadListener() != null) {
+                rewardAdm.getLoadListener().onError(rewardAdm.slotId, errMsg);
+                unregister(appId);
+            }
             if (rewardAdm != null) {
                 if ( rewardAdm.getShowListener() != null) {
                     rewardAdm.getShowListener().onError(rewardAdm.slotId, errMsg);
