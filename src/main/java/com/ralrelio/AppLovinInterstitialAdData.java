@@ -1,6 +1,7 @@
 package com.ralrelio;
 
 import com.applovin.adview.AppLovinInterstitialAdDialog;
+import com.applovin.sdk.AppLovinAd;
 import com.dotc.ll.LocalLogTag;
 
 import mobi.melvono.base.DspType;
@@ -10,9 +11,11 @@ import mobi.melvono.base.InterstitialAdData;
 public class AppLovinInterstitialAdData extends InterstitialAdData {
 
     private AppLovinInterstitialAdDialog dialog;
+    private AppLovinAd ad;
 
-    public AppLovinInterstitialAdData(AppLovinInterstitialAdDialog ad, String $slotId, String $adUnitId) {
-        this.dialog = ad;
+    public AppLovinInterstitialAdData(AppLovinInterstitialAdDialog dialog, AppLovinAd ad, String $slotId, String $adUnitId) {
+        this.dialog = dialog;
+        this.ad = ad;
         this.slotId = $slotId;
         this.unitId = $adUnitId;
         this.platform = DspType.APPLOVIN_INTERSTITIAL.toString();
@@ -20,7 +23,7 @@ public class AppLovinInterstitialAdData extends InterstitialAdData {
 
     @Override
     public void show() {
-        dialog.show();
+        dialog.showAndRender(ad);
     }
 
     @Override

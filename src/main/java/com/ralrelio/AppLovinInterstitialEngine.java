@@ -67,7 +67,7 @@ public class AppLovinInterstitialEngine extends AdEngine {
                 interstitialDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getContext()), getContext());
                 interstitialDialog.setAdClickListener(clickListener);
                 interstitialDialog.setAdDisplayListener(displayListener);
-                mAdListener.onLoaded(new AppLovinInterstitialAdData(interstitialDialog, $slotId, getFlowItem().getAdUnitId()));
+                mAdListener.onLoaded(new AppLovinInterstitialAdData(interstitialDialog, appLovinAd, $slotId, getFlowItem().getAdUnitId()));
             }
 
             @Override

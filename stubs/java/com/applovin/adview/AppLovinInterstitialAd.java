@@ -15,7 +15,7 @@ import com.applovin.sdk.AppLovinSdk;
 
 public class AppLovinInterstitialAd {
 
-    /** A dialog holding the ad last received: it shows once (displayed, then hidden). */
+    /** A dialog that renders the ad it is given: it shows once (displayed, then hidden). */
     public static AppLovinInterstitialAdDialog create(AppLovinSdk sdk, Context context) {
         return new AppLovinInterstitialAdDialog() {
             private AppLovinAdDisplayListener displayListener;
@@ -31,13 +31,11 @@ public class AppLovinInterstitialAd {
             }
 
             @Override
-            public void show() {
+            public void showAndRender(final AppLovinAd ad) {
                 if (!ready) {
                     return;
                 }
                 ready = false;
-                final AppLovinAd ad = new AppLovinAd() {
-                };
                 AppLovinAdService.MAIN.post(new Runnable() {
                     @Override
                     public void run() {

@@ -5,6 +5,7 @@
  */
 package com.applovin.adview;
 
+import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 
@@ -13,7 +14,7 @@ public interface AppLovinInterstitialAdDialog {
 
     void setAdDisplayListener(AppLovinAdDisplayListener listener);
 
-    void show();
+    void showAndRender(AppLovinAd ad);
 
     boolean isAdReadyToDisplay();
 }
