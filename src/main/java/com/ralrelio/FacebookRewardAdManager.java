@@ -152,8 +152,13 @@ public class FacebookRewardAdManager extends AdManager {
             }
             RewardAdEngine loader = findEngine(unitId);
             if (loader != null) {
-                if (pendingShow != null && pendingShow.second.getShowListener() != null) {
+                if (pendingShow != null && pendingShow.second == loader && pendingShow.second.getShowListener() != null) {
                     pendingShow.second.getShowListener().onError(pendingShow.first, adError.getErrorMessage());
+                    pendingShow = null;
+                }
+                if (loader.getLoadListener() != null) {
+                    loader.getLoadListener().onError(loader.slotId, adError.getErrorMessage());
+                    unregister(unitId);
                 }
                 AdEventReporter.reportPlatformError(loader.slotId, DspType.FACEBOOK_REWARD.toString(), loader.flowIndex, adError.getErrorMessage(), unitId);
             }

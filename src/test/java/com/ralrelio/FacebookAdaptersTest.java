@@ -50,6 +50,7 @@ public class FacebookAdaptersTest {
     public void emptyPlacementIdFailsAndTheNextItemLoads() throws Exception {
         RewardAdController.runAction(ComponentHolder.getContext(), "facebook_empty", app, null,
                 RewardAdEngine.ActionType.ACTION_LOAD);
+        app.await("error facebook_empty Invalid placement_id: empty");
         app.await("load facebook_empty");
     }
 }
