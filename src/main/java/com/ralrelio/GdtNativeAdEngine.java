@@ -52,7 +52,10 @@ public class GdtNativeAdEngine extends NativeAdEngine {
 
             @Override
             public void onADStatusChanged(NativeADDataRef nativeADDataRef) {
-                nativeAdData[0].nativeAdViewController.getCallToActionText().setText(nativeAdData[0].getButtonText(nativeADDataRef));
+                // the button exists only once the ad was rendered with a binder that names one
+                if (nativeAdData[0].nativeAdViewController != null && nativeAdData[0].nativeAdViewController.getCallToActionText() != null) {
+                    nativeAdData[0].nativeAdViewController.getCallToActionText().setText(nativeAdData[0].getButtonText(nativeADDataRef));
+                }
             }
 
             @Override

@@ -3,8 +3,10 @@ package com.ralrelio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,11 +47,15 @@ public class GdtAdaptersTest {
     }
 
     @Test
-    public void nativeLoadsWithTheNetworksTexts() throws Exception {
+    public void nativeLoadsWithTheNetworksTextsAndTakesATap() throws Exception {
         app.loadNative("guangdiantong_native", null);
         assertEquals(DspType.GUANGDIANTONG_NATIVE.toString(), app.nativeAd.platform);
         assertEquals("guangdiantong_native_unit", app.nativeAd.unitId);
         assertTrue(app.nativeAd.getTitle(), app.nativeAd.getTitle().contains("guangdiantong_native_unit"));
+        // rendered with no binder; a tap starts the app's download, whose status change has no button to update
+        app.renderNative();
+        app.nativeContainer.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

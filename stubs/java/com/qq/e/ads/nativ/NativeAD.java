@@ -43,8 +43,10 @@ public class NativeAD {
         });
     }
 
+    /** An app's ad: a tap starts the app's download, whose status change the listener hears. */
     private class Ref implements NativeADDataRef {
         private final String base = "http://127.0.0.1:" + Integer.getInteger("stub.port", 80) + "/native/" + posId;
+        private int status;
 
         @Override
         public void onExposured(View view) {
@@ -52,16 +54,24 @@ public class NativeAD {
 
         @Override
         public void onClicked(View view) {
+            status = 4;
+            final Ref ref = this;
+            AdError.MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onADStatusChanged(ref);
+                }
+            });
         }
 
         @Override
         public boolean isAPP() {
-            return false;
+            return true;
         }
 
         @Override
         public int getAPPStatus() {
-            return 0;
+            return status;
         }
 
         @Override
