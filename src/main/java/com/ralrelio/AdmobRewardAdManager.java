@@ -234,6 +234,12 @@ public class AdmobRewardAdManager extends AdManager {
                 AdEventReporter.reportPlatformError(pendingVideo.first,
                         DspType.ADMOB_REWARD.toString(), pendingVideo.second.flowIndex, adError, adUnitIds.get(0));
             }
+            for (Pair item : engines) {
+                RewardAdEngine engine = (RewardAdEngine) item.second;
+                if (engine.getLoadListener() != null) {
+                    engine.getLoadListener().onError(engine.slotId, adError);
+                }
+            }
 
         }
 

@@ -197,6 +197,10 @@ public class FyberRewardAdManager extends AdManager {
                     RewardAdEngine loader = findEngine(tag);
                     if (loader != null) {
                         AdEventReporter.reportPlatformError(loader.slotId, DspType.FYBER_REWARD.toString(), loader.flowIndex, "fyber reward load failed", tag);
+                        if (loader.getLoadListener() != null) {
+                            loader.getLoadListener().onError(loader.slotId, "fyber reward load failed");
+                            unregister(tag);
+                        }
                     }
                 }
             });
