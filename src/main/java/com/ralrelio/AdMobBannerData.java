@@ -30,6 +30,9 @@ public class AdMobBannerData extends BannerAdData {
 
     @Override
     public void destroyView() {
-
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
     }
 }

@@ -175,11 +175,9 @@ public class AdmobRewardAdManager extends AdManager {
             if (engine.getShowListener() != null) {
                 engine.getShowListener().onFinish(slotId, rewardGranted);
                 AdEventReporter.reportRewardFinish(slotId, rewardGranted, DspType.ADMOB_REWARD.toString(), engine.getAdConfig().getAdUnitId());
-                pendingVideo = null;
-
-                rewardGranted = false;
-
             }
+            pendingVideo = null;
+            rewardGranted = false;
         }
 
         @Override

@@ -30,6 +30,10 @@ public class FyberBannerAdData extends BannerAdData {
 
     @Override
     public void destroyView() {
+        if (bannerView != null) {
+            bannerView.destroy();
+            bannerView = null;
+        }
     }
 
     @Override

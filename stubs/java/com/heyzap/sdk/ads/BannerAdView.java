@@ -38,6 +38,9 @@ public class BannerAdView extends FrameLayout {
         });
     }
 
+    public void destroy() {
+    }
+
     public static class BannerOptions {
         public void setAdmobBannerSize(HeyzapAds.CreativeSize size) {
         }

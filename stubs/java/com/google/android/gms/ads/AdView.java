@@ -34,4 +34,7 @@ public class AdView extends FrameLayout {
             }
         });
     }
+
+    public void destroy() {
+    }
 }
