@@ -175,11 +175,9 @@ public class AdmobRewardAdManager extends AdManager {
             if (engine.getShowListener() != null) {
                 engine.getShowListener().onFinish(slotId, rewardGranted);
                 AdEventReporter.reportRewardFinish(slotId, rewardGranted, DspType.ADMOB_REWARD.toString(), engine.getAdConfig().getAdUnitId());
-                pendingVideo = null;
-
-                rewardGranted = false;
-
             }
+            pendingVideo = null;
+            rewardGranted = false;
         }
 
         @Override
@@ -233,6 +231,12 @@ public class AdmobRewardAdManager extends AdManager {
             if (pendingVideo!= null && pendingVideo.second != null) {
                 AdEventReporter.reportPlatformError(pendingVideo.first,
                         DspType.ADMOB_REWARD.toString(), pendingVideo.second.flowIndex, adError, adUnitIds.get(0));
+            }
+            for (Pair item : engines) {
+                RewardAdEngine engine = (RewardAdEngine) item.second;
+                if (engine.getLoadListener() != null) {
+                    engine.getLoadListener().onError(engine.slotId, adError);
+                }
             }
 
         }

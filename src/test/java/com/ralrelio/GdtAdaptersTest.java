@@ -1,13 +1,19 @@
 package com.ralrelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,17 +31,31 @@ public class GdtAdaptersTest {
     }
 
     @Test
+    public void rewardedPolledWhileLoadingLoadsOnce() throws Exception {
+        Context context = ComponentHolder.getContext();
+        RewardAdController.runAction(context, "guangdiantong_reward", app, null, RewardAdEngine.ActionType.ACTION_LOAD);
+        assertFalse(RewardAdController.runAction(context, "guangdiantong_reward", null, null,
+                RewardAdEngine.ActionType.ACTION_ISREADY));
+        app.await("load guangdiantong_reward");
+        assertEquals("[load guangdiantong_reward]", app.heard.toString());
+    }
+
+    @Test
     public void interstitialLoadsAndShows() throws Exception {
         app.loadAndShowInterstitial("guangdiantong_interstitial");
         assertEquals(DspType.GUANGDIANTONG_INTERSTITIAL.toString(), app.interstitial.platform);
     }
 
     @Test
-    public void nativeLoadsWithTheNetworksTexts() throws Exception {
+    public void nativeLoadsWithTheNetworksTextsAndTakesATap() throws Exception {
         app.loadNative("guangdiantong_native", null);
         assertEquals(DspType.GUANGDIANTONG_NATIVE.toString(), app.nativeAd.platform);
         assertEquals("guangdiantong_native_unit", app.nativeAd.unitId);
         assertTrue(app.nativeAd.getTitle(), app.nativeAd.getTitle().contains("guangdiantong_native_unit"));
+        // rendered with no binder; a tap starts the app's download, whose status change has no button to update
+        app.renderNative();
+        app.nativeContainer.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
