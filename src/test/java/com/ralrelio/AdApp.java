@@ -1,6 +1,7 @@
 package com.ralrelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -58,6 +59,14 @@ class AdApp implements AdLoadListener, AdShowListener, InterAdLoadListener, Nati
         await("finish " + slotId + " true");
         assertEquals("[start " + slotId + ", finish " + slotId + " true]",
                 heard.subList(heard.size() - 2, heard.size()).toString());
+    }
+
+    /** Loads the slot's rewarded ad, asks whether it is ready while the load is on its way, and waits for the load. */
+    void loadPollingWhileLoading(String slotId) throws Exception {
+        Context context = ComponentHolder.getContext();
+        RewardAdController.runAction(context, slotId, this, null, RewardAdEngine.ActionType.ACTION_LOAD);
+        assertFalse(RewardAdController.runAction(context, slotId, null, null, RewardAdEngine.ActionType.ACTION_ISREADY));
+        await("load " + slotId);
     }
 
     /** What the user does while a full-screen ad is up; the networks' stand-ins play it to the end by themselves. */

@@ -1,17 +1,14 @@
 package com.ralrelio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +27,7 @@ public class AppLovinAdaptersTest {
 
     @Test
     public void rewardedPolledWhileLoadingLoadsOnce() throws Exception {
-        Context context = ComponentHolder.getContext();
-        RewardAdController.runAction(context, "applovin_reward", app, null, RewardAdEngine.ActionType.ACTION_LOAD);
-        assertFalse(RewardAdController.runAction(context, "applovin_reward", null, null,
-                RewardAdEngine.ActionType.ACTION_ISREADY));
-        app.await("load applovin_reward");
+        app.loadPollingWhileLoading("applovin_reward");
         assertEquals("[load applovin_reward]", app.heard.toString());
     }
 

@@ -1,17 +1,14 @@
 package com.ralrelio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +27,7 @@ public class BaiduAdaptersTest {
 
     @Test
     public void rewardedPolledWhileLoadingLoadsOnceAndAFailedLoadIsHeard() throws Exception {
-        Context context = ComponentHolder.getContext();
-        RewardAdController.runAction(context, "baidu_reward", app, null, RewardAdEngine.ActionType.ACTION_LOAD);
-        assertFalse(RewardAdController.runAction(context, "baidu_reward", null, null,
-                RewardAdEngine.ActionType.ACTION_ISREADY));
-        app.await("load baidu_reward");
+        app.loadPollingWhileLoading("baidu_reward");
         // the slot's first item has an empty ad place id
         assertEquals("[error baidu_reward no ad for an empty ad place id, load baidu_reward]", app.heard.toString());
     }

@@ -1,11 +1,9 @@
 package com.ralrelio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -13,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +29,7 @@ public class GdtAdaptersTest {
 
     @Test
     public void rewardedPolledWhileLoadingLoadsOnce() throws Exception {
-        Context context = ComponentHolder.getContext();
-        RewardAdController.runAction(context, "guangdiantong_reward", app, null, RewardAdEngine.ActionType.ACTION_LOAD);
-        assertFalse(RewardAdController.runAction(context, "guangdiantong_reward", null, null,
-                RewardAdEngine.ActionType.ACTION_ISREADY));
-        app.await("load guangdiantong_reward");
+        app.loadPollingWhileLoading("guangdiantong_reward");
         assertEquals("[load guangdiantong_reward]", app.heard.toString());
     }
 
