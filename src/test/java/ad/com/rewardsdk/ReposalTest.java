@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ad.com.rewardsdk.activity.ReposalRewardActivity;
+import ad.com.rewardsdk.cache.VideoDownloader;
 import ad.com.rewardsdk.config.ConfigManager;
 import ad.com.rewardsdk.image.DeviceUtil;
+import ad.com.rewardsdk.image.VastParser;
 import ad.com.rewardsdk.listener.AdLoadListener;
 import ad.com.rewardsdk.listener.AdPlayListener;
 import ad.com.rewardsdk.listener.InitListener;
+import ad.com.rewardsdk.model.RewardInfo;
+import ad.com.rewardsdk.net.task.FileDownloader;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -179,7 +183,7 @@ public class ReposalTest {
 
         // a server that ignores Range sends the whole file with 200; a missing file leaves nothing behind
         final List<String> heard = new CopyOnWriteArrayList<>();
-        ad.com.rewardsdk.net.task.FileDownloader.DownloadCallback callback = new ad.com.rewardsdk.net.task.FileDownloader.DownloadCallback() {
+        FileDownloader.DownloadCallback callback = new FileDownloader.DownloadCallback() {
             @Override
             public long queryLength(String path) {
                 return 0;
@@ -190,8 +194,8 @@ public class ReposalTest {
                 heard.add(id + " " + code + " " + length);
             }
         };
-        ad.com.rewardsdk.cache.VideoDownloader.download("whole", StubServer.get().baseUrl() + "native/a/image.png", callback);
-        ad.com.rewardsdk.cache.VideoDownloader.download("missing", StubServer.get().baseUrl() + "native/a/none.png", callback);
+        VideoDownloader.download("whole", StubServer.get().baseUrl() + "native/a/image.png", callback);
+        VideoDownloader.download("missing", StubServer.get().baseUrl() + "native/a/none.png", callback);
         Await.until(() -> heard.size() == 2, 10_000);
         long whole = new File(DeviceUtil.buildVideoPath("whole", "/image.png")).length();
         assertTrue(whole > 0 && heard.contains("whole 200 " + whole));
@@ -201,7 +205,7 @@ public class ReposalTest {
 
     @Test
     public void theVastIsReadWithItsUrlsOnLinesOfTheirOwn() {
-        ad.com.rewardsdk.model.RewardInfo info = ad.com.rewardsdk.image.VastParser.parseVast("<VAST version=\"3.0\"><Ad><InLine>\n"
+        RewardInfo info = VastParser.parseVast("<VAST version=\"3.0\"><Ad><InLine>\n"
                 + "<Impression>\n  <![CDATA[http://t/imp]]>\n</Impression>\n<Creatives><Creative><Linear>\n<MediaFiles>\n"
                 + "<MediaFile type=\"video/mp4\">\n  http://m/ad.mp4\n</MediaFile>\n</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>");
         assertEquals("http://t/imp", info.impressionOtherUrl);

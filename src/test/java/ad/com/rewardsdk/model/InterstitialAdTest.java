@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ad.com.rewardsdk.ReposalTest;
 import ad.com.rewardsdk.activity.ReposalInterActivity;
+import ad.com.rewardsdk.image.VastParser;
 import ad.com.rewardsdk.image2.ImageFiles;
 import ad.com.rewardsdk.listener.InterstitialAdListener;
 
@@ -102,7 +103,7 @@ public class InterstitialAdTest {
 
     @Test
     public void theHtmlIsReadWhereverTheAnchorKeepsItsHref() {
-        InterstitialAdData2 data = ad.com.rewardsdk.image.VastParser.parseHtmlAd(
+        InterstitialAdData2 data = VastParser.parseHtmlAd(
                 "<div><a target=\"_blank\" href=\"http://t/click\"><img src=\"http://m/creative.png\"/></a><a>more</a></div>");
         assertEquals("http://t/click", data.meta.clickUrl);
         assertEquals("http://m/creative.png", data.meta.pathUrl);
