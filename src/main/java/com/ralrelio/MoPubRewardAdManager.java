@@ -177,6 +177,10 @@ public class MoPubRewardAdManager extends AdManager {
                         DspType.MOPUB_REWARD.toString(),
                         engine.flowIndex,
                         errorCode.toString(), adUnitId);
+                if (engine.getLoadListener() != null) {
+                    engine.getLoadListener().onError(engine.slotId, errorCode.toString());
+                    unregister(adUnitId);
+                }
             }
         }
 

@@ -50,6 +50,10 @@ public class ReposalRewardManager extends AdManager {
                         DspType.REPOSAL_REWARD.toString(),
                         engine.flowIndex,
                         error.getMessage(), adID);
+                if (engine.getLoadListener() != null) {
+                    engine.getLoadListener().onError(engine.slotId, error.getMessage());
+                    unregister(adID);
+                }
             }
 
         }

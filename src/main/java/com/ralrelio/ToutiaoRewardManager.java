@@ -3,8 +3,8 @@
  * ToutiaoRewardAd. init reads the app id from the ad config, configures the SDK and sets
  * initialized, which the engines check before loading. Every ToutiaoRewardAd shares
  * rewardListener, which uses findEngine to get the engine registered for a unit id and forwards
- * load, start, finish and error to it. When playback ends or fails, it also clears that unit's
- * registration and stored ad.
+ * load, start, finish and error to it. When playback ends or fails, or a load fails, it also
+ * clears that unit's registration and stored ad.
  */
 package com.ralrelio;
 
@@ -93,11 +93,12 @@ public class ToutiaoRewardManager extends AdManager {
         public void onError(String unitId, String msg) {
             LocalLog.d("ToutiaoRewardAdManager onError");
             RewardAdEngine engine = findEngine(unitId);
-            AdShowListener showListener;
-            if (engine == null || (showListener = engine.getShowListener()) == null) return;
-            showListener.onError(engine.slotId, msg);
-            // The cleanup below runs only when an engine with a show listener was found; otherwise
-            // the map entry stays in place.
+            if (engine == null) return;
+            // A failed load is told to the waiting load listener, a failed play to the show listener.
+            if (engine.getLoadListener() != null) engine.getLoadListener().onError(engine.slotId, msg);
+            if (engine.getShowListener() != null) engine.getShowListener().onError(engine.slotId, msg);
+            // The cleanup below runs whenever a registered engine was found, so the next isReady
+            // for this unit starts a new request.
             AdEventReporter.reportPlatformError(engine.slotId, DspType.TOUTIAO_REWARD.toString(), engine.flowIndex, msg, unitId);
             unregister(unitId);
             removeAdData(unitId);

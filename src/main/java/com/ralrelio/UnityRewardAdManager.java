@@ -132,6 +132,10 @@ public class UnityRewardAdManager extends AdManager {
                     if (engine != null) {
                         AdEventReporter.reportPlatformError(engine.slotId, DspType.UNITY_REWARD.toString(), engine
                                 .flowIndex, unityAdsError.toString(), s);
+                        if (engine.getLoadListener() != null) {
+                            engine.getLoadListener().onError(engine.slotId, unityAdsError.toString());
+                            unregister(s);
+                        }
                     }
                     break;
                 case INIT_SANITY_CHECK_FAIL:

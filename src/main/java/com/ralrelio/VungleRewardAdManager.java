@@ -92,6 +92,10 @@ public class VungleRewardAdManager extends AdManager {
             if (engine != null) {
                 AdEventReporter.reportPlatformError(engine.slotId, DspType.VUNGLE_REWARD.toString(), engine.flowIndex,
                         throwable.getMessage(), s);
+                if (engine.getLoadListener() != null) {
+                    engine.getLoadListener().onError(engine.slotId, throwable.getMessage());
+                    unregister(s);
+                }
             }
         }
     };

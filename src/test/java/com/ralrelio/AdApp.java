@@ -61,6 +61,12 @@ class AdApp implements AdLoadListener, AdShowListener, InterAdLoadListener, Nati
                 heard.subList(heard.size() - 2, heard.size()).toString());
     }
 
+    /** Loads the slot's rewarded ad and waits until its load listener hears the event. */
+    void loadRewardHearing(String slotId, String event) throws Exception {
+        RewardAdController.runAction(ComponentHolder.getContext(), slotId, this, null, RewardAdEngine.ActionType.ACTION_LOAD);
+        await(event);
+    }
+
     /** Loads the slot's rewarded ad, asks whether it is ready while the load is on its way, and waits for the load. */
     void loadPollingWhileLoading(String slotId) throws Exception {
         Context context = ComponentHolder.getContext();

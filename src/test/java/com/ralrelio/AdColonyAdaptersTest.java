@@ -7,7 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +25,7 @@ public class AdColonyAdaptersTest {
 
     @Test
     public void rewardedEmptyZoneIsNotFilledAndTheLoadListenerHearsIt() throws Exception {
-        RewardAdController.runAction(ComponentHolder.getContext(), "adcolony_reward", app, null,
-                RewardAdEngine.ActionType.ACTION_LOAD);
-        app.await("error adcolony_reward NO FILL");
+        app.loadRewardHearing("adcolony_reward", "error adcolony_reward NO FILL");
     }
 
     @Test

@@ -21,8 +21,13 @@ public class MoPubAdaptersTest {
     }
 
     @Test
-    public void rewardedLoadsAndShowsWithTheReward() throws Exception {
+    public void rewardedPassesAnEmptyUnitIdThenLoadsAndShowsWithTheReward() throws Exception {
         app.loadAndShowReward("mopub_reward");
+    }
+
+    @Test
+    public void rewardedEmptyUnitIdIsNotFilledAndTheLoadListenerHearsIt() throws Exception {
+        app.loadRewardHearing("mopub_reward", "error mopub_reward NO_FILL");
     }
 
     @Test

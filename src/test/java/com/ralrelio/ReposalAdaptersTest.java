@@ -57,6 +57,11 @@ public class ReposalAdaptersTest {
     }
 
     @Test
+    public void rewardedEmptyUnitIdFailsToLoadAndTheLoadListenerHearsIt() throws Exception {
+        app.loadRewardHearing("reposal_empty", "error reposal_empty 3: config not loaded or ad unit unknown");
+    }
+
+    @Test
     public void interstitialPassesAnEmptyUnitIdThenLoadsAndShows() throws Exception {
         app.loadAndShowInterstitial("reposal_inter");
     }

@@ -31,6 +31,11 @@ public class ToutiaoAdaptersTest {
     }
 
     @Test
+    public void rewardedEmptyUnitIdIsNotFilledAndTheLoadListenerHearsIt() throws Exception {
+        app.loadRewardHearing("tt_reward", "error tt_reward no fill");
+    }
+
+    @Test
     public void rewardedAskedIfReadyWhileItsVideoCachesIsReadyOnceLoaded() throws Exception {
         Context context = ComponentHolder.getContext();
         RewardAdController.runAction(context, "tt_reward", app, null, RewardAdEngine.ActionType.ACTION_LOAD);

@@ -20,6 +20,11 @@ public class VungleAdaptersTest {
     }
 
     @Test
+    public void rewardedEmptyUnitIdIsNotFilledAndTheLoadListenerHearsIt() throws Exception {
+        app.loadRewardHearing("vungle_reward", "error vungle_reward no fill");
+    }
+
+    @Test
     public void interstitialLoadsAndShowsAndAShowThatFailsCloses() throws Exception {
         app.loadAndShowInterstitial("vungle_inter");
         app.heard.clear();
