@@ -83,7 +83,7 @@ public class AdConfigHolder {
         params.setContext(context);
         params.setDataSource(parser);
         params.setListener(updateListener);
-        ConfigUpdateHolder.getInstance().getOrCreate(SERVICE_ID, params).stop();
+        ConfigUpdateHolder.getInstance().getOrCreate(SERVICE_ID, params).start();
     }
 
     public static StormAdOption getAdOption() {

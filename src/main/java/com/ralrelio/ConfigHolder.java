@@ -6,7 +6,7 @@ public interface ConfigHolder<T extends ByteSerializable> {
 
     void requestUpdate(ConfigUpdateHolder.ConfigUpdateParams<T> params);
 
-    void stop();
+    void start();
 
     ConfigUpdateHolder.ConfigUpdateParams<T> getParams();
 }

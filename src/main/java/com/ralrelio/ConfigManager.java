@@ -57,7 +57,7 @@ public class ConfigManager<T extends ByteSerializable> implements ConfigHolder {
     }
 
     @Override
-    public void stop() {
+    public void start() {
         if(null == handler) {
             handler = new Handler(thread.getLooper());
         }

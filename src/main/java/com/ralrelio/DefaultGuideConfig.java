@@ -51,7 +51,7 @@ public class DefaultGuideConfig {
         params.setDecoder(new GuideHttpConfigDownload());
         params.setDataSource(configParser);
         params.setListener(configUpdateListener);
-        ConfigUpdateHolder.getInstance().getOrCreate("storm_guide_config_service", params).stop();
+        ConfigUpdateHolder.getInstance().getOrCreate("storm_guide_config_service", params).start();
         LocalLog.d("GuideConfigManager init success");
     }
 

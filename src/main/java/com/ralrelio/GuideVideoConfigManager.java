@@ -80,7 +80,7 @@ public class GuideVideoConfigManager {
         params.setDataSource(configLoader);
         params.setDecoder(new HttpConfigDownloader());
         params.setListener(updateCallback);
-        ConfigUpdateHolder.getInstance().getOrCreate("storm_guide_video_config_service", params).stop();
+        ConfigUpdateHolder.getInstance().getOrCreate("storm_guide_video_config_service", params).start();
         LocalLog.d("GuideVideoConfigManager init success");
     }
 
