@@ -77,8 +77,8 @@ public class AdConfigHolder {
         closed = option.adup;
 
         ConfigUpdateHolder.ConfigUpdateParams<AdConfigBean> params = new ConfigUpdateHolder.ConfigUpdateParams<AdConfigBean>();
-        params.setCacheDuration(DateUtils.MINUTE_IN_MILLIS * 5);
-        params.setRequestTimeout(DateUtils.MINUTE_IN_MILLIS * 30);
+        params.setCheckInterval(DateUtils.MINUTE_IN_MILLIS * 5);
+        params.setUpdateInterval(DateUtils.MINUTE_IN_MILLIS * 30);
         params.setKey(UrlBuilder.buildAdUrl(context, option));
         params.setContext(context);
         params.setDataSource(parser);

@@ -21,7 +21,7 @@ public class ConfigManager<T extends ByteSerializable> implements ConfigHolder {
                 refreshConfig();
             }
             handler.removeCallbacks(this);
-            handler.postDelayed(this, configProvider.getCacheDuration());
+            handler.postDelayed(this, configProvider.getCheckInterval());
         }
     };
 
@@ -40,7 +40,7 @@ public class ConfigManager<T extends ByteSerializable> implements ConfigHolder {
     }
 
     private void initStores() {
-        timer = new SyncExpiryChecker(configProvider.getContext(), adUnitId, intervalKey, configProvider.getRequestTimeout());
+        timer = new SyncExpiryChecker(configProvider.getContext(), adUnitId, intervalKey, configProvider.getUpdateInterval());
         // 进行数据存储对象的初始化
         config = configLoader.load(configProvider.getDataSource());
     }

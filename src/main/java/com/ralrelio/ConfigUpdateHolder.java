@@ -12,8 +12,8 @@ public class ConfigUpdateHolder<T extends ByteSerializable> {
         private ConfigFactory<T> dataSource;
         private String key;
         private ConfigUpdateListener listener;
-        private long cacheDuration;
-        private long requestTimeout;
+        private long checkInterval;
+        private long updateInterval;
         private BytesDecoder decoder = new DefaultBytesDecoder();
 
         public Context getContext() {
@@ -43,21 +43,21 @@ public class ConfigUpdateHolder<T extends ByteSerializable> {
             return this;
         }
 
-        public long getCacheDuration() {
-            return cacheDuration;
+        public long getCheckInterval() {
+            return checkInterval;
         }
 
-        public ConfigUpdateParams<T> setCacheDuration(long cacheDuration) {
-            this.cacheDuration = cacheDuration;
+        public ConfigUpdateParams<T> setCheckInterval(long checkInterval) {
+            this.checkInterval = checkInterval;
             return this;
         }
 
-        public long getRequestTimeout() {
-            return requestTimeout;
+        public long getUpdateInterval() {
+            return updateInterval;
         }
 
-        public ConfigUpdateParams<T> setRequestTimeout(long requestTimeout) {
-            this.requestTimeout = requestTimeout;
+        public ConfigUpdateParams<T> setUpdateInterval(long updateInterval) {
+            this.updateInterval = updateInterval;
             return this;
         }
 

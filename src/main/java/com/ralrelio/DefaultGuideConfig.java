@@ -44,8 +44,8 @@ public class DefaultGuideConfig {
         adOption = option;
 
         ConfigUpdateHolder.ConfigUpdateParams<GuideConfigBean> params = new ConfigUpdateHolder.ConfigUpdateParams<GuideConfigBean>();
-        params.setCacheDuration(DateUtils.MINUTE_IN_MILLIS * 5);
-        params.setRequestTimeout(DateUtils.MINUTE_IN_MILLIS * 30);
+        params.setCheckInterval(DateUtils.MINUTE_IN_MILLIS * 5);
+        params.setUpdateInterval(DateUtils.MINUTE_IN_MILLIS * 30);
         params.setKey(option.adHost);
         params.setContext(context);
         params.setDecoder(new GuideHttpConfigDownload());

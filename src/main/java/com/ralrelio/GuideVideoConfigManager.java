@@ -73,8 +73,8 @@ public class GuideVideoConfigManager {
         adOption = option;
 
         ConfigUpdateParams<GuideConfigBean> params = new ConfigUpdateParams<GuideConfigBean>();
-        params.setCacheDuration(300000L);
-        params.setRequestTimeout(1800000L);
+        params.setCheckInterval(300000L);
+        params.setUpdateInterval(1800000L);
         params.setKey(option.adHost);
         params.setContext(ctx);
         params.setDataSource(configLoader);
