@@ -69,7 +69,7 @@ public class ConfigManager<T extends ByteSerializable> implements ConfigHolder {
     }
 
     private void refreshConfig() {
-        byte[] data = configProvider.getDecoder().download(configProvider.getKey());
+        byte[] data = configProvider.getDownloader().download(configProvider.getKey());
         if (data == null || data.length <= 0) {
             if (null != configProvider.getListener()) {
                 configProvider.getListener().onResult(1, adUnitId + "sync Config download failed!");

@@ -14,7 +14,7 @@ public class ConfigUpdateHolder<T extends ByteSerializable> {
         private ConfigUpdateListener listener;
         private long checkInterval;
         private long updateInterval;
-        private BytesDecoder decoder = new DefaultBytesDecoder();
+        private BytesDownloader downloader = new DefaultBytesDownloader();
 
         public Context getContext() {
             return context;
@@ -61,12 +61,12 @@ public class ConfigUpdateHolder<T extends ByteSerializable> {
             return this;
         }
 
-        public BytesDecoder getDecoder() {
-            return decoder;
+        public BytesDownloader getDownloader() {
+            return downloader;
         }
 
-        public ConfigUpdateParams<T> setDecoder(BytesDecoder decoder) {
-            this.decoder = decoder;
+        public ConfigUpdateParams<T> setDownloader(BytesDownloader downloader) {
+            this.downloader = downloader;
             return this;
         }
 

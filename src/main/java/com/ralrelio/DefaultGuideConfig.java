@@ -48,7 +48,7 @@ public class DefaultGuideConfig {
         params.setUpdateInterval(DateUtils.MINUTE_IN_MILLIS * 30);
         params.setKey(option.adHost);
         params.setContext(context);
-        params.setDecoder(new GuideHttpConfigDownload());
+        params.setDownloader(new GuideHttpConfigDownload());
         params.setDataSource(configParser);
         params.setListener(configUpdateListener);
         ConfigUpdateHolder.getInstance().getOrCreate("storm_guide_config_service", params).start();

@@ -78,7 +78,7 @@ public class GuideVideoConfigManager {
         params.setKey(option.adHost);
         params.setContext(ctx);
         params.setDataSource(configLoader);
-        params.setDecoder(new HttpConfigDownloader());
+        params.setDownloader(new HttpConfigDownloader());
         params.setListener(updateCallback);
         ConfigUpdateHolder.getInstance().getOrCreate("storm_guide_video_config_service", params).start();
         LocalLog.d("GuideVideoConfigManager init success");

@@ -8,7 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** Fetches a URL with a GET and returns the body, or null when the request fails. */
-public class HttpDownloader implements BytesDecoder {
+public class HttpDownloader implements BytesDownloader {
 
     @Override
     public byte[] download(String url) {

@@ -1,5 +1,5 @@
 package com.ralrelio;
 
-public interface BytesDecoder {
+public interface BytesDownloader {
     byte[] download(String key);
 }
