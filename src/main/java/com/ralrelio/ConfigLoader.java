@@ -36,13 +36,13 @@ public class ConfigLoader<T extends ByteSerializable> {
         }
     }
 
-    public void save(ByteSerializable bs) {
-        if(null == bs) return;
+    public void save(ByteSerializable config) {
+        if(null == config) return;
         try {
-            EncryptedPrefs.Editor e = prefs.edit();
-            String s = new String(bs.toBytes(), "utf-8");
-            e.putString(key, s);
-            e.apply();
+            EncryptedPrefs.Editor editor = prefs.edit();
+            String json = new String(config.toBytes(), "utf-8");
+            editor.putString(key, json);
+            editor.apply();
         } catch(Exception e) {
             e.printStackTrace();
         }

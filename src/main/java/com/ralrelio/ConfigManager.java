@@ -10,7 +10,7 @@ public class ConfigManager<T extends ByteSerializable> implements ConfigHolder {
     private String configKey = "config_key";
     private String intervalKey = "interval_key";
     private T config;
-    private String adUnitId;
+    private String configId;
     private ConfigLoader<T> configLoader;
     private ConfigUpdateHolder.ConfigUpdateParams<T> configProvider;
 
@@ -29,18 +29,18 @@ public class ConfigManager<T extends ByteSerializable> implements ConfigHolder {
 
     };
 
-    public ConfigManager(String adUnitId, HandlerThread thread, ConfigUpdateHolder.ConfigUpdateParams<T> configProvider) {
-        this.adUnitId = adUnitId;
+    public ConfigManager(String configId, HandlerThread thread, ConfigUpdateHolder.ConfigUpdateParams<T> configProvider) {
+        this.configId = configId;
         this.thread = thread;
 
-        configLoader = new ConfigLoader<>(configProvider.getContext(), adUnitId, configKey);
+        configLoader = new ConfigLoader<>(configProvider.getContext(), configId, configKey);
         this.configProvider = configProvider;
 
         initStores();
     }
 
     private void initStores() {
-        timer = new SyncExpiryChecker(configProvider.getContext(), adUnitId, intervalKey, configProvider.getUpdateInterval());
+        timer = new SyncExpiryChecker(configProvider.getContext(), configId, intervalKey, configProvider.getUpdateInterval());
         // 进行数据存储对象的初始化
         config = configLoader.load(configProvider.getDataSource());
     }
@@ -72,26 +72,26 @@ public class ConfigManager<T extends ByteSerializable> implements ConfigHolder {
         byte[] data = configProvider.getDownloader().download(configProvider.getKey());
         if (data == null || data.length <= 0) {
             if (null != configProvider.getListener()) {
-                configProvider.getListener().onResult(1, adUnitId + "sync Config download failed!");
+                configProvider.getListener().onResult(1, configId + "sync Config download failed!");
             }
             return;
         }
 
-        T data2save = configProvider.getDataSource().parse(data);
+        T newConfig = configProvider.getDataSource().parse(data);
 
-        if (null != data2save) {
+        if (null != newConfig) {
             // 更新内存和本地数据化
-            config = data2save;
+            config = newConfig;
             configLoader.save(config);
             // 更新时间
             timer.updateTimestamp();
         }
 
         if (null != configProvider.getListener()) {
-            if (null != data2save) {
-                configProvider.getListener().onResult(0, adUnitId);
+            if (null != newConfig) {
+                configProvider.getListener().onResult(0, configId);
             } else {
-                configProvider.getListener().onResult(2, adUnitId + " sync Config parseConfigBean");
+                configProvider.getListener().onResult(2, configId + " sync Config parseConfigBean");
             }
         }
     }

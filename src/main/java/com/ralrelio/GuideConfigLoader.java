@@ -77,12 +77,12 @@ public class GuideConfigLoader {
                         jsonStr = new String(content, "utf-8");
                     } else {
                         byte[] key = Md5Utils.md5Bytes(adOption.pubKey);
-                        byte[] vi = AesCipher.ZERO_IV;
+                        byte[] iv = AesCipher.ZERO_IV;
                         if (!TextUtils.isEmpty(adOption.pubIv)) {
-                            vi = Md5Utils.md5Bytes(adOption.pubIv);
+                            iv = Md5Utils.md5Bytes(adOption.pubIv);
                         }
-                        byte[] json = AesCipher.decrypt(content, key, vi);
-                        jsonStr = new String(json, "utf-8");
+                        byte[] decrypted = AesCipher.decrypt(content, key, iv);
+                        jsonStr = new String(decrypted, "utf-8");
                         LocalLog.d("GuideConfigBean handle parseConfig decrypt");
                     }
                     LocalLog.d("GuideConfigBean handle parseConfig content json:" + jsonStr);
@@ -105,12 +105,12 @@ public class GuideConfigLoader {
                         return;
                     }
 
-                    final GuideConfigBean bean1 = bean;
+                    final GuideConfigBean loadedBean = bean;
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            GuideConfigLoader.getInstance().setUpdateInfos(bean1.autoUpdateInfos);
-                            listener.onLoadSuccess(slotId, bean1.autoUpdateInfos);
+                            GuideConfigLoader.getInstance().setUpdateInfos(loadedBean.autoUpdateInfos);
+                            listener.onLoadSuccess(slotId, loadedBean.autoUpdateInfos);
                         }
                     });
 
@@ -138,12 +138,12 @@ public class GuideConfigLoader {
                         jsonStr = new String(content, "utf-8");
                     } else {
                         byte[] key = Md5Utils.md5Bytes(adOption.pubKey);
-                        byte[] vi = AesCipher.ZERO_IV;
+                        byte[] iv = AesCipher.ZERO_IV;
                         if (!TextUtils.isEmpty(adOption.pubIv)) {
-                            vi = Md5Utils.md5Bytes(adOption.pubIv);
+                            iv = Md5Utils.md5Bytes(adOption.pubIv);
                         }
-                        byte[] json = AesCipher.decrypt(content, key, vi);
-                        jsonStr = new String(json, "utf-8");
+                        byte[] decrypted = AesCipher.decrypt(content, key, iv);
+                        jsonStr = new String(decrypted, "utf-8");
                         LocalLog.d("GuideConfigBean handle parseConfig decrypt");
                     }
                     LocalLog.d("GuideConfigBean handle parseConfig content json:" + jsonStr);
@@ -164,11 +164,11 @@ public class GuideConfigLoader {
                         return;
                     }
 
-                    final GuideConfigBean bean1 = bean;
+                    final GuideConfigBean loadedBean = bean;
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            GuideConfigLoader.getInstance().setUpdateInfos(bean1.autoUpdateInfos);
+                            GuideConfigLoader.getInstance().setUpdateInfos(loadedBean.autoUpdateInfos);
                         }
                     });
 

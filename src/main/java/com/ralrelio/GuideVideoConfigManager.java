@@ -40,7 +40,7 @@ public class GuideVideoConfigManager {
         }
     };
 
-    private static ConfigFactory<GuideConfigBean> configLoader = new ConfigFactory<GuideConfigBean>() {
+    private static ConfigFactory<GuideConfigBean> configParser = new ConfigFactory<GuideConfigBean>() {
         @Override
         public GuideConfigBean createDefault() {
             return createDefaultBean();
@@ -77,7 +77,7 @@ public class GuideVideoConfigManager {
         params.setUpdateInterval(1800000L);
         params.setKey(option.adHost);
         params.setContext(ctx);
-        params.setDataSource(configLoader);
+        params.setDataSource(configParser);
         params.setDownloader(new HttpConfigDownloader());
         params.setListener(updateCallback);
         ConfigUpdateHolder.getInstance().getOrCreate("storm_guide_video_config_service", params).start();
@@ -91,12 +91,12 @@ public class GuideVideoConfigManager {
             json = new String(config, "utf-8");
         } else {
             byte[] key = Md5Utils.md5Bytes(adOption.pubKey);
-            byte[] vi = AesCipher.ZERO_IV;
+            byte[] iv = AesCipher.ZERO_IV;
             if (!TextUtils.isEmpty(adOption.pubIv)) {
-                vi = Md5Utils.md5Bytes(adOption.pubIv);
+                iv = Md5Utils.md5Bytes(adOption.pubIv);
             }
-            byte[] json1 = AesCipher.decrypt(config, key, vi);
-            json = new String(json1, "utf-8");
+            byte[] decrypted = AesCipher.decrypt(config, key, iv);
+            json = new String(decrypted, "utf-8");
             LocalLog.d("GuideConfigBean parseConfig decrypt");
         }
         LocalLog.d("GuideConfigBean parseConfig content json:" + json);
@@ -131,9 +131,9 @@ public class GuideVideoConfigManager {
 
         @Override
         public byte[] download(String url) {
-            String urlKey = UrlBuilder.buildVideoConfigUrl(context, adOption, null);
-            LocalLog.d("guide video HttpConfigDownload requestUrl:" + urlKey);
-            return super.download(urlKey);
+            String requestUrl = UrlBuilder.buildVideoConfigUrl(context, adOption, null);
+            LocalLog.d("guide video HttpConfigDownload requestUrl:" + requestUrl);
+            return super.download(requestUrl);
         }
     }
 
