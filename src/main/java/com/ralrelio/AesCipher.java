@@ -28,7 +28,7 @@ public class AesCipher {
         return encrypt(message, aesKey, ZERO_IV);
     }
 
-    public static byte[] encrypt(byte[] message, byte[] aesKey, byte[] zeroIv) throws
+    public static byte[] encrypt(byte[] message, byte[] aesKey, byte[] ivBytes) throws
             InvalidKeyException, NoSuchPaddingException, NoSuchAlgorithmException,
             InvalidAlgorithmParameterException, IllegalBlockSizeException,
             BadPaddingException {
@@ -36,7 +36,7 @@ public class AesCipher {
         SecretKeySpec skeySpec = new SecretKeySpec(aesKey, "AES");
 
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");// "算法/模式/补码方式"
-        IvParameterSpec iv = new IvParameterSpec(zeroIv);
+        IvParameterSpec iv = new IvParameterSpec(ivBytes);
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
 
         byte[] enc = cipher.doFinal(message);
@@ -51,7 +51,7 @@ public class AesCipher {
         return decrypt(encryptText, aesKey, ZERO_IV);
     }
 
-    public static byte[] decrypt(byte[] encryptText, byte[] aesKey, byte[] zeroIv) throws
+    public static byte[] decrypt(byte[] encryptText, byte[] aesKey, byte[] ivBytes) throws
             NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException,
             InvalidAlgorithmParameterException, IllegalBlockSizeException,
             BadPaddingException {
@@ -59,7 +59,7 @@ public class AesCipher {
         SecretKeySpec skeySpec = new SecretKeySpec(aesKey, "AES");
 
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");// "算法/模式/补码方式"
-        IvParameterSpec iv = new IvParameterSpec(zeroIv);
+        IvParameterSpec iv = new IvParameterSpec(ivBytes);
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
 
         byte[] dec = cipher.doFinal(encryptText);

@@ -21,9 +21,9 @@ public class EncryptedPrefs {
             return defValue;
         } else {
             try {
-                String t1 = prefs.getString(cipher.encodeKey(key), "");
-                String t2 = cipher.decrypt(t1);
-                return (null == t2) ? defValue : t2;
+                String stored = prefs.getString(cipher.encodeKey(key), "");
+                String value = cipher.decrypt(stored);
+                return (null == value) ? defValue : value;
             } catch (Exception e) { // contains内部会catch
                 return defValue;
             }
@@ -35,9 +35,9 @@ public class EncryptedPrefs {
             return defValue;
         } else {
             try {
-                String t1 = prefs.getString(cipher.encodeKey(key), "");
-                String t2 = cipher.decrypt(t1);
-                return (null == t2) ? defValue : Long.parseLong(t2);
+                String stored = prefs.getString(cipher.encodeKey(key), "");
+                String value = cipher.decrypt(stored);
+                return (null == value) ? defValue : Long.parseLong(value);
             } catch (Exception e) { // contains内部会catch
                 return defValue;
             }

@@ -17,41 +17,41 @@ public class EncryptingStringCipher implements StringCipher {
     @Override
     public String encodeFileName(String fileName) {
         if(null == secretKey) return fileName;
-        String t = Md5Utils.md5Hex(fileName + secretKey);
-        return (null == t) ? fileName : t;
+        String hashed = Md5Utils.md5Hex(fileName + secretKey);
+        return (null == hashed) ? fileName : hashed;
     }
 
     @Override
     public String encodeKey(String key) {
         if(null == secretKey) return key;
-        String t = Md5Utils.md5Hex(key + secretKey);
-        return (null == t) ? key : t;
+        String hashed = Md5Utils.md5Hex(key + secretKey);
+        return (null == hashed) ? key : hashed;
     }
 
     @Override
     public String encrypt(String content) {
         if(null == encryptKey || null == content) return content;
-        String t = null;
+        String encrypted = null;
         try {
-            byte[] tmp = AesCipher.encrypt(content.getBytes(), Md5Utils.md5Bytes(encryptKey));
-            t = new String(Base64.encode(tmp, Base64.DEFAULT), "utf-8");
+            byte[] cipherBytes = AesCipher.encrypt(content.getBytes(), Md5Utils.md5Bytes(encryptKey));
+            encrypted = new String(Base64.encode(cipherBytes, Base64.DEFAULT), "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (null == t) ? content : t;
+        return (null == encrypted) ? content : encrypted;
     }
 
     @Override
     public String decrypt(String src) {
         if(null == encryptKey || null == src) return src;
-        String t = null;
+        String decrypted = null;
         try {
-            byte[] b = Base64.decode(src.getBytes(), Base64.DEFAULT);
-            byte[] tmp = AesCipher.decrypt(b, Md5Utils.md5Bytes(encryptKey));
-            t = new String(tmp, "utf-8");
+            byte[] cipherBytes = Base64.decode(src.getBytes(), Base64.DEFAULT);
+            byte[] plainBytes = AesCipher.decrypt(cipherBytes, Md5Utils.md5Bytes(encryptKey));
+            decrypted = new String(plainBytes, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (null == t) ? src : t;
+        return (null == decrypted) ? src : decrypted;
     }
 }
