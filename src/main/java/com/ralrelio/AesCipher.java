@@ -39,9 +39,7 @@ public class AesCipher {
         IvParameterSpec iv = new IvParameterSpec(ivBytes);
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
 
-        byte[] enc = cipher.doFinal(message);
-
-        return enc;
+        return cipher.doFinal(message);
     }
 
     public static byte[] decrypt(byte[] encryptText, byte[] aesKey) throws
@@ -62,8 +60,6 @@ public class AesCipher {
         IvParameterSpec iv = new IvParameterSpec(ivBytes);
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
 
-        byte[] dec = cipher.doFinal(encryptText);
-
-        return dec;
+        return cipher.doFinal(encryptText);
     }
 }

@@ -111,26 +111,24 @@ public class BannerAdController {
                 @Override
                 public void onError(String message) {
                     LocalLog.d("OperateAdByEngine flow OperateAd onError slotId:" + slotId + " flow:" + flowIndex + "error:" + message);
-                    int index = flowIndex;
-                    AdEventReporter.reportBannerLoadError(slotId, String.valueOf(index), message, item.getAdUnitId());
-                    AdEventReporter.reportPlatformError(slotId, dspName, index, message, item.getAdUnitId());
-                    loadFlow(context, slotConfig, flows, index + 1, listener, message);
+                    AdEventReporter.reportBannerLoadError(slotId, String.valueOf(flowIndex), message, item.getAdUnitId());
+                    AdEventReporter.reportPlatformError(slotId, dspName, flowIndex, message, item.getAdUnitId());
+                    loadFlow(context, slotConfig, flows, flowIndex + 1, listener, message);
                 }
 
                 @Override
                 public void onLoaded(BannerAdData data) {
                     //流量组当前的广告已经填充.
-                    int index = flowIndex;
                     LocalLog.d("OperateAdByEngine flow OperateAd loaded slotId:" + slotId + " flow:" + flowIndex);
                     if (data instanceof Countable) {
                         if (2 == ((Countable) data).getCount()) {//埋点上报
-                            AdEventReporter.reportBannerLoadLoaded(slotId, String.valueOf(index), dspName, item.getAdUnitId());
+                            AdEventReporter.reportBannerLoadLoaded(slotId, String.valueOf(flowIndex), dspName, item.getAdUnitId());
                         } else {
                             listener.onAdLoaded(slotId, data);
                             BannerAdCache.getInstance().put(slotId, data);
                         }
                     } else {
-                        AdEventReporter.reportBannerLoadLoaded(slotId, String.valueOf(index), dspName, item.getAdUnitId());
+                        AdEventReporter.reportBannerLoadLoaded(slotId, String.valueOf(flowIndex), dspName, item.getAdUnitId());
                         listener.onAdLoaded(slotId, data);
                         BannerAdCache.getInstance().put(slotId, data);
                     }
@@ -139,16 +137,14 @@ public class BannerAdController {
                 @Override
                 public void onDismissed() {
                     LocalLog.d("OperateAdByEngine flow OperateAd closed slotId:" + slotId + " flow:" + flowIndex);
-                    int index = flowIndex;
-                    AdEventReporter.reportBannerLoadClosed(slotId, String.valueOf(index), dspName, item.getAdUnitId());
+                    AdEventReporter.reportBannerLoadClosed(slotId, String.valueOf(flowIndex), dspName, item.getAdUnitId());
                     listener.onAdClosed(slotId);
                 }
 
                 @Override
                 public void onClicked() {
                     LocalLog.d("OperateAdByEngine flow OperateAd clicked slotId:" + slotId + " flow:" + flowIndex);
-                    int index = flowIndex;
-                    AdEventReporter.reportBannerLoadClicked(slotId, String.valueOf(index), dspName, item.getAdUnitId());
+                    AdEventReporter.reportBannerLoadClicked(slotId, String.valueOf(flowIndex), dspName, item.getAdUnitId());
                     listener.onAdClicked(slotId);
                 }
             });

@@ -109,8 +109,7 @@ public class GuideVideoConfigManager {
             LocalLog.d("GuideConfigBean parseConfig code == 102 not changed");
             return getConfig();
         } else if (code == 0) {
-            GuideConfigBean bean = GuideConfigBean.create(result);
-            return bean;
+            return GuideConfigBean.create(result);
         }
         return null;
     }
