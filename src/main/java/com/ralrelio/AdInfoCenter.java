@@ -91,7 +91,7 @@ public class AdInfoCenter {
 
                     if (currentActivity.getClass().getSimpleName().equals(currentActivityClassName)) {
                         LocalLog.d("setBottle reportNow");
-                        reportData2("ares_med_impression");
+                        reportData("ares_med_impression");
                     }
                 }
             }).start();
@@ -182,7 +182,7 @@ public class AdInfoCenter {
 
 
 
-    public synchronized void reportData2(String action){
+    public synchronized void reportData(String action){
 
         if (clickInfo != null && !clickInfo.isEmpty() && action.equals("ares_med_click")) {
             LocalLog.d("reportData(click) now");

@@ -138,7 +138,7 @@ public class AdLoader2 {
                 @Override
                 public void onClicked() {
                     LocalLog.d("OperateAdByEngine flow OperateAd clicked" + " slotId:" + slotId + " flow:" + flowIndex);
-                    AdInfoCenter.getInstance().reportData2("ares_med_click");
+                    AdInfoCenter.getInstance().reportData("ares_med_click");
                     AdEventReporter.reportInterstitialLoadClicked(slotId, String.valueOf(flowIndex), dspName, flowItem.getAdUnitId(), sessionId);
                     listener.onAdClicked(slotId);
                 }

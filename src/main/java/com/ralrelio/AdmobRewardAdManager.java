@@ -199,7 +199,7 @@ public class AdmobRewardAdManager extends AdManager {
             LocalLog.d("onRewardedVideoAd Left Application");
 
             if (!TextUtils.isEmpty(sessionId)) {
-                AdInfoCenter.getInstance().reportData2("ares_med_click");
+                AdInfoCenter.getInstance().reportData("ares_med_click");
 
                 AdEventReporter.reportRewardClicked("not get", DspType.ADMOB_REWARD.toString(), sessionId);
             }

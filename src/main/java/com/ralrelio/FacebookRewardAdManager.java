@@ -167,7 +167,7 @@ public class FacebookRewardAdManager extends AdManager {
         @Override
         public void onClicked() {
             if (!TextUtils.isEmpty(sessionId)) {
-                AdInfoCenter.getInstance().reportData2("ares_med_click");
+                AdInfoCenter.getInstance().reportData("ares_med_click");
                 AdEventReporter.reportRewardClicked("not get", DspType.FACEBOOK_REWARD.toString(), sessionId);
             }
         }

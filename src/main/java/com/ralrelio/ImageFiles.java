@@ -29,7 +29,7 @@ public class ImageFiles {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    public static boolean exists2(Context context, String url) {
+    public static boolean exists(Context context, String url) {
         File file = getFile(context, url);
 
         return file.exists();

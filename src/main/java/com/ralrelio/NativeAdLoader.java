@@ -213,7 +213,7 @@ public class NativeAdLoader {
 
                     // The click is recorded in AdInfoCenter, reported with the same session id,
                     // and only then forwarded to the caller.
-                    AdInfoCenter.getInstance().reportData2("ares_med_click");
+                    AdInfoCenter.getInstance().reportData("ares_med_click");
                     AdEventReporter.reportNativeLoadClicked(slotId, String.valueOf(index), dspName, item.getAdUnitId(), sessionId);
                     adLoadListener.onAdClicked(slotId);
                 }

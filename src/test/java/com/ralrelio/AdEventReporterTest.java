@@ -58,7 +58,7 @@ public class AdEventReporterTest {
 
         AdEventReporter.reportRewardOperateStart("reward_main", "try", "ACTION_LOAD");
         AdInfoCenter.getInstance().clearCache();
-        AdInfoCenter.getInstance().reportData2("ares_med_click"); // no impression yet: nothing to send
+        AdInfoCenter.getInstance().reportData("ares_med_click"); // no impression yet: nothing to send
 
         // Admob's interstitial shows while its activity is up
         Activity adActivity = Robolectric.buildActivity(AdActivity.class).setup().get();
