@@ -25,7 +25,7 @@ public class FacebookRewardAdManager extends AdManager {
     private String appId;
 
     private String sessionId;
-    public Pair<String, RewardAdRequest> pendingShow;
+    public Pair<String, FacebookRewardAdEngine> pendingShow;
 
     public static FacebookRewardAdManager getInstance() {
         if (instance == null) {

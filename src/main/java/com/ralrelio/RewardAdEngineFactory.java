@@ -23,9 +23,7 @@ public class RewardAdEngineFactory {
         } else if (DspType.MOPUB_REWARD.toString().equals(name)) {
             return new MoPubRewardAdEngine(context, adConfig, loadListener, showListener);
         } else if (DspType.FACEBOOK_REWARD.toString().equals(name)) {
-            // The FACEBOOK_REWARD name maps to RewardAdRequest, not to a class with an Engine
-            // suffix.
-            return new RewardAdRequest(context, adConfig, loadListener, showListener);
+            return new FacebookRewardAdEngine(context, adConfig, loadListener, showListener);
         } else if (DspType.VUNGLE_REWARD.toString().equals(name)) {
             return new VungleRewardAdEngine(context, adConfig, loadListener, showListener);
         } else if (DspType.UNITY_REWARD.toString().equals(name)) {

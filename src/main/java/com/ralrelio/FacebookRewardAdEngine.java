@@ -16,10 +16,10 @@ import mobi.melvono.base.DspType;
  * it; the manager's LoaderListener turns the loader's events into the listeners' calls.
  */
 @LocalLogTag("FacebookRewardAdEngine")
-public class RewardAdRequest extends RewardAdEngine {
+public class FacebookRewardAdEngine extends RewardAdEngine {
     private String unitId;
 
-    public RewardAdRequest(Context context, AdConfigBean.SequenceFlowItem item, AdLoadListener loadListener, AdShowListener showListener) {
+    public FacebookRewardAdEngine(Context context, AdConfigBean.SequenceFlowItem item, AdLoadListener loadListener, AdShowListener showListener) {
         super(context, item, loadListener, showListener);
         unitId = getAdConfig().getAdUnitId();
     }
