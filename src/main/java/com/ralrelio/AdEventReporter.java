@@ -39,16 +39,16 @@ public class AdEventReporter {
         sendEvent("on_report_ad_infos_failed", errorReason, null, null);
     }
 
-    public static void reportSyncConfig(String configKey, String errorReason) {
-        sendEvent("sdk_sync_config", configKey, errorReason, null);
+    public static void reportSyncConfig(String result, String errorReason) {
+        sendEvent("sdk_sync_config", result, errorReason, null);
     }
 
-    public static void reportSyncGuideConfig(String configKey, String errorReason) {
-        sendEvent("sdk_sync_guide_config", configKey, errorReason, null);
+    public static void reportSyncGuideConfig(String result, String errorReason) {
+        sendEvent("sdk_sync_guide_config", result, errorReason, null);
     }
 
-    public static void reportPlatformError(String adId, String networkType, int flowIndex, String errMsg, String uuid) {
-        sendEvent("ad_platform_error", adId, networkType, buildParams(networkType, uuid, String.valueOf(flowIndex), errMsg));
+    public static void reportPlatformError(String slotId, String dspName, int flowIndex, String errMsg, String adUnitId) {
+        sendEvent("ad_platform_error", slotId, dspName, buildParams(dspName, adUnitId, String.valueOf(flowIndex), errMsg));
     }
 
     // interstitial 相关事件上报, 新的信息都用buildParams和buildParamsWithBidId写一个map到requestId里面
@@ -142,8 +142,8 @@ public class AdEventReporter {
     }
 
     // reward 相关事件上报
-    public static void reportRewardOperateStart(String slotId, String dspName, String opFlowType) {
-        sendEvent("reward_ad_operate_start", slotId, dspName, opFlowType);
+    public static void reportRewardOperateStart(String slotId, String flowState, String opFlowType) {
+        sendEvent("reward_ad_operate_start", slotId, flowState, opFlowType);
     }
 
     public static void reportRewardOperateSequenceFailed(String slotId, String flowIndex, String errMsg, String opFlowType) {
@@ -154,8 +154,8 @@ public class AdEventReporter {
         sendEvent("reward_ad_start_operate_sequence", slotId, opFlowType, buildParams(dspName, adUnitId, flowIndex, null));
     }
 
-    public static void reportRewardLoadLoaded(String slotId, int rewardType, String dspName, String adUnitId) {
-        sendEvent("reward_ad_load_loaded", slotId, null, buildParams(dspName, adUnitId, String.valueOf(rewardType), null));
+    public static void reportRewardLoadLoaded(String slotId, int flowIndex, String dspName, String adUnitId) {
+        sendEvent("reward_ad_load_loaded", slotId, null, buildParams(dspName, adUnitId, String.valueOf(flowIndex), null));
     }
 
     public static void reportRewardShow(String slotId, String dspName, String adUnitId, String bidId) {
@@ -178,8 +178,8 @@ public class AdEventReporter {
         sendEvent("reward_ad_init", dspName, null, null);
     }
 
-    public static void reportRewardRequest(String dspName, String adUnitId) {
-        sendEvent("reward_ad_request", dspName, adUnitId, null);
+    public static void reportRewardRequest(String dspName, String action) {
+        sendEvent("reward_ad_request", dspName, action, null);
     }
 
     public static void reportRewardRequestShow(String slotId) {
