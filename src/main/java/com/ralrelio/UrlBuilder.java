@@ -297,54 +297,54 @@ public class UrlBuilder {
     public static String getNetworkTypeName(Context context) {
         String netWorkName = "";
         try {
-            // The case numbers follow TelephonyManager's NETWORK_TYPE constants; anything above 14
+            // The cases are TelephonyManager's NETWORK_TYPE constants; any type above EHRPD (14)
             // falls to the default "unkown". If the service lookup fails, the exception is
             // printed and "" is returned.
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             switch (tm.getNetworkType()) {
-                case 0:
+                case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                     netWorkName = "unkown";
                     break;
-                case 1:
+                case TelephonyManager.NETWORK_TYPE_GPRS:
                     netWorkName = "gprs";
                     break;
-                case 2:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
                     netWorkName = "edge";
                     break;
-                case 3:
+                case TelephonyManager.NETWORK_TYPE_UMTS:
                     netWorkName = "umts";
                     break;
-                case 4:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
                     netWorkName = "cdma";
                     break;
-                case 5:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
                     netWorkName = "evdo_0";
                     break;
-                case 6:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
                     netWorkName = "evdo_a";
                     break;
-                case 7:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
                     netWorkName = "1xrtt";
                     break;
-                case 8:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
                     netWorkName = "hsdpa";
                     break;
-                case 9:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
                     netWorkName = "hsupa";
                     break;
-                case 10:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
                     netWorkName = "hspa";
                     break;
-                case 11:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
                     netWorkName = "iden";
                     break;
-                case 12:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
                     netWorkName = "evdo_b";
                     break;
-                case 13:
+                case TelephonyManager.NETWORK_TYPE_LTE:
                     netWorkName = "lte";
                     break;
-                case 14:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
                     netWorkName = "ehrpd";
                     break;
                 default:
