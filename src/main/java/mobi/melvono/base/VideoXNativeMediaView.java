@@ -47,13 +47,13 @@ public class VideoXNativeMediaView extends RelativeLayout {
     public void addChildView(int platformType, int viewType) {
         mPlatformType = platformType;
         mViewType = viewType;
-        if (mPlatformType == 0) {
+        if (mPlatformType == NativeAdViewController.PLATFORM_FACEBOOK) {
             if (mViewType == 1) {
                 initMediaView(mParentLayout);
             } else if (mViewType == 2) {
                 initAdIconView(mParentLayout);
             }
-        } else if (mPlatformType == 1) {
+        } else if (mPlatformType == NativeAdViewController.PLATFORM_ADMOB) {
             if (mViewType == 1) {
                 initAdmobMediaView(mParentLayout);
             } else if (mViewType == 3) {
@@ -126,7 +126,7 @@ public class VideoXNativeMediaView extends RelativeLayout {
 
 
     public void setImageUrl(String imageUrl) {
-        if (mPlatformType != 0 && mPlatformType != 1) {
+        if (mPlatformType != NativeAdViewController.PLATFORM_FACEBOOK && mPlatformType != NativeAdViewController.PLATFORM_ADMOB) {
             mImageView.loadImageUrl(imageUrl);
         }
     }
