@@ -24,7 +24,7 @@ import mobi.melvono.base.InterstitialAdData;
 	 public interface AdListener2 {
 		void onError(String errorMessage);
 
-		void onLoaded(InterstitialAdData infoBean);
+		void onLoaded(InterstitialAdData ad);
 
 		void onAdClosed();
 

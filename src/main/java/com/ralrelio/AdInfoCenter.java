@@ -157,8 +157,8 @@ public class AdInfoCenter {
                 @Override
                 public void run() {
                     try {
-                        String currentActivity = activity.getClass().getSimpleName();
-                        switch (currentActivity) {
+                        String activityName = activity.getClass().getSimpleName();
+                        switch (activityName) {
 
                             case "AudienceNetworkActivity":
                                 break;

@@ -209,8 +209,8 @@ public class UrlBuilder {
             packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
             return context.getResources().getString(labelRes);
-        } catch (Exception localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return "";
         }
     }

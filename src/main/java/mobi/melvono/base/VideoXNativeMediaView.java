@@ -13,7 +13,7 @@ import com.google.android.gms.ads.formats.MediaView;
 
 public class VideoXNativeMediaView extends RelativeLayout {
 
-    private com.facebook.ads.MediaView mMideaView;
+    private com.facebook.ads.MediaView mFacebookMediaView;
     private MediaView mAdmobMediaView;
     private AdImageView mImageView;
     private AdIconView mAdIconView;
@@ -23,20 +23,20 @@ public class VideoXNativeMediaView extends RelativeLayout {
 
     public VideoXNativeMediaView(Context context) {
         super(context);
-        getChildView(context);
+        initParentLayout(context);
     }
 
     public VideoXNativeMediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getChildView(context);
+        initParentLayout(context);
     }
 
     public VideoXNativeMediaView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        getChildView(context);
+        initParentLayout(context);
     }
 
-    private void getChildView(Context context) {
+    private void initParentLayout(Context context) {
         mParentLayout = new RelativeLayout(getContext());
         LayoutParams parentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mParentLayout.setLayoutParams(parentParams);
@@ -79,11 +79,11 @@ public class VideoXNativeMediaView extends RelativeLayout {
     }
 
     private void initMediaView(ViewGroup layout) {
-        mMideaView = new com.facebook.ads.MediaView(layout.getContext());
+        mFacebookMediaView = new com.facebook.ads.MediaView(layout.getContext());
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.addRule(CENTER_IN_PARENT);
-        mMideaView.setLayoutParams(params);
-        layout.addView(mMideaView, params);
+        mFacebookMediaView.setLayoutParams(params);
+        layout.addView(mFacebookMediaView, params);
     }
 
     private void initAdIconView(ViewGroup layout) {
@@ -105,7 +105,7 @@ public class VideoXNativeMediaView extends RelativeLayout {
 
 
     public com.facebook.ads.MediaView getMediaView() {
-        return mMideaView;
+        return mFacebookMediaView;
     }
 
     public MediaView getAdmobMediaView() {
