@@ -12,9 +12,9 @@ public class ConfigUpdateHolder<T extends ByteSerializable> {
         private ConfigFactory<T> dataSource;
         private String key;
         private ConfigUpdateListener listener;
-        private long cacheDuration;
-        private long requestTimeout;
-        private BytesDecoder decoder = new DefaultBytesDecoder();
+        private long checkInterval;
+        private long updateInterval;
+        private BytesDownloader downloader = new DefaultBytesDownloader();
 
         public Context getContext() {
             return context;
@@ -43,30 +43,30 @@ public class ConfigUpdateHolder<T extends ByteSerializable> {
             return this;
         }
 
-        public long getCacheDuration() {
-            return cacheDuration;
+        public long getCheckInterval() {
+            return checkInterval;
         }
 
-        public ConfigUpdateParams<T> setCacheDuration(long cacheDuration) {
-            this.cacheDuration = cacheDuration;
+        public ConfigUpdateParams<T> setCheckInterval(long checkInterval) {
+            this.checkInterval = checkInterval;
             return this;
         }
 
-        public long getRequestTimeout() {
-            return requestTimeout;
+        public long getUpdateInterval() {
+            return updateInterval;
         }
 
-        public ConfigUpdateParams<T> setRequestTimeout(long requestTimeout) {
-            this.requestTimeout = requestTimeout;
+        public ConfigUpdateParams<T> setUpdateInterval(long updateInterval) {
+            this.updateInterval = updateInterval;
             return this;
         }
 
-        public BytesDecoder getDecoder() {
-            return decoder;
+        public BytesDownloader getDownloader() {
+            return downloader;
         }
 
-        public ConfigUpdateParams<T> setDecoder(BytesDecoder decoder) {
-            this.decoder = decoder;
+        public ConfigUpdateParams<T> setDownloader(BytesDownloader downloader) {
+            this.downloader = downloader;
             return this;
         }
 

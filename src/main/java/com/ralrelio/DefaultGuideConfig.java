@@ -44,14 +44,14 @@ public class DefaultGuideConfig {
         adOption = option;
 
         ConfigUpdateHolder.ConfigUpdateParams<GuideConfigBean> params = new ConfigUpdateHolder.ConfigUpdateParams<GuideConfigBean>();
-        params.setCacheDuration(DateUtils.MINUTE_IN_MILLIS * 5);
-        params.setRequestTimeout(DateUtils.MINUTE_IN_MILLIS * 30);
+        params.setCheckInterval(DateUtils.MINUTE_IN_MILLIS * 5);
+        params.setUpdateInterval(DateUtils.MINUTE_IN_MILLIS * 30);
         params.setKey(option.adHost);
         params.setContext(context);
-        params.setDecoder(new GuideHttpConfigDownload());
+        params.setDownloader(new GuideHttpConfigDownload());
         params.setDataSource(configParser);
         params.setListener(configUpdateListener);
-        ConfigUpdateHolder.getInstance().getOrCreate("storm_guide_config_service", params).stop();
+        ConfigUpdateHolder.getInstance().getOrCreate("storm_guide_config_service", params).start();
         LocalLog.d("GuideConfigManager init success");
     }
 

@@ -25,7 +25,7 @@ public class FacebookRewardAdManager extends AdManager {
     private String appId;
 
     private String sessionId;
-    public Pair<String, RewardAdRequest> pendingShow;
+    public Pair<String, FacebookRewardAdEngine> pendingShow;
 
     public static FacebookRewardAdManager getInstance() {
         if (instance == null) {
@@ -167,7 +167,7 @@ public class FacebookRewardAdManager extends AdManager {
         @Override
         public void onClicked() {
             if (!TextUtils.isEmpty(sessionId)) {
-                AdInfoCenter.getInstance().reportData2("ares_med_click");
+                AdInfoCenter.getInstance().reportData("ares_med_click");
                 AdEventReporter.reportRewardClicked("not get", DspType.FACEBOOK_REWARD.toString(), sessionId);
             }
         }

@@ -40,7 +40,7 @@ public class GuideVideoConfigManager {
         }
     };
 
-    private static ConfigFactory<GuideConfigBean> configLoader = new ConfigFactory<GuideConfigBean>() {
+    private static ConfigFactory<GuideConfigBean> configParser = new ConfigFactory<GuideConfigBean>() {
         @Override
         public GuideConfigBean createDefault() {
             return createDefaultBean();
@@ -73,14 +73,14 @@ public class GuideVideoConfigManager {
         adOption = option;
 
         ConfigUpdateParams<GuideConfigBean> params = new ConfigUpdateParams<GuideConfigBean>();
-        params.setCacheDuration(300000L);
-        params.setRequestTimeout(1800000L);
+        params.setCheckInterval(300000L);
+        params.setUpdateInterval(1800000L);
         params.setKey(option.adHost);
         params.setContext(ctx);
-        params.setDataSource(configLoader);
-        params.setDecoder(new HttpConfigDownloader());
+        params.setDataSource(configParser);
+        params.setDownloader(new HttpConfigDownloader());
         params.setListener(updateCallback);
-        ConfigUpdateHolder.getInstance().getOrCreate("storm_guide_video_config_service", params).stop();
+        ConfigUpdateHolder.getInstance().getOrCreate("storm_guide_video_config_service", params).start();
         LocalLog.d("GuideVideoConfigManager init success");
     }
 
@@ -91,12 +91,12 @@ public class GuideVideoConfigManager {
             json = new String(config, "utf-8");
         } else {
             byte[] key = Md5Utils.md5Bytes(adOption.pubKey);
-            byte[] vi = AesCipher.ZERO_IV;
+            byte[] iv = AesCipher.ZERO_IV;
             if (!TextUtils.isEmpty(adOption.pubIv)) {
-                vi = Md5Utils.md5Bytes(adOption.pubIv);
+                iv = Md5Utils.md5Bytes(adOption.pubIv);
             }
-            byte[] json1 = AesCipher.decrypt(config, key, vi);
-            json = new String(json1, "utf-8");
+            byte[] decrypted = AesCipher.decrypt(config, key, iv);
+            json = new String(decrypted, "utf-8");
             LocalLog.d("GuideConfigBean parseConfig decrypt");
         }
         LocalLog.d("GuideConfigBean parseConfig content json:" + json);
@@ -109,8 +109,7 @@ public class GuideVideoConfigManager {
             LocalLog.d("GuideConfigBean parseConfig code == 102 not changed");
             return getConfig();
         } else if (code == 0) {
-            GuideConfigBean bean = GuideConfigBean.create(result);
-            return bean;
+            return GuideConfigBean.create(result);
         }
         return null;
     }
@@ -131,9 +130,9 @@ public class GuideVideoConfigManager {
 
         @Override
         public byte[] download(String url) {
-            String urlKey = UrlBuilder.buildVideoConfigUrl(context, adOption, null);
-            LocalLog.d("guide video HttpConfigDownload requestUrl:" + urlKey);
-            return super.download(urlKey);
+            String requestUrl = UrlBuilder.buildVideoConfigUrl(context, adOption, null);
+            LocalLog.d("guide video HttpConfigDownload requestUrl:" + requestUrl);
+            return super.download(requestUrl);
         }
     }
 
