@@ -94,7 +94,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
      */
     private MediaPlayer mediaPlayer;
 
-    private String unityId;
+    private String unitId;
     private FullscreenImageView coverView;
 
     private ImageView closeButton;
@@ -224,7 +224,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
     private void readIntent() {
         Intent intent = getIntent();
         rewardInfo = (RewardInfo) intent.getSerializableExtra("reward_info");
-        unityId = intent.getStringExtra("unity_id");
+        unitId = intent.getStringExtra("unity_id");
 
         if (rewardInfo != null) {
             if (rewardInfo.video != null) {
@@ -440,18 +440,18 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
 
 
     /**
-     * Removes the cached model for unityId before playing. isAutoClick sets the starting mute
+     * Removes the cached model for unitId before playing. isAutoClick sets the starting mute
      * state and the mute icon.
      */
     public void playVideo(Uri uri, boolean isAutoClick) {
-        ModelCache.remove(unityId);
+        ModelCache.remove(unitId);
         videoView.setVisibility(View.VISIBLE);
         videoView.setOnErrorListener(this);
 
-        boolean isDownload = DeviceUtil.isVideoDownloaded(unityId, StringUtil.getFileName(rewardInfo.video.url));
+        boolean isDownload = DeviceUtil.isVideoDownloaded(unitId, StringUtil.getFileName(rewardInfo.video.url));
         if (isDownload) {
             Logger.logDebug(LogCategory.REWARD, "play from file");
-            videoView.setVideoURI(Uri.parse(DeviceUtil.buildVideoPath(unityId, StringUtil.getFileName(rewardInfo.video.url))));
+            videoView.setVideoURI(Uri.parse(DeviceUtil.buildVideoPath(unitId, StringUtil.getFileName(rewardInfo.video.url))));
         } else {
             Logger.logDebug(LogCategory.REWARD, "play from url");
             videoView.setVideoURI(uri);
@@ -465,7 +465,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
         videoView.start();
         muted = isAutoClick;
         if (playListener != null) {
-            playListener.onAdStart(unityId);
+            playListener.onAdStart(unitId);
         }
 
         final boolean resumeMuted = this.muted;
@@ -584,7 +584,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
      */
     public void finishWithReward() {
         if (playListener != null) {
-            playListener.onAdEnd(unityId, rewardEarned, touched);
+            playListener.onAdEnd(unitId, rewardEarned, touched);
         }
         runOnUiThread(new Runnable() {
             @Override
@@ -673,7 +673,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
             public boolean onError(MediaPlayer mp, int what, int extra) {
                rewardEarned = true;
                 if (null != playListener) {
-                    playListener.onError(unityId, new Exception("media player error " + what));
+                    playListener.onError(unitId, new Exception("media player error " + what));
                 }
                 return true;
             }

@@ -15,17 +15,17 @@ import android.text.TextUtils;
 public class InterstitialAd {
 
     private Context mContext;
-    private String mUnityId;
+    private String mUnitId;
     private InterstitialAdData2 mSeatAdmInter;
     private InterstitialAdListener mInterstitialAdListener;
 
-    public InterstitialAd(Context context, String unityId) {
+    public InterstitialAd(Context context, String unitId) {
         mContext = context;
-        if (mContext == null || TextUtils.isEmpty(unityId)) {
+        if (mContext == null || TextUtils.isEmpty(unitId)) {
             throw new IllegalArgumentException("Illegal argument");
         }
         mContext = mContext.getApplicationContext();
-        mUnityId = unityId;
+        mUnitId = unitId;
     }
 
     public void destroy() {
@@ -42,10 +42,10 @@ public class InterstitialAd {
 
     public void loadAd() {
         Logger.logDebug(LogCategory.INTER, "loadAd");
-        new InterLoadTask(mContext, mUnityId, new RewardCallback() {
+        new InterLoadTask(mContext, mUnitId, new RewardCallback() {
             @Override
             public void onSuccess() {
-                mSeatAdmInter = (InterstitialAdData2) ModelCache.get(mUnityId);
+                mSeatAdmInter = (InterstitialAdData2) ModelCache.get(mUnitId);
                 if (mInterstitialAdListener != null) {
                     mInterstitialAdListener.onAdLoaded();
                 }
