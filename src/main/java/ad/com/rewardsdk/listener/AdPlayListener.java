@@ -4,7 +4,7 @@ public interface AdPlayListener {
 
     void onAdStart(String unitId);
 
-    void onAdEnd(String unitId, boolean isSkipShow, boolean isComplete);
+    void onAdEnd(String unitId, boolean rewardEarned, boolean clicked);
 
     void onError(String unitId, Throwable error);
 }
