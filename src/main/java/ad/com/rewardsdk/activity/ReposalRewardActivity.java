@@ -129,8 +129,8 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
     }
 
 
-    public static void setPlayListener(AdPlayListener playListener_) {
-        playListener = playListener_;
+    public static void setPlayListener(AdPlayListener listener) {
+        playListener = listener;
     }
 
     /**
@@ -440,10 +440,10 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
 
 
     /**
-     * Removes the cached model for unitId before playing. isAutoClick sets the starting mute
+     * Removes the cached model for unitId before playing. startMuted sets the starting mute
      * state and the mute icon.
      */
-    public void playVideo(Uri uri, boolean isAutoClick) {
+    public void playVideo(Uri uri, boolean startMuted) {
         ModelCache.remove(unitId);
         videoView.setVisibility(View.VISIBLE);
         videoView.setOnErrorListener(this);
@@ -463,7 +463,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
         // Playback is requested before preparation ends. onPrepared then seeks to savedPosition
         // and starts the player again.
         videoView.start();
-        muted = isAutoClick;
+        muted = startMuted;
         if (playListener != null) {
             playListener.onAdStart(unitId);
         }
@@ -632,7 +632,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
         // and the dialog check can now reach the player.
         mediaPlayer = mp;
         soundToggle.setVisibility(View.VISIBLE);
-        // Applies a mute chosen before the player was ready, for example through isAutoClick.
+        // Applies a mute chosen before the player was ready, for example through startMuted.
         if (muted) {
             setVolume(0.0f, 0.0f);
         }

@@ -45,14 +45,14 @@ public class AdManager {
         return ModelCache.get(unitId) instanceof RewardInfo && videoUrls.containsKey(unitId);
     }
 
-    public void loadAd(final String unitId, final AdLoadListener l) {
+    public void loadAd(final String unitId, final AdLoadListener listener) {
         new VideoLoadTask(context, unitId, new RewardCallback() {
             @Override
             public void onSuccess() {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (l != null) l.onAdLoad(unitId);
+                        if (listener != null) listener.onAdLoad(unitId);
                     }
                 });
             }
@@ -62,15 +62,15 @@ public class AdManager {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (l != null) l.onError(unitId, new Exception(msg));
+                        if (listener != null) listener.onError(unitId, new Exception(msg));
                     }
                 });
             }
         }).execute();
     }
 
-    public void showAd(String unitId, AdPlayListener l) {
-        ReposalRewardActivity.setPlayListener(l);
+    public void showAd(String unitId, AdPlayListener listener) {
+        ReposalRewardActivity.setPlayListener(listener);
         Intent intent = new Intent(context, ReposalRewardActivity.class);
         intent.putExtra("reward_info", (RewardInfo) ModelCache.get(unitId));
         intent.putExtra("unity_id", unitId);
