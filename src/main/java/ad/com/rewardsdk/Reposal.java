@@ -13,12 +13,12 @@ import ad.com.rewardsdk.net.task.ConfigLoadTask;
 import android.content.Context;
 
 public  class Reposal {
-    private static InitListener INIT_CALLBACK;
+    private static InitListener initListener;
     public static void init(final Context context,String appKey) {
         Logger.logReposalDebug("sdk had init");
         if(isInit()){
             Logger.logReposalDebug("sdk had init");
-            if(INIT_CALLBACK!=null)INIT_CALLBACK.onSuccess();
+            if(initListener!=null)initListener.onSuccess();
             return;
         }
         ConfigLoadTask loadTask = new ConfigLoadTask(appKey, new RewardCallback() {
@@ -26,12 +26,12 @@ public  class Reposal {
             public void onSuccess() {
                 Logger.logDebug(LogCategory.CONFIG,"config loadSuccess");
                 if(context!=null)AdManager.getInstance().init(context.getApplicationContext());
-                if(INIT_CALLBACK!=null)INIT_CALLBACK.onSuccess();
+                if(initListener!=null)initListener.onSuccess();
             }
 
             @Override
             public void onError(String msg) {
-                if(INIT_CALLBACK!=null)INIT_CALLBACK.onError(new Exception(msg));
+                if(initListener!=null)initListener.onError(new Exception(msg));
                 Logger.logDebug(LogCategory.CONFIG,"loadFailed");
             }
         });
@@ -39,7 +39,7 @@ public  class Reposal {
     }
 
     public static void init(final Context context,String appKey, InitListener callback) {
-        INIT_CALLBACK = callback;
+        initListener = callback;
         init( context,appKey);
     }
 

@@ -293,13 +293,13 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
         int buttonSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, res.getDisplayMetrics());
         // No alignment rule is added, so the mute icon sits at the top-left corner, opposite the
         // close icon.
-        RelativeLayout.LayoutParams currentParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+        RelativeLayout.LayoutParams soundToggleParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, res.getDisplayMetrics());
-        currentParams.setMargins(margin, margin, margin, margin);
+        soundToggleParams.setMargins(margin, margin, margin, margin);
 
         soundToggle = new ImageView(this);
         soundToggle.setImageBitmap(BitmapDecoder.decodeIcon(Icon.mute, this));
-        soundToggle.setLayoutParams(currentParams);
+        soundToggle.setLayoutParams(soundToggleParams);
         soundToggle.setVisibility(View.VISIBLE);
         rootLayout.addView(soundToggle);
 
@@ -320,9 +320,9 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
 
         int progressSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, res.getDisplayMetrics());
         int progressHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, res.getDisplayMetrics());
-        RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(progressSize, progressHeight);
-        lParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        jumpProgress.setLayoutParams(lParams);
+        RelativeLayout.LayoutParams jumpProgressParams = new RelativeLayout.LayoutParams(progressSize, progressHeight);
+        jumpProgressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        jumpProgress.setLayoutParams(jumpProgressParams);
         jumpProgress.setVisibility(View.INVISIBLE);
 
         rootLayout.addView(jumpProgress);

@@ -16,7 +16,7 @@ public class InterstitialAd {
 
     private Context mContext;
     private String mUnitId;
-    private InterstitialAdData2 mSeatAdmInter;
+    private InterstitialAdData2 mAdData;
     private InterstitialAdListener mInterstitialAdListener;
 
     public InterstitialAd(Context context, String unitId) {
@@ -37,7 +37,7 @@ public class InterstitialAd {
     }
 
     public boolean isLoaded() {
-        return mSeatAdmInter != null;
+        return mAdData != null;
     }
 
     public void loadAd() {
@@ -45,7 +45,7 @@ public class InterstitialAd {
         new InterLoadTask(mContext, mUnitId, new RewardCallback() {
             @Override
             public void onSuccess() {
-                mSeatAdmInter = (InterstitialAdData2) ModelCache.get(mUnitId);
+                mAdData = (InterstitialAdData2) ModelCache.get(mUnitId);
                 if (mInterstitialAdListener != null) {
                     mInterstitialAdListener.onAdLoaded();
                 }
@@ -65,12 +65,12 @@ public class InterstitialAd {
     }
 
     public void show() {
-        if (mSeatAdmInter == null) {
+        if (mAdData == null) {
             return;
         }
         Intent intent = new Intent();
         intent.putExtra("ad_type", "2");
-        intent.putExtra("inter_info", mSeatAdmInter);
+        intent.putExtra("inter_info", mAdData);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(mContext, ReposalInterActivity.class);
         ReposalInterActivity.setInterstitialAdListener(mInterstitialAdListener);
