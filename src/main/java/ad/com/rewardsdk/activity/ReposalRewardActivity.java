@@ -424,7 +424,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
      * Macros are substituted only when a RewardInfo is passed and the URL contains ${AUCTION_ID}.
      * Callers that pass null send the URL as is. The request runs through ClickTrackTask.
      */
-    public void openActionUrl(RewardInfo rewardInfo, String actionUrl) {
+    public void trackUrl(RewardInfo rewardInfo, String actionUrl) {
         if (StringUtil.isEmpty(actionUrl)) {
             Logger.logDebug(LogCategory.REWARD, "actionUrl is empty:");
             return;
@@ -513,7 +513,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
                 if (action == MotionEvent.ACTION_DOWN) {
                     touched = true;
                     String clickUrl = rewardInfo.video.clickUrl;
-                    openActionUrl(null, clickUrl);
+                    trackUrl(null, clickUrl);
                     jumpToMarket(clickUrl);
                 }
                 return false;
@@ -626,8 +626,8 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
     @Override
     public void onPrepared(final MediaPlayer mp) {
         progressBar.setVisibility(View.VISIBLE);
-        openActionUrl(rewardInfo, rewardInfo.impressionOtherUrl);
-        openActionUrl(rewardInfo, rewardInfo.impressionOwnUrl);
+        trackUrl(rewardInfo, rewardInfo.impressionOtherUrl);
+        trackUrl(rewardInfo, rewardInfo.impressionOwnUrl);
         // Stored before anything else uses it, so setVolume, the mute toggle, the progress loop
         // and the dialog check can now reach the player.
         mediaPlayer = mp;
@@ -648,7 +648,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
                     handler.removeCallbacks(progressRunnable);
                 }
                rewardEarned = true;
-                openActionUrl(null, rewardInfo.video.completeUrl);
+                trackUrl(null, rewardInfo.video.completeUrl);
                 progressBar.setVisibility(View.INVISIBLE);
                 if (rewardInfo.endCard != null) {
                     coverView.loadImage(rewardInfo.endCard.imageUrl);

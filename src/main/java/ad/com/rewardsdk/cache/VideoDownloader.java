@@ -13,7 +13,7 @@ public class VideoDownloader {
 			FileDownloader fileDownloader = new FileDownloader(adId,videoUrl,1,callback);
 			new Thread(fileDownloader).start();
 		}else {
-			AdManager.getInstance().putExtra(adId,videoUrl);
+			AdManager.getInstance().markVideoDownloaded(adId,videoUrl);
 			callback.onFinished(200, adId, 0);
 			Logger.logDebug(LogCategory.DOWNLOAD, "file has exist");
 		}

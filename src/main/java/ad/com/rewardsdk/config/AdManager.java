@@ -18,8 +18,8 @@ import java.util.HashMap;
 
 /**
  * Loads and shows rewarded videos once the config is loaded. An ad is ready when its RewardInfo is
- * cached and its video is downloaded (putExtra); showing it removes it from the cache. Listener calls
- * are posted to the main thread.
+ * cached and its video is downloaded (markVideoDownloaded); showing it removes it from the cache.
+ * Listener calls are posted to the main thread.
  */
 public class AdManager {
 
@@ -79,7 +79,7 @@ public class AdManager {
     }
 
     /** Marks the video of unitId as downloaded. */
-    public synchronized void putExtra(String unitId, String videoUrl) {
+    public synchronized void markVideoDownloaded(String unitId, String videoUrl) {
         videoUrls.put(unitId, videoUrl);
     }
 }

@@ -55,7 +55,7 @@ public class VideoLoadTask extends AsyncTask {
                         if (code != 200) {
                             callback.onError(AdErrors.message(16));
                         } else if (ModelCache.contains(placementId)) {
-                            AdManager.getInstance().putExtra(placementId, info.video.url);
+                            AdManager.getInstance().markVideoDownloaded(placementId, info.video.url);
                             callback.onSuccess();
                         }
                     }
