@@ -46,7 +46,7 @@ public class RequestRewardInterParams {
         public String tagid;
         public float bidfloor;
         public String bidfloorcur;
-        public InerInfo banner;
+        public BannerInfo banner;
 
         public ImpData(Context context, String tagId) {
             this.id = StringUtil.randomString(32);
@@ -54,15 +54,15 @@ public class RequestRewardInterParams {
             this.tagid = tagId;
             this.bidfloor = ConfigManager.getInstance().getUnitValue(tagId);
             this.bidfloorcur = "USD";
-            this.banner = new InerInfo(context);
+            this.banner = new BannerInfo(context);
         }
     }
 
-    public class InerInfo {
+    public class BannerInfo {
         public int w;
         public int h;
 
-        public InerInfo(Context context) {
+        public BannerInfo(Context context) {
             this.w = DeviceUtil.getPortraitSize(context);
             this.h = DeviceUtil.getLandscapeSize(context);
             Logger.logDebug(LogCategory.CONFIG, "w:   " + w + "h:   " + h);
