@@ -21,7 +21,7 @@ public  class Reposal {
             if(initListener!=null)initListener.onSuccess();
             return;
         }
-        ConfigLoadTask loadTask = new ConfigLoadTask(appKey, new RewardCallback() {
+        new ConfigLoadTask(appKey, new RewardCallback() {
             @Override
             public void onSuccess() {
                 Logger.logDebug(LogCategory.CONFIG,"config loadSuccess");
@@ -34,8 +34,7 @@ public  class Reposal {
                 if(initListener!=null)initListener.onError(new Exception(msg));
                 Logger.logDebug(LogCategory.CONFIG,"loadFailed");
             }
-        });
-        loadTask.execute();
+        }).execute();
     }
 
     public static void init(final Context context,String appKey, InitListener callback) {

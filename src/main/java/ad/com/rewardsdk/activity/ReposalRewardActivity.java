@@ -183,8 +183,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
                 if (StringUtil.isEmpty(rewardInfo.endCard.clickUrl)) {
                     return;
                 }
-                String url = rewardInfo.endCard.clickUrl;
-                jumpToMarket(url);
+                jumpToMarket(rewardInfo.endCard.clickUrl);
             }
         });
     }
@@ -468,7 +467,6 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
             playListener.onAdStart(unitId);
         }
 
-        final boolean resumeMuted = this.muted;
         // Both icons are decoded once here and reused on every toggle.
         final Bitmap unmute = BitmapDecoder.decodeIcon(Icon.unMute, this);
         final Bitmap mute = BitmapDecoder.decodeIcon(Icon.mute, this);
@@ -483,8 +481,8 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
                     if (muted) {
                         // Unmuting applies the music stream's current level as the player volume.
                         // For example, level 6 of a maximum 15 gives 0.4 on both channels.
-                        float streamVolumeCurrent = (float) am.getStreamVolume(AudioManager.STREAM_MUSIC);
-                        float streamVolumeMax = (float) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                        float streamVolumeCurrent = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+                        float streamVolumeMax = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                         float volume = streamVolumeCurrent / streamVolumeMax;
                         setVolume(volume, volume);
                         muted = false;

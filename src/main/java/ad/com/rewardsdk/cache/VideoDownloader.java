@@ -10,8 +10,7 @@ public class VideoDownloader {
 
 	public static void download(final String adId,final String videoUrl,final FileDownloader.DownloadCallback callback){
 		if(!DeviceUtil.isVideoDownloaded(adId, videoUrl)){
-			FileDownloader fileDownloader = new FileDownloader(adId,videoUrl,1,callback);
-			new Thread(fileDownloader).start();
+			new Thread(new FileDownloader(adId,videoUrl,1,callback)).start();
 		}else {
 			AdManager.getInstance().markVideoDownloaded(adId,videoUrl);
 			callback.onFinished(200, adId, 0);

@@ -72,7 +72,7 @@ public class AdManager {
     public void showAd(String unitId, AdPlayListener listener) {
         ReposalRewardActivity.setPlayListener(listener);
         Intent intent = new Intent(context, ReposalRewardActivity.class);
-        intent.putExtra("reward_info", (RewardInfo) ModelCache.get(unitId));
+        intent.putExtra("reward_info", ModelCache.get(unitId));
         intent.putExtra("unity_id", unitId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

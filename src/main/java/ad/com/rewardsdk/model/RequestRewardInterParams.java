@@ -28,15 +28,13 @@ public class RequestRewardInterParams {
         this.at = 1;
         this.tmax = 300;
         this.imp = new ArrayList<>();
-        ImpData impData = new ImpData(context, tagId);
-        this.imp.add(impData);
+        this.imp.add(new ImpData(context, tagId));
         this.app = new AppData(tagId);
         this.device = new DeviceData(context, tagId);
     }
 
     public String toJsonString() {
-        Gson gson = new Gson();
-        return gson.toJson(this);
+        return new Gson().toJson(this);
     }
 
     public class ImpData {
