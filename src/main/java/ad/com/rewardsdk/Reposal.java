@@ -13,33 +13,32 @@ import ad.com.rewardsdk.net.task.ConfigLoadTask;
 import android.content.Context;
 
 public  class Reposal {
-    private static InitListener INIT_CALLBACK;
+    private static InitListener initListener;
     public static void init(final Context context,String appKey) {
         Logger.logReposalDebug("sdk had init");
         if(isInit()){
             Logger.logReposalDebug("sdk had init");
-            if(INIT_CALLBACK!=null)INIT_CALLBACK.onSuccess();
+            if(initListener!=null)initListener.onSuccess();
             return;
         }
-        ConfigLoadTask loadTask = new ConfigLoadTask(appKey, new RewardCallback() {
+        new ConfigLoadTask(appKey, new RewardCallback() {
             @Override
             public void onSuccess() {
                 Logger.logDebug(LogCategory.CONFIG,"config loadSuccess");
                 if(context!=null)AdManager.getInstance().init(context.getApplicationContext());
-                if(INIT_CALLBACK!=null)INIT_CALLBACK.onSuccess();
+                if(initListener!=null)initListener.onSuccess();
             }
 
             @Override
             public void onError(String msg) {
-                if(INIT_CALLBACK!=null)INIT_CALLBACK.onError(new Exception(msg));
+                if(initListener!=null)initListener.onError(new Exception(msg));
                 Logger.logDebug(LogCategory.CONFIG,"loadFailed");
             }
-        });
-        loadTask.execute();
+        }).execute();
     }
 
     public static void init(final Context context,String appKey, InitListener callback) {
-        INIT_CALLBACK = callback;
+        initListener = callback;
         init( context,appKey);
     }
 

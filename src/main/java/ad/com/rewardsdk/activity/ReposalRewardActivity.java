@@ -94,7 +94,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
      */
     private MediaPlayer mediaPlayer;
 
-    private String unityId;
+    private String unitId;
     private FullscreenImageView coverView;
 
     private ImageView closeButton;
@@ -129,8 +129,8 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
     }
 
 
-    public static void setPlayListener(AdPlayListener playListener_) {
-        playListener = playListener_;
+    public static void setPlayListener(AdPlayListener listener) {
+        playListener = listener;
     }
 
     /**
@@ -183,8 +183,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
                 if (StringUtil.isEmpty(rewardInfo.endCard.clickUrl)) {
                     return;
                 }
-                String url = rewardInfo.endCard.clickUrl;
-                jumpToMarket(url);
+                jumpToMarket(rewardInfo.endCard.clickUrl);
             }
         });
     }
@@ -224,7 +223,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
     private void readIntent() {
         Intent intent = getIntent();
         rewardInfo = (RewardInfo) intent.getSerializableExtra("reward_info");
-        unityId = intent.getStringExtra("unity_id");
+        unitId = intent.getStringExtra("unity_id");
 
         if (rewardInfo != null) {
             if (rewardInfo.video != null) {
@@ -293,13 +292,13 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
         int buttonSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, res.getDisplayMetrics());
         // No alignment rule is added, so the mute icon sits at the top-left corner, opposite the
         // close icon.
-        RelativeLayout.LayoutParams currentParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+        RelativeLayout.LayoutParams soundToggleParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, res.getDisplayMetrics());
-        currentParams.setMargins(margin, margin, margin, margin);
+        soundToggleParams.setMargins(margin, margin, margin, margin);
 
         soundToggle = new ImageView(this);
         soundToggle.setImageBitmap(BitmapDecoder.decodeIcon(Icon.mute, this));
-        soundToggle.setLayoutParams(currentParams);
+        soundToggle.setLayoutParams(soundToggleParams);
         soundToggle.setVisibility(View.VISIBLE);
         rootLayout.addView(soundToggle);
 
@@ -320,9 +319,9 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
 
         int progressSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, res.getDisplayMetrics());
         int progressHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, res.getDisplayMetrics());
-        RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(progressSize, progressHeight);
-        lParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        jumpProgress.setLayoutParams(lParams);
+        RelativeLayout.LayoutParams jumpProgressParams = new RelativeLayout.LayoutParams(progressSize, progressHeight);
+        jumpProgressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        jumpProgress.setLayoutParams(jumpProgressParams);
         jumpProgress.setVisibility(View.INVISIBLE);
 
         rootLayout.addView(jumpProgress);
@@ -424,7 +423,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
      * Macros are substituted only when a RewardInfo is passed and the URL contains ${AUCTION_ID}.
      * Callers that pass null send the URL as is. The request runs through ClickTrackTask.
      */
-    public void openActionUrl(RewardInfo rewardInfo, String actionUrl) {
+    public void trackUrl(RewardInfo rewardInfo, String actionUrl) {
         if (StringUtil.isEmpty(actionUrl)) {
             Logger.logDebug(LogCategory.REWARD, "actionUrl is empty:");
             return;
@@ -440,18 +439,18 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
 
 
     /**
-     * Removes the cached model for unityId before playing. isAutoClick sets the starting mute
+     * Removes the cached model for unitId before playing. startMuted sets the starting mute
      * state and the mute icon.
      */
-    public void playVideo(Uri uri, boolean isAutoClick) {
-        ModelCache.remove(unityId);
+    public void playVideo(Uri uri, boolean startMuted) {
+        ModelCache.remove(unitId);
         videoView.setVisibility(View.VISIBLE);
         videoView.setOnErrorListener(this);
 
-        boolean isDownload = DeviceUtil.isVideoDownloaded(unityId, StringUtil.getFileName(rewardInfo.video.url));
+        boolean isDownload = DeviceUtil.isVideoDownloaded(unitId, StringUtil.getFileName(rewardInfo.video.url));
         if (isDownload) {
             Logger.logDebug(LogCategory.REWARD, "play from file");
-            videoView.setVideoURI(Uri.parse(DeviceUtil.buildVideoPath(unityId, StringUtil.getFileName(rewardInfo.video.url))));
+            videoView.setVideoURI(Uri.parse(DeviceUtil.buildVideoPath(unitId, StringUtil.getFileName(rewardInfo.video.url))));
         } else {
             Logger.logDebug(LogCategory.REWARD, "play from url");
             videoView.setVideoURI(uri);
@@ -463,12 +462,11 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
         // Playback is requested before preparation ends. onPrepared then seeks to savedPosition
         // and starts the player again.
         videoView.start();
-        muted = isAutoClick;
+        muted = startMuted;
         if (playListener != null) {
-            playListener.onAdStart(unityId);
+            playListener.onAdStart(unitId);
         }
 
-        final boolean resumeMuted = this.muted;
         // Both icons are decoded once here and reused on every toggle.
         final Bitmap unmute = BitmapDecoder.decodeIcon(Icon.unMute, this);
         final Bitmap mute = BitmapDecoder.decodeIcon(Icon.mute, this);
@@ -483,8 +481,8 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
                     if (muted) {
                         // Unmuting applies the music stream's current level as the player volume.
                         // For example, level 6 of a maximum 15 gives 0.4 on both channels.
-                        float streamVolumeCurrent = (float) am.getStreamVolume(AudioManager.STREAM_MUSIC);
-                        float streamVolumeMax = (float) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                        float streamVolumeCurrent = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+                        float streamVolumeMax = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                         float volume = streamVolumeCurrent / streamVolumeMax;
                         setVolume(volume, volume);
                         muted = false;
@@ -513,7 +511,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
                 if (action == MotionEvent.ACTION_DOWN) {
                     touched = true;
                     String clickUrl = rewardInfo.video.clickUrl;
-                    openActionUrl(null, clickUrl);
+                    trackUrl(null, clickUrl);
                     jumpToMarket(clickUrl);
                 }
                 return false;
@@ -584,7 +582,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
      */
     public void finishWithReward() {
         if (playListener != null) {
-            playListener.onAdEnd(unityId, rewardEarned, touched);
+            playListener.onAdEnd(unitId, rewardEarned, touched);
         }
         runOnUiThread(new Runnable() {
             @Override
@@ -626,13 +624,13 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
     @Override
     public void onPrepared(final MediaPlayer mp) {
         progressBar.setVisibility(View.VISIBLE);
-        openActionUrl(rewardInfo, rewardInfo.impressionOtherUrl);
-        openActionUrl(rewardInfo, rewardInfo.impressionOwnUrl);
+        trackUrl(rewardInfo, rewardInfo.impressionOtherUrl);
+        trackUrl(rewardInfo, rewardInfo.impressionOwnUrl);
         // Stored before anything else uses it, so setVolume, the mute toggle, the progress loop
         // and the dialog check can now reach the player.
         mediaPlayer = mp;
         soundToggle.setVisibility(View.VISIBLE);
-        // Applies a mute chosen before the player was ready, for example through isAutoClick.
+        // Applies a mute chosen before the player was ready, for example through startMuted.
         if (muted) {
             setVolume(0.0f, 0.0f);
         }
@@ -648,7 +646,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
                     handler.removeCallbacks(progressRunnable);
                 }
                rewardEarned = true;
-                openActionUrl(null, rewardInfo.video.completeUrl);
+                trackUrl(null, rewardInfo.video.completeUrl);
                 progressBar.setVisibility(View.INVISIBLE);
                 if (rewardInfo.endCard != null) {
                     coverView.loadImage(rewardInfo.endCard.imageUrl);
@@ -673,7 +671,7 @@ public class ReposalRewardActivity extends Activity implements JumpListener, Med
             public boolean onError(MediaPlayer mp, int what, int extra) {
                rewardEarned = true;
                 if (null != playListener) {
-                    playListener.onError(unityId, new Exception("media player error " + what));
+                    playListener.onError(unitId, new Exception("media player error " + what));
                 }
                 return true;
             }

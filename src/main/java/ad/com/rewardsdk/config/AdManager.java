@@ -18,8 +18,8 @@ import java.util.HashMap;
 
 /**
  * Loads and shows rewarded videos once the config is loaded. An ad is ready when its RewardInfo is
- * cached and its video is downloaded (putExtra); showing it removes it from the cache. Listener calls
- * are posted to the main thread.
+ * cached and its video is downloaded (markVideoDownloaded); showing it removes it from the cache.
+ * Listener calls are posted to the main thread.
  */
 public class AdManager {
 
@@ -45,14 +45,14 @@ public class AdManager {
         return ModelCache.get(unitId) instanceof RewardInfo && videoUrls.containsKey(unitId);
     }
 
-    public void loadAd(final String unitId, final AdLoadListener l) {
+    public void loadAd(final String unitId, final AdLoadListener listener) {
         new VideoLoadTask(context, unitId, new RewardCallback() {
             @Override
             public void onSuccess() {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (l != null) l.onAdLoad(unitId);
+                        if (listener != null) listener.onAdLoad(unitId);
                     }
                 });
             }
@@ -62,24 +62,24 @@ public class AdManager {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (l != null) l.onError(unitId, new Exception(msg));
+                        if (listener != null) listener.onError(unitId, new Exception(msg));
                     }
                 });
             }
         }).execute();
     }
 
-    public void showAd(String unitId, AdPlayListener l) {
-        ReposalRewardActivity.setPlayListener(l);
+    public void showAd(String unitId, AdPlayListener listener) {
+        ReposalRewardActivity.setPlayListener(listener);
         Intent intent = new Intent(context, ReposalRewardActivity.class);
-        intent.putExtra("reward_info", (RewardInfo) ModelCache.get(unitId));
+        intent.putExtra("reward_info", ModelCache.get(unitId));
         intent.putExtra("unity_id", unitId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     /** Marks the video of unitId as downloaded. */
-    public synchronized void putExtra(String unitId, String videoUrl) {
+    public synchronized void markVideoDownloaded(String unitId, String videoUrl) {
         videoUrls.put(unitId, videoUrl);
     }
 }

@@ -15,17 +15,17 @@ import android.text.TextUtils;
 public class InterstitialAd {
 
     private Context mContext;
-    private String mUnityId;
-    private InterstitialAdData2 mSeatAdmInter;
+    private String mUnitId;
+    private InterstitialAdData2 mAdData;
     private InterstitialAdListener mInterstitialAdListener;
 
-    public InterstitialAd(Context context, String unityId) {
+    public InterstitialAd(Context context, String unitId) {
         mContext = context;
-        if (mContext == null || TextUtils.isEmpty(unityId)) {
+        if (mContext == null || TextUtils.isEmpty(unitId)) {
             throw new IllegalArgumentException("Illegal argument");
         }
         mContext = mContext.getApplicationContext();
-        mUnityId = unityId;
+        mUnitId = unitId;
     }
 
     public void destroy() {
@@ -37,15 +37,15 @@ public class InterstitialAd {
     }
 
     public boolean isLoaded() {
-        return mSeatAdmInter != null;
+        return mAdData != null;
     }
 
     public void loadAd() {
         Logger.logDebug(LogCategory.INTER, "loadAd");
-        new InterLoadTask(mContext, mUnityId, new RewardCallback() {
+        new InterLoadTask(mContext, mUnitId, new RewardCallback() {
             @Override
             public void onSuccess() {
-                mSeatAdmInter = (InterstitialAdData2) ModelCache.get(mUnityId);
+                mAdData = (InterstitialAdData2) ModelCache.get(mUnitId);
                 if (mInterstitialAdListener != null) {
                     mInterstitialAdListener.onAdLoaded();
                 }
@@ -65,12 +65,12 @@ public class InterstitialAd {
     }
 
     public void show() {
-        if (mSeatAdmInter == null) {
+        if (mAdData == null) {
             return;
         }
         Intent intent = new Intent();
         intent.putExtra("ad_type", "2");
-        intent.putExtra("inter_info", mSeatAdmInter);
+        intent.putExtra("inter_info", mAdData);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(mContext, ReposalInterActivity.class);
         ReposalInterActivity.setInterstitialAdListener(mInterstitialAdListener);

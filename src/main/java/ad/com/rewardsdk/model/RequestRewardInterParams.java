@@ -28,15 +28,13 @@ public class RequestRewardInterParams {
         this.at = 1;
         this.tmax = 300;
         this.imp = new ArrayList<>();
-        ImpData impData = new ImpData(context, tagId);
-        this.imp.add(impData);
+        this.imp.add(new ImpData(context, tagId));
         this.app = new AppData(tagId);
         this.device = new DeviceData(context, tagId);
     }
 
     public String toJsonString() {
-        Gson gson = new Gson();
-        return gson.toJson(this);
+        return new Gson().toJson(this);
     }
 
     public class ImpData {
@@ -46,7 +44,7 @@ public class RequestRewardInterParams {
         public String tagid;
         public float bidfloor;
         public String bidfloorcur;
-        public InerInfo banner;
+        public BannerInfo banner;
 
         public ImpData(Context context, String tagId) {
             this.id = StringUtil.randomString(32);
@@ -54,15 +52,15 @@ public class RequestRewardInterParams {
             this.tagid = tagId;
             this.bidfloor = ConfigManager.getInstance().getUnitValue(tagId);
             this.bidfloorcur = "USD";
-            this.banner = new InerInfo(context);
+            this.banner = new BannerInfo(context);
         }
     }
 
-    public class InerInfo {
+    public class BannerInfo {
         public int w;
         public int h;
 
-        public InerInfo(Context context) {
+        public BannerInfo(Context context) {
             this.w = DeviceUtil.getPortraitSize(context);
             this.h = DeviceUtil.getLandscapeSize(context);
             Logger.logDebug(LogCategory.CONFIG, "w:   " + w + "h:   " + h);
