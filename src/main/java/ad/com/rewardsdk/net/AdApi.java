@@ -9,19 +9,19 @@ public class AdApi extends JsonParser {
 
     public static AppConfig fetchConfig(String appId) {
         String res = HttpClient.httpGet("http://config.adserver.example/v3/config?appid="+appId+"&func=hb");
-        AppConfig config = fromJson2(res, AppConfig.class);
+        AppConfig config = fromJson(res, AppConfig.class);
         return config;
     }
 
     public static BidResponse fetchRewardVideo(Context ctx, String unitId) {
         String res = RequestBuilder.requestRewardVideo(ctx,unitId);
-        BidResponse videoResponse = fromJson2(res,BidResponse.class);
+        BidResponse videoResponse = fromJson(res,BidResponse.class);
         return videoResponse;
     }
 
     public static BidResponse fetchRewardInter(Context ctx, String unitId) {
         String res = RequestBuilder.requestRewardInter(ctx,unitId);
-        BidResponse interResponse = fromJson2(res,BidResponse.class);
+        BidResponse interResponse = fromJson(res,BidResponse.class);
         return interResponse;
     }
 

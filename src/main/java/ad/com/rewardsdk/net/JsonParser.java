@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 
 public abstract class JsonParser {
 
-    public static <T> T fromJson2(String json, Class<T> clz) {
+    public static <T> T fromJson(String json, Class<T> clz) {
         if (StringUtil.isEmpty(json)) {
             return null;
         }
