@@ -62,8 +62,7 @@ public class StringUtil {
         if (isEmpty(url)) {
             return "";
         }
-        String pic = url.substring(url.lastIndexOf("/"));
-        return pic;
+        return url.substring(url.lastIndexOf("/"));
     }
 
     /**

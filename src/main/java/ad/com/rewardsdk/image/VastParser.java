@@ -34,8 +34,7 @@ public class VastParser {
             //创建XmlPullParser
             XmlPullParser xPPar = factory.newPullParser();
             //设置输入
-            String vastStr = resultStr;
-            xPPar.setInput(new ByteArrayInputStream(vastStr.getBytes()), null);
+            xPPar.setInput(new ByteArrayInputStream(resultStr.getBytes()), null);
             //开始解析
             int eventType = xPPar.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {

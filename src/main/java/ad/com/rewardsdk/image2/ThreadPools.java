@@ -26,12 +26,10 @@ public class ThreadPools {
     private static final BlockingQueue<Runnable> localQueue = new LinkedBlockingQueue<Runnable>(1024);
 
     public static ThreadPoolExecutor newNetworkPool() {
-        final ThreadPoolExecutor executor = new ThreadPoolExecutor(2, 5, 60, TimeUnit.SECONDS, networkQueue, threadFactory);
-        return executor;
+        return new ThreadPoolExecutor(2, 5, 60, TimeUnit.SECONDS, networkQueue, threadFactory);
     }
 
     public static ThreadPoolExecutor newLocalPool() {
-        final ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 5, 60, TimeUnit.SECONDS, localQueue, threadFactory);
-        return executor;
+        return new ThreadPoolExecutor(3, 5, 60, TimeUnit.SECONDS, localQueue, threadFactory);
     }
 }

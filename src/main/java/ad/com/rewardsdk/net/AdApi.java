@@ -9,20 +9,17 @@ public class AdApi extends JsonParser {
 
     public static AppConfig fetchConfig(String appId) {
         String res = HttpClient.httpGet("http://config.adserver.example/v3/config?appid="+appId+"&func=hb");
-        AppConfig config = fromJson(res, AppConfig.class);
-        return config;
+        return fromJson(res, AppConfig.class);
     }
 
     public static BidResponse fetchRewardVideo(Context ctx, String unitId) {
         String res = RequestBuilder.requestRewardVideo(ctx,unitId);
-        BidResponse videoResponse = fromJson(res,BidResponse.class);
-        return videoResponse;
+        return fromJson(res,BidResponse.class);
     }
 
     public static BidResponse fetchRewardInter(Context ctx, String unitId) {
         String res = RequestBuilder.requestRewardInter(ctx,unitId);
-        BidResponse interResponse = fromJson(res,BidResponse.class);
-        return interResponse;
+        return fromJson(res,BidResponse.class);
     }
 
 
