@@ -30,9 +30,9 @@ public class DeviceUtil {
     }
 
     /**
-     * 大图片height
+     * 大图片width
      */
-    public static int getPortraitSize(Context context) {
+    public static int getAdWidth(Context context) {
         int orientation = context.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             return 320;
@@ -42,9 +42,9 @@ public class DeviceUtil {
     }
 
     /**
-     * 大图片width
+     * 大图片height
      */
-    public static int getLandscapeSize(Context context) {
+    public static int getAdHeight(Context context) {
         int orientation = context.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return 320;

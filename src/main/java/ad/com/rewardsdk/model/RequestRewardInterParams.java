@@ -63,8 +63,8 @@ public class RequestRewardInterParams {
         public int h;
 
         public InerInfo(Context context) {
-            this.w = DeviceUtil.getPortraitSize(context);
-            this.h = DeviceUtil.getLandscapeSize(context);
+            this.w = DeviceUtil.getAdWidth(context);
+            this.h = DeviceUtil.getAdHeight(context);
             Logger.logDebug(LogCategory.CONFIG, "w:   " + w + "h:   " + h);
         }
     }

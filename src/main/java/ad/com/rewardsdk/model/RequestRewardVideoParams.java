@@ -79,8 +79,8 @@ public class RequestRewardVideoParams {
             this.protocols.add(4);
             this.protocols.add(5);
             this.protocols.add(6);
-            this.w = DeviceUtil.getPortraitSize(context);
-            this.h = DeviceUtil.getLandscapeSize(context);
+            this.w = DeviceUtil.getAdWidth(context);
+            this.h = DeviceUtil.getAdHeight(context);
             Logger.logDebug(LogCategory.CONFIG, "width:" + w + "   hight:" + h);
             this.ext = new ExtVideo(tagId);
         }
