@@ -57,8 +57,8 @@ public class DeviceUtil {
      * @return StorageDirectory
      */
     public static String getStorageRoot() {
-        String now = Environment.getExternalStorageState();
-        if (Environment.MEDIA_MOUNTED.equals(now)) {
+        String state = Environment.getExternalStorageState();
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
             return Environment.getExternalStorageDirectory().getAbsolutePath();
         }
         return Environment.getRootDirectory().getAbsolutePath();
@@ -95,10 +95,10 @@ public class DeviceUtil {
      * @return 是否已下载
      */
     public static boolean isVideoDownloaded(String adId, String url) {
-        String imageName = buildVideoPath(adId, url);
-        Logger.logDebug(LogCategory.DOWNLOAD, "video path--" + imageName);
-        File imageFile = new File(imageName);
-        return imageFile.exists();
+        String videoPath = buildVideoPath(adId, url);
+        Logger.logDebug(LogCategory.DOWNLOAD, "video path--" + videoPath);
+        File videoFile = new File(videoPath);
+        return videoFile.exists();
     }
 
     public static String fetchIp() {

@@ -36,9 +36,9 @@ public class Logger {
         }
     }
 
-    public static void logReposalError(String meg) {
+    public static void logReposalError(String info) {
         if (forceDebug || debugFile) {
-            Log.e("Reposal", meg);
+            Log.e("Reposal", info);
         }
     }
 

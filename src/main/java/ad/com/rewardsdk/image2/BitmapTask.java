@@ -36,9 +36,9 @@ public abstract class BitmapTask implements Runnable {
         Uri uri = Uri.parse(url);
         String isCircle = uri.getQueryParameter("circle");
         if ("true".equals(isCircle)) {
-            Bitmap compatible = CircleTransform.toCircle(bitmap);
+            Bitmap circle = CircleTransform.toCircle(bitmap);
             bitmap.recycle();
-            return compatible;
+            return circle;
         }
         return bitmap;
     }

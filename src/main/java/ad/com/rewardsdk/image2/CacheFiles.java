@@ -17,7 +17,7 @@ public class CacheFiles {
             md = MessageDigest.getInstance("MD5");//获取md5加密对象
             md.reset();//重置
             md.update(str.getBytes("UTF-8"));//对字符串加密
-        } catch (NoSuchAlgorithmException e1) {
+        } catch (NoSuchAlgorithmException e) {
             System.exit(-1);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

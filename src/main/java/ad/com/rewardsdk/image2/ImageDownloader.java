@@ -28,15 +28,15 @@ public class ImageDownloader {
         public long skip(long n) throws IOException {
             long m = 0L;
             while (m < n) {
-                long _m = in.skip(n - m);
-                if (_m == 0L) {
+                long skipped = in.skip(n - m);
+                if (skipped == 0L) {
                     // Nothing skipped: read one byte to tell a stall from the end of the stream
                     if (read() < 0) {
                         return m;
                     }
-                    _m = 1L;
+                    skipped = 1L;
                 }
-                m += _m;
+                m += skipped;
             }
             return m;
         }

@@ -29,7 +29,7 @@ public class MemoryBitmapCache extends LruCache {
     }
 
     @SuppressLint("NewApi")
-    protected int sizeOfBitmap(String s, Bitmap bitmap) {
+    protected int sizeOfBitmap(String key, Bitmap bitmap) {
         int size;
         if (Build.VERSION.SDK_INT < 12) {
             size = bitmap.getWidth() * bitmap.getHeight() * 4;
