@@ -17,11 +17,11 @@ import java.net.URL;
 
 public class HttpClient {
 
-    public static String httpGet(String ak_url) {
+    public static String httpGet(String urlstr) {
         HttpURLConnection urlConnection = null;
-        Logger.logDebug(LogCategory.NET, "[get_url]:" + ak_url);
+        Logger.logDebug(LogCategory.NET, "[get_url]:" + urlstr);
         try {
-            URL url = new URL(ak_url);
+            URL url = new URL(urlstr);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setReadTimeout(30000);
             urlConnection.setConnectTimeout(30000);
@@ -35,9 +35,9 @@ public class HttpClient {
                     in = new BufferedInputStream(urlConnection.getInputStream());
                     out = new ByteArrayOutputStream();
                     byte[] byteBuffer = new byte[8192];
-                    int offset = 0;
-                    while ((offset = in.read(byteBuffer)) > 0) {
-                        out.write(byteBuffer, 0, offset);
+                    int count = 0;
+                    while ((count = in.read(byteBuffer)) > 0) {
+                        out.write(byteBuffer, 0, count);
                     }
                     out.flush();
                     String res = new String(out.toByteArray());

@@ -13,20 +13,20 @@ import android.util.Log;
 public class RequestBuilder {
 
     public static String requestRewardVideo(Context ctx, String unitId) {
-        String json_v = buildVideoParams(ctx, unitId);
-        Log.d(LogCategory.NET.toString(), "json-v:"+json_v);
-        Logger.logDebug(LogCategory.NET,"json-v:"+json_v);
-        json_v = AesEncryptor.encrypt(json_v);
-        Logger.logDebug(LogCategory.NET,"json-v-en"+json_v);
-        return HttpClient.httpPost("http://dsp.adserver.example/dsp/dspsdk", json_v);
+        String json = buildVideoParams(ctx, unitId);
+        Log.d(LogCategory.NET.toString(), "json-v:"+json);
+        Logger.logDebug(LogCategory.NET,"json-v:"+json);
+        json = AesEncryptor.encrypt(json);
+        Logger.logDebug(LogCategory.NET,"json-v-en"+json);
+        return HttpClient.httpPost("http://dsp.adserver.example/dsp/dspsdk", json);
     }
 
     public static String requestRewardInter(Context ctx, String unitId) {
-        String json_i = buildInterParams(ctx, unitId);
-        Logger.logDebug(LogCategory.NET,"json-i:"+json_i);
-        json_i = AesEncryptor.encrypt(json_i);
-        Logger.logDebug(LogCategory.NET,"json-i-en"+json_i);
-        return HttpClient.httpPost("http://dsp.adserver.example/dsp/dspsdk", json_i);
+        String json = buildInterParams(ctx, unitId);
+        Logger.logDebug(LogCategory.NET,"json-i:"+json);
+        json = AesEncryptor.encrypt(json);
+        Logger.logDebug(LogCategory.NET,"json-i-en"+json);
+        return HttpClient.httpPost("http://dsp.adserver.example/dsp/dspsdk", json);
     }
 
     public static String buildVideoParams(Context ctx, String unitId) {

@@ -2,5 +2,5 @@ package ad.com.rewardsdk.net;
 
 public interface RewardCallback {
     void onSuccess();
-    void onError(String errorCode);
+    void onError(String message);
 }
