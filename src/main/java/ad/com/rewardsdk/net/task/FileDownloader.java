@@ -21,11 +21,11 @@ public class FileDownloader implements Runnable {
 
     private String url;
     public interface ProgressListener {
-        void onProgress(int progress, int rawPrg);
+        void onProgress(int progress, int rawProgress);
         void onStatus(String status, int code);
     }
 
-    private ProgressListener l;
+    private ProgressListener listener;
 
     public interface DownloadCallback {
         long queryLength(String path);
@@ -38,12 +38,12 @@ public class FileDownloader implements Runnable {
 
     private String taskName;
 
-    public FileDownloader(String prg_tag, String url, int progress_jd, DownloadCallback cb) {
+    public FileDownloader(String taskName, String url, int rawProgress, DownloadCallback cb) {
         Logger.logDebug(LogCategory.DOWNLOAD,"load url:"+url);
         baseDir = "/data-vc/source/";
-        this.taskName = prg_tag;
+        this.taskName = taskName;
         this.url = url;
-        this.rawProgress = progress_jd;
+        this.rawProgress = rawProgress;
         this.running = true;
         this.cb = cb;
     }
@@ -63,8 +63,8 @@ public class FileDownloader implements Runnable {
 
     public void startDownload() {
         try {
-            URL htpurl = new URL(url);
-            HttpURLConnection urlConnection = (HttpURLConnection) htpurl
+            URL httpUrl = new URL(url);
+            HttpURLConnection urlConnection = (HttpURLConnection) httpUrl
                     .openConnection();
             urlConnection.setConnectTimeout(10 * 1000);
             urlConnection.setRequestMethod("GET");
@@ -75,8 +75,8 @@ public class FileDownloader implements Runnable {
             }
             urlConnection.disconnect();
 
-            htpurl = new URL(url);
-            urlConnection = (HttpURLConnection) htpurl
+            httpUrl = new URL(url);
+            urlConnection = (HttpURLConnection) httpUrl
                     .openConnection();
             urlConnection.setConnectTimeout(10 * 1000);
             urlConnection.setRequestMethod("GET");
@@ -95,7 +95,7 @@ public class FileDownloader implements Runnable {
             if (code == 206 || code == 200) {
 
                 Logger.logDebug(LogCategory.DOWNLOAD,"TaskName:"+taskName);
-                int totalread = 0;
+                int count = 0;
                 long tempContentSize = urlConnection.getContentLength();
                 InputStream is = urlConnection.getInputStream();
                 Logger.logDebug(LogCategory.DOWNLOAD,"TaskName:"+taskName+"start:"+(downloadLenght)+" size："+
@@ -104,28 +104,28 @@ public class FileDownloader implements Runnable {
                 rf.seek(downloadLenght);
                 byte[] b = new byte[1024 * 200];
                 while (true) {
-                    totalread = is.read(b);
-                    if (totalread == -1)
+                    count = is.read(b);
+                    if (count == -1)
                     {
                         break;
                     }
                     if(!running){
                         break;
                     }
-                    rf.write(b, 0, totalread);
-                    downloadLenght += totalread;
+                    rf.write(b, 0, count);
+                    downloadLenght += count;
 
-                    if (this.l != null) {
+                    if (this.listener != null) {
                         int downLoadProgress =  (int) (downloadLenght * 100 / contentLenght);
-                        l.onProgress(downLoadProgress, rawProgress);
+                        listener.onProgress(downLoadProgress, rawProgress);
                     }
 
                     int downLoadProgress = (int) (downloadLenght * 100 / contentLenght);
                     Logger.logDebug(LogCategory.DOWNLOAD,taskName+"downLoadProgress:" + downLoadProgress + "    download size:" + downloadLenght);
                 }
 
-                if (this.l != null) {
-                    l.onStatus("success", 200);
+                if (this.listener != null) {
+                    listener.onStatus("success", 200);
                 }
                 cb.onFinished(200, taskName, downloadLenght);
 
@@ -143,8 +143,8 @@ public class FileDownloader implements Runnable {
                 file.delete();
             }
             cb.onFinished(404, taskName, downloadLenght);
-            if (this.l != null) {
-                l.onStatus("fail", 404);
+            if (this.listener != null) {
+                listener.onStatus("fail", 404);
             }
             e.printStackTrace();
         }
@@ -158,10 +158,10 @@ public class FileDownloader implements Runnable {
         Logger.logDebug(LogCategory.DOWNLOAD,"name-url:"+url.toString());
         String filename = url.substring(url.lastIndexOf("/"));
 
-        String reqFile = DeviceUtil.getStorageRoot() + baseDir + StringUtil.md5Hex(taskName);
-        Logger.logDebug(LogCategory.DOWNLOAD,"basePath:"+reqFile);
+        String basePath = DeviceUtil.getStorageRoot() + baseDir + StringUtil.md5Hex(taskName);
+        Logger.logDebug(LogCategory.DOWNLOAD,"basePath:"+basePath);
 
-        File baseFile = new File(reqFile);
+        File baseFile = new File(basePath);
         if (!baseFile.exists()) {
             if (!baseFile.mkdirs()) {
                 Logger.logDebug(LogCategory.DOWNLOAD,"baseFile:create fail");
@@ -169,7 +169,7 @@ public class FileDownloader implements Runnable {
             }
         }
 
-        file = getFile(reqFile, filename);
+        file = getFile(basePath, filename);
 
         try {
             if (file != null) {
