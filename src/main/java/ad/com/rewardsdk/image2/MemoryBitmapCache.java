@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashSet;
 
 public class MemoryBitmapCache extends LruCache {
-    private static MemoryBitmapCache instance;;
+    private static MemoryBitmapCache instance;
     HashSet<WeakReference<Bitmap>> references = new HashSet();
     static final int CACHE_SIZE = 4 * 1024;
 
