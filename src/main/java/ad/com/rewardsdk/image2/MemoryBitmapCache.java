@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashSet;
 
 public class MemoryBitmapCache extends LruCache {
-    private static MemoryBitmapCache instance;;
+    private static MemoryBitmapCache instance;
     HashSet<WeakReference<Bitmap>> references = new HashSet();
     static final int CACHE_SIZE = 4 * 1024;
 
@@ -29,7 +29,7 @@ public class MemoryBitmapCache extends LruCache {
     }
 
     @SuppressLint("NewApi")
-    protected int sizeOfBitmap(String s, Bitmap bitmap) {
+    protected int sizeOfBitmap(String key, Bitmap bitmap) {
         int size;
         if (Build.VERSION.SDK_INT < 12) {
             size = bitmap.getWidth() * bitmap.getHeight() * 4;
