@@ -23,11 +23,11 @@ public class FyberInterstitialAdEngine extends AdEngine {
     public void loadAd(final String slotId, final AdListener2 listener) {
         InterstitialAd.fetch();
         if (InterstitialAd.isAvailable()) {
-            listener.onLoaded(new FacebookInterstitialAdData(slotId, getFlowItem().getAdUnitId(), listener));
+            listener.onLoaded(new FyberInterstitialAdData(slotId, getFlowItem().getAdUnitId(), listener));
         } else {
             // the fetch ends later: the manager's interstitial status listener hands on the ad or the failure
             FyberRewardAdManager.getInstance().setCallback(listener);
-            FyberRewardAdManager.getInstance().pendingInterstitial = new FacebookInterstitialAdData(slotId, getFlowItem().getAdUnitId(), listener);
+            FyberRewardAdManager.getInstance().pendingInterstitial = new FyberInterstitialAdData(slotId, getFlowItem().getAdUnitId(), listener);
         }
     }
 }

@@ -6,16 +6,16 @@ import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
 import mobi.melvono.base.InterstitialAdData;
 
-public class FacebookInterstitialAdData extends InterstitialAdData{
+public class FyberInterstitialAdData extends InterstitialAdData{
 
     private AdEngine.AdListener2 adListener;
 
 
-    public FacebookInterstitialAdData(String slotId, String unitId, AdEngine.AdListener2 adListener2) {
+    public FyberInterstitialAdData(String slotId, String unitId, AdEngine.AdListener2 listener) {
         this.unitId = unitId;
         platform = DspType.FYBER_INTERSTITIAL.toString();
         this.slotId = slotId;
-        adListener = adListener2;
+        adListener = listener;
     }
 
     @Override
