@@ -13,11 +13,11 @@ public class AdmobInterstitialAd extends InterstitialAdData {
 
     private InterstitialAd interstitialAd;
 
-    public AdmobInterstitialAd(InterstitialAd interstitialAd,String pageName, String adUnitId) {
+    public AdmobInterstitialAd(InterstitialAd interstitialAd,String slotId, String adUnitId) {
         this.interstitialAd = interstitialAd;
         this.unitId = adUnitId;
         this.platform = DspType.ADMOB_INTERSTITIAL.toString();
-        slotId = pageName;
+        this.slotId = slotId;
     }
 
     @Override

@@ -19,11 +19,11 @@ public class AdmobNativeAdData extends NativeAdData {
 
     private UnifiedNativeAd nativeAd;
 
-    public AdmobNativeAdData(UnifiedNativeAd unifiedNativeAd, String pageName,String adUnitId,
+    public AdmobNativeAdData(UnifiedNativeAd unifiedNativeAd, String slotId,String adUnitId,
                              NativeAdViewBinder nativeAdViewBinder) {
 
         this.nativeAd = unifiedNativeAd;
-        super.slotId = pageName;
+        super.slotId = slotId;
         super.unitId = adUnitId;
         super.nativeAdViewBinder = nativeAdViewBinder;
         super.platform = DspType.ADMOB_NATIVE.toString();

@@ -10,10 +10,10 @@ import mobi.melvono.base.DspType;
 public class AppLovinBannerAdData extends BannerAdData {
     private AppLovinAdView adView;
 
-    public AppLovinBannerAdData(AppLovinAdView ad, String $slotId, String $adUnitId) {
-        this.adView = ad;
-        this.slotId = $slotId;
-        this.unitId = $adUnitId;
+    public AppLovinBannerAdData(AppLovinAdView adView, String slotId, String unitId) {
+        this.adView = adView;
+        this.slotId = slotId;
+        this.unitId = unitId;
         this.platform = DspType.APPLOVIN_BANNER.toString();
     }
 

@@ -26,7 +26,7 @@ public class AppLovinBannerEngine extends BannerAdEngine {
     }
 
     @Override
-    public void loadAd(final String $slotId, final BannerAdListener2 listener) {
+    public void loadAd(final String slotId, final BannerAdListener2 listener) {
 
         AppLovinAdSize adSize = AppLovinAdSize.BANNER;
         final AppLovinAdView adView = new AppLovinAdView(adSize, getSlotConfig().getAdUnitId(), getContext());
@@ -34,7 +34,7 @@ public class AppLovinBannerEngine extends BannerAdEngine {
             @Override
             public void adReceived(AppLovinAd ad) {
                 LocalLog.d("Banner loaded");
-                listener.onLoaded(new AppLovinBannerAdData(adView, $slotId, ""));
+                listener.onLoaded(new AppLovinBannerAdData(adView, slotId, ""));
             }
 
             @Override

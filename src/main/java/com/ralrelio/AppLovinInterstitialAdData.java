@@ -13,11 +13,11 @@ public class AppLovinInterstitialAdData extends InterstitialAdData {
     private AppLovinInterstitialAdDialog dialog;
     private AppLovinAd ad;
 
-    public AppLovinInterstitialAdData(AppLovinInterstitialAdDialog dialog, AppLovinAd ad, String $slotId, String $adUnitId) {
+    public AppLovinInterstitialAdData(AppLovinInterstitialAdDialog dialog, AppLovinAd ad, String slotId, String unitId) {
         this.dialog = dialog;
         this.ad = ad;
-        this.slotId = $slotId;
-        this.unitId = $adUnitId;
+        this.slotId = slotId;
+        this.unitId = unitId;
         this.platform = DspType.APPLOVIN_INTERSTITIAL.toString();
     }
 

@@ -55,9 +55,9 @@ public class AppLovinInterstitialEngine extends AdEngine {
     };
 
     @Override
-    public void loadAd(final String $slotId, final AdListener2 mAdListener) {
+    public void loadAd(final String slotId, final AdListener2 adListener) {
 
-        this.listener = mAdListener;
+        this.listener = adListener;
         AppLovinSdk sdk = AppLovinSdk.getInstance(getContext());
         final AppLovinAdService adService = sdk.getAdService();
         adService.loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
@@ -67,7 +67,7 @@ public class AppLovinInterstitialEngine extends AdEngine {
                 interstitialDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getContext()), getContext());
                 interstitialDialog.setAdClickListener(clickListener);
                 interstitialDialog.setAdDisplayListener(displayListener);
-                mAdListener.onLoaded(new AppLovinInterstitialAdData(interstitialDialog, appLovinAd, $slotId, getFlowItem().getAdUnitId()));
+                adListener.onLoaded(new AppLovinInterstitialAdData(interstitialDialog, appLovinAd, slotId, getFlowItem().getAdUnitId()));
             }
 
             @Override
@@ -105,7 +105,7 @@ public class AppLovinInterstitialEngine extends AdEngine {
                         break;
                 }
 
-                mAdListener.onError(errorDesc);
+                adListener.onError(errorDesc);
             }
         });
     }

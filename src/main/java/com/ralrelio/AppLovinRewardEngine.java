@@ -15,8 +15,8 @@ import mobi.melvono.base.DspType;
 public class AppLovinRewardEngine extends RewardAdEngine {
     private String unitId;
 
-    public AppLovinRewardEngine(Context mContext, AdConfigBean.SequenceFlowItem item, AdLoadListener loadListener, AdShowListener showListener) {
-        super(mContext, item, loadListener, showListener);
+    public AppLovinRewardEngine(Context context, AdConfigBean.SequenceFlowItem item, AdLoadListener loadListener, AdShowListener showListener) {
+        super(context, item, loadListener, showListener);
         unitId = getAdConfig().getAdUnitId();
     }
 

@@ -13,10 +13,10 @@ public class BaiduBannerAdData extends BannerAdData implements Countable {
 
     private int count;
 
-    public BaiduBannerAdData(AdView adView, String $slotId, String $adUnitId) {
+    public BaiduBannerAdData(AdView adView, String slotId, String unitId) {
         this.adView = adView;
-        this.slotId = $slotId;
-        this.unitId = $adUnitId;
+        this.slotId = slotId;
+        this.unitId = unitId;
         this.platform = DspType.BAIDU_BANNER.toString();
         this.count = 1;
     }

@@ -32,10 +32,10 @@ public class BaiduBannerEngine extends BannerAdEngine {
     }
 
     @Override
-    public void loadAd(final String $slotId, final BannerAdListener2 listener) {
+    public void loadAd(final String slotId, final BannerAdListener2 listener) {
 
         LocalLog.d("start to load baidu banner!");
-        bannerAd = new BaiduBannerAdData(adView, $slotId, getSlotConfig().getAdUnitId());
+        bannerAd = new BaiduBannerAdData(adView, slotId, getSlotConfig().getAdUnitId());
         adView.setListener(new AdViewListener() {
             @Override
             public void onAdReady(AdView readyView) {

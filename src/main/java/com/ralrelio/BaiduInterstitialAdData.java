@@ -11,11 +11,11 @@ import mobi.melvono.base.InterstitialAdData;
 public class BaiduInterstitialAdData extends InterstitialAdData {
     private InterstitialAd interstitialAd;
 
-    public BaiduInterstitialAdData(InterstitialAd ad, String $slotId, String $adUnitId) {
+    public BaiduInterstitialAdData(InterstitialAd ad, String slotId, String unitId) {
         this.interstitialAd = ad;
-        this.unitId = $adUnitId;
+        this.unitId = unitId;
         this.platform = DspType.BAIDU_INTERSTITIAL.toString();
-        this.slotId = $slotId;
+        this.slotId = slotId;
     }
 
     @Override

@@ -46,7 +46,7 @@ public class BaiduInterstitialEngine extends AdEngine {
             }
 
             @Override
-            public void onAdClick(InterstitialAd arg0) {
+            public void onAdClick(InterstitialAd ad) {
                 LocalLog.e("baidu Interstitial onAdClicked!");
                 if (listener != null) {
                     listener.onClicked();

@@ -14,9 +14,9 @@ import mobi.melvono.base.NativeAdViewBinder;
 public class BaiduNativeAdData extends NativeAdData{
     private NativeResponse nativeResponse;
 
-    public BaiduNativeAdData(NativeResponse response, String slotId, String adId, NativeAdViewBinder viewBinder) {
+    public BaiduNativeAdData(NativeResponse response, String slotId, String unitId, NativeAdViewBinder viewBinder) {
         nativeResponse = response;
-        unitId = adId;
+        this.unitId = unitId;
         platform = DspType.BAIDU_NATIVE.toString();
         this.slotId = slotId;
         nativeAdViewBinder = viewBinder;

@@ -14,9 +14,9 @@ import mobi.melvono.base.NativeAdViewBinder;
 public class GdtNativeAdData extends NativeAdData {
     private NativeADDataRef adRef;
 
-    public GdtNativeAdData(NativeADDataRef adRef, String slotId, String adUnit, NativeAdViewBinder nativeAdViewBinder) {
+    public GdtNativeAdData(NativeADDataRef adRef, String slotId, String unitId, NativeAdViewBinder nativeAdViewBinder) {
         this.adRef = adRef;
-        this.unitId = adUnit;
+        this.unitId = unitId;
         this.platform = DspType.GUANGDIANTONG_NATIVE.toString();
         this.slotId = slotId;
         this.nativeAdViewBinder = nativeAdViewBinder;

@@ -27,16 +27,16 @@ public class GdtRewardAdEngine extends RewardAdEngine {
 
 
     @Override
-    public boolean load(String slotId, int usedFlow) {
+    public boolean load(String slotId, int flowIndex) {
         this.slotId = slotId;
-        this.flowIndex = usedFlow;
+        this.flowIndex = flowIndex;
         if (!GdtConfigHolder.getInstance().isInitialized()) {
             if (getLoadListener() != null) {
                 getLoadListener().onError(slotId, "dsp not init");
             }
-            LocalLog.d("OperateAdByEngine flow dsp not init " + " slotId:" + slotId + " flow:" + usedFlow);
+            LocalLog.d("OperateAdByEngine flow dsp not init " + " slotId:" + slotId + " flow:" + flowIndex);
 
-            AdEventReporter.reportRewardOperateSequenceFailed(slotId, String.valueOf(usedFlow), " dsp not init " + " dsp name:" + getDspType(), RewardAdEngine.ActionType.ACTION_LOAD.toString());
+            AdEventReporter.reportRewardOperateSequenceFailed(slotId, String.valueOf(flowIndex), " dsp not init " + " dsp name:" + getDspType(), RewardAdEngine.ActionType.ACTION_LOAD.toString());
             GdtConfigHolder.getInstance().init();
             return false;
         }
