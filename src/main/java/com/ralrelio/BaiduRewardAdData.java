@@ -8,19 +8,19 @@ import mobi.melvono.base.ComponentHolder;
 
 @LocalLogTag("BaiduRewardAdData")
 public class BaiduRewardAdData {
-    private String appId;
+    private String unitId;
     private String slotId;
     private RewardVideoAd rewardVideoAd;
     private RewardCallback callback;
-    private boolean rewardShown = false;
+    private boolean rewarded = false;
     private boolean loading;
 
 
-    public BaiduRewardAdData(String appId, String slotId, RewardCallback callback) {
-        this.appId = appId;
+    public BaiduRewardAdData(String unitId, String slotId, RewardCallback callback) {
+        this.unitId = unitId;
         this.slotId = slotId;
         this.callback = callback;
-        rewardVideoAd = new RewardVideoAd(ComponentHolder.getNoDisplayActivity(), appId, adListener);
+        rewardVideoAd = new RewardVideoAd(ComponentHolder.getNoDisplayActivity(), unitId, adListener);
     }
 
 
@@ -30,7 +30,7 @@ public class BaiduRewardAdData {
         @Override
         public void onAdShow() {
             LocalLog.d("baiduReward, onAdShow");
-            callback.onStart(appId);
+            callback.onStart(unitId);
         }
 
         // User tap the ad
@@ -43,7 +43,7 @@ public class BaiduRewardAdData {
         @Override
         public void onAdClose(float playScale) {
             LocalLog.d("baidu reward, onAdClose");
-            callback.onFinish(appId, rewardShown);
+            callback.onFinish(unitId, rewarded);
         }
 
         // Ad failed
@@ -51,14 +51,14 @@ public class BaiduRewardAdData {
         public void onAdFailed(String reason) {
             LocalLog.d("baidu reward, onAdFailed：" + reason);
             loading = false;
-            callback.onError(appId, reason);
+            callback.onError(unitId, reason);
         }
 
         // Playback completed, the reward is granted on close
         @Override
         public void playCompletion() {
             LocalLog.d("baidu reward, playCompletion");
-            rewardShown = true;
+            rewarded = true;
         }
 
         // Video download successfully
@@ -66,7 +66,7 @@ public class BaiduRewardAdData {
         public void onVideoDownloadSuccess() {
             LocalLog.d("baidu reward, onVideoDownloadSuccess");
             loading = false;
-            callback.onReady(appId);
+            callback.onReady(unitId);
         }
 
         // Video download failed
@@ -74,13 +74,13 @@ public class BaiduRewardAdData {
         public void onVideoDownloadFailed() {
             LocalLog.d("baidu reward, onVideoDownloadFailed");
             loading = false;
-            callback.onError(appId, "video download failed!");
+            callback.onError(unitId, "video download failed!");
         }
     };
 
     public void  load() {
         if (rewardVideoAd == null){
-            rewardVideoAd = new RewardVideoAd(ComponentHolder.getNoDisplayActivity(), appId, adListener);
+            rewardVideoAd = new RewardVideoAd(ComponentHolder.getNoDisplayActivity(), unitId, adListener);
         }
         loading = true;
         rewardVideoAd.load();
@@ -99,12 +99,12 @@ public class BaiduRewardAdData {
     }
 
     public interface RewardCallback {
-        void onReady(String appId);
+        void onReady(String unitId);
 
-        void onError(String appId, String errMsg);
+        void onError(String unitId, String errMsg);
 
-        void onFinish(String appId, boolean rewardIsShown);
+        void onFinish(String unitId, boolean rewarded);
 
-        void onStart(String appId);
+        void onStart(String unitId);
     }
 }

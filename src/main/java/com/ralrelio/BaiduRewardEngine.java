@@ -13,11 +13,11 @@ import mobi.melvono.base.DspType;
 @LocalLogTag("BaiduRewardAdEngine")
 public class BaiduRewardEngine extends RewardAdEngine {
 
-    private String appId;
+    private String unitId;
 
     public BaiduRewardEngine(Context context, AdConfigBean.SequenceFlowItem sequenceFlowItem, AdLoadListener adLoadListener, AdShowListener adShowListener) {
         super(context, sequenceFlowItem, adLoadListener, adShowListener);
-        appId =  getAdConfig().getAdUnitId();
+        unitId =  getAdConfig().getAdUnitId();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class BaiduRewardEngine extends RewardAdEngine {
             return false;
         }
         if (isReady(slotId)) {
-            notifyLoaded(appId);
+            notifyLoaded(unitId);
             return true;
         } else {
             return false;
@@ -51,7 +51,7 @@ public class BaiduRewardEngine extends RewardAdEngine {
     @Override
     public boolean isReady(String slotId) {
         this.slotId = slotId;
-        BaiduRewardAdData adData = BaiduRewardManager.getInstance().getAdData(appId);
+        BaiduRewardAdData adData = BaiduRewardManager.getInstance().getAdData(unitId);
         if (adData == null){
             LocalLog.w("baiduEngine isReady false, AdData == null");
             loadNewAd(slotId);
@@ -67,7 +67,7 @@ public class BaiduRewardEngine extends RewardAdEngine {
         } else if (adData.isLoading()) {
             // a new request would drop the ad on its way; this engine hears of that one
             if (getLoadListener() != null) {
-                BaiduRewardManager.getInstance().register(appId, this);
+                BaiduRewardManager.getInstance().register(unitId, this);
             }
             return false;
         }else {
@@ -78,37 +78,37 @@ public class BaiduRewardEngine extends RewardAdEngine {
     }
 
     /**  去加载一个新的的广告 */
-    private void loadNewAd(String id){
-        BaiduRewardAdData rewardVideoAd = new BaiduRewardAdData(appId, id,
+    private void loadNewAd(String slotId){
+        BaiduRewardAdData adData = new BaiduRewardAdData(unitId, slotId,
                 BaiduRewardManager.getInstance().rewardCallback);
-        BaiduRewardManager.getInstance().removeAdData(appId);
-        BaiduRewardManager.getInstance().putAdData(appId, rewardVideoAd);
+        BaiduRewardManager.getInstance().removeAdData(unitId);
+        BaiduRewardManager.getInstance().putAdData(unitId, adData);
 
         if (getLoadListener() != null){
-            BaiduRewardManager.getInstance().register(appId, this);
+            BaiduRewardManager.getInstance().register(unitId, this);
         }
         AdEventReporter.reportRewardRequest(DspType.BAIDU_REWARD.toString(), "load");
-        rewardVideoAd.load();
+        adData.load();
     }
 
     @Override
     public void show(String slotId) {
         this.slotId = slotId;
-        BaiduRewardAdData adData = BaiduRewardManager.getInstance().getAdData(appId);
+        BaiduRewardAdData adData = BaiduRewardManager.getInstance().getAdData(unitId);
 
         if (adData != null && adData.isReady()){
-            BaiduRewardManager.getInstance().register(appId, this);
+            BaiduRewardManager.getInstance().register(unitId, this);
             adData.getRewardVideoAd().show();
             AdEventReporter.reportRewardRequestShow(DspType.BAIDU_REWARD.toString());
         }
     }
 
     @Override
-    public void notifyLoaded(String id) {
+    public void notifyLoaded(String unitId) {
         if (!TextUtils.isEmpty(slotId)) {
             if (getLoadListener()!= null) {
                 getLoadListener().onLoad(slotId);
-                AdEventReporter.reportRewardLoadLoaded(slotId, flowIndex, DspType.BAIDU_REWARD.toString(), id);
+                AdEventReporter.reportRewardLoadLoaded(slotId, flowIndex, DspType.BAIDU_REWARD.toString(), unitId);
             }
         }
     }

@@ -18,10 +18,10 @@ public class BaiduRewardManager extends AdManager {
     private static volatile BaiduRewardManager instance;
 
     private String appId;
-    private List<String> rewardSlotIds;
+    private List<String> rewardUnitIds;
     private Map<String, BaiduRewardAdData> adMap = new HashMap<>();
     private boolean initialized;
-    private String startTime;
+    private String sessionId;
 
 
     public static BaiduRewardManager getInstance() {
@@ -44,7 +44,7 @@ public class BaiduRewardManager extends AdManager {
         }
 
         // 获取配置的广告位id
-        rewardSlotIds = config.getDspUnitIds(DspType.BAIDU_REWARD);
+        rewardUnitIds = config.getDspUnitIds(DspType.BAIDU_REWARD);
 
         // 获取百度dsp appId
         List<AdConfigBean.DspConfig> dspInfoList = config.getDspInfoList();
@@ -87,74 +87,74 @@ public class BaiduRewardManager extends AdManager {
     // Forwards reward ad events to the engine registered for the ad unit
     public BaiduRewardAdData.RewardCallback rewardCallback = new BaiduRewardAdData.RewardCallback() {
         @Override
-        public void onReady(String appId) {
+        public void onReady(String unitId) {
             LocalLog.d("baiduadmanager onLoad");
-            RewardAdEngine rewardAdm = findEngine(appId);
-            if (rewardAdm != null) {
-                if ( rewardAdm.getLoadListener() != null) {
-                    rewardAdm.notifyLoaded(appId);
+            RewardAdEngine engine = findEngine(unitId);
+            if (engine != null) {
+                if ( engine.getLoadListener() != null) {
+                    engine.notifyLoaded(unitId);
                 }
             }
         }
 
         @Override
-        public void onStart(String appId) {
+        public void onStart(String unitId) {
             LocalLog.d("baiduadmanager onStart");
-            RewardAdEngine rewardAdm = findEngine(appId);
-            if (rewardAdm != null) {
-                if ( rewardAdm.getShowListener()!= null) {
-                    rewardAdm.getShowListener().onStart(rewardAdm.slotId);
-                    startTime = UrlBuilder.randomUuid();
-                    AdEventReporter.reportRewardShow(rewardAdm.slotId, DspType.BAIDU_REWARD.toString(),  appId, startTime);
+            RewardAdEngine engine = findEngine(unitId);
+            if (engine != null) {
+                if ( engine.getShowListener()!= null) {
+                    engine.getShowListener().onStart(engine.slotId);
+                    sessionId = UrlBuilder.randomUuid();
+                    AdEventReporter.reportRewardShow(engine.slotId, DspType.BAIDU_REWARD.toString(),  unitId, sessionId);
                 }
             }
         }
 
         @Override
-        public void onFinish(String appId, boolean rewardIsShown) {
+        public void onFinish(String unitId, boolean rewarded) {
             LocalLog.d("baiduadmanager onFinish");
-            RewardAdEngine rewardAdm = findEngine(appId);
-            if (rewardAdm != null) {
-                if ( rewardAdm.getShowListener() != null) {
-                    rewardAdm.getShowListener().onFinish(rewardAdm.slotId, rewardIsShown);
-                    AdEventReporter.reportRewardFinish(rewardAdm.slotId, rewardIsShown, DspType.BAIDU_REWARD.toString(), appId);
-                    unregister(appId);
-                    removeAdData(appId);
+            RewardAdEngine engine = findEngine(unitId);
+            if (engine != null) {
+                if ( engine.getShowListener() != null) {
+                    engine.getShowListener().onFinish(engine.slotId, rewarded);
+                    AdEventReporter.reportRewardFinish(engine.slotId, rewarded, DspType.BAIDU_REWARD.toString(), unitId);
+                    unregister(unitId);
+                    removeAdData(unitId);
                 }
             }
         }
 
         @Override
-        public void onError(String appId, String errMsg) {
+        public void onError(String unitId, String errMsg) {
             LocalLog.d("baiduadmanager onError");
-            RewardAdEngine rewardAdm = findEngine(appId);
-            if (rewardAdm != null && rewardAdm.getLoadListener() != null) {
-                rewardAdm.getLoadListener().onError(rewardAdm.slotId, errMsg);
-                unregister(appId);
+            RewardAdEngine engine = findEngine(unitId);
+            if (engine != null && engine.getLoadListener() != null) {
+                engine.getLoadListener().onError(engine.slotId, errMsg);
+                unregister(unitId);
             }
-            if (rewardAdm != null) {
-                if ( rewardAdm.getShowListener() != null) {
-                    rewardAdm.getShowListener().onError(rewardAdm.slotId, errMsg);
-                    AdEventReporter.reportPlatformError(rewardAdm.slotId, DspType.BAIDU_REWARD.toString(), rewardAdm.flowIndex, errMsg, appId);
-                    unregister(appId);
-                    removeAdData(appId);
+            if (engine != null) {
+                if ( engine.getShowListener() != null) {
+                    engine.getShowListener().onError(engine.slotId, errMsg);
+                    AdEventReporter.reportPlatformError(engine.slotId, DspType.BAIDU_REWARD.toString(), engine.flowIndex, errMsg, unitId);
+                    unregister(unitId);
+                    removeAdData(unitId);
                 }
             }
         }
     };
 
-    public void putAdData(String appId, BaiduRewardAdData rewardVideoAd) {
-        adMap.put(appId, rewardVideoAd);
+    public void putAdData(String unitId, BaiduRewardAdData adData) {
+        adMap.put(unitId, adData);
     }
 
-    public void removeAdData(String appId) {
-        adMap.remove(appId);
+    public void removeAdData(String unitId) {
+        adMap.remove(unitId);
     }
 
-    public BaiduRewardAdData getAdData(String appId){
+    public BaiduRewardAdData getAdData(String unitId){
 
-        if (adMap.containsKey(appId)) {
-            return adMap.get(appId);
+        if (adMap.containsKey(unitId)) {
+            return adMap.get(unitId);
         }
         return null;
     }
