@@ -26,7 +26,7 @@ public class AdColonyRewardManager extends AdManager {
     private String appKey;
     private boolean initialized;
 
-    private String lastOpenTime;
+    private String sessionId;
     // zones that granted a reward and have not been closed yet
     private Set<String> rewardedZoneIds = new HashSet<>();
     private AdColonyRewardListener rewardListener = new AdColonyRewardListener() {
@@ -133,8 +133,8 @@ public class AdColonyRewardManager extends AdManager {
             RewardAdEngine adapter = findEngine(ad.getZoneID());
             if (adapter != null && adapter.getShowListener() != null) {
                 adapter.getShowListener().onStart(adapter.slotId);
-                lastOpenTime = UrlBuilder.randomUuid();
-                AdEventReporter.reportRewardShow(adapter.slotId, DspType.ADCOLONY_REWARD.toString(), ad.getZoneID(), lastOpenTime);
+                sessionId = UrlBuilder.randomUuid();
+                AdEventReporter.reportRewardShow(adapter.slotId, DspType.ADCOLONY_REWARD.toString(), ad.getZoneID(), sessionId);
             }
         }
 

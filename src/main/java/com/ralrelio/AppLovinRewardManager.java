@@ -17,7 +17,7 @@ import mobi.melvono.base.DspType;
 @LocalLogTag("ApplovinRewardAdManager")
 public class AppLovinRewardManager extends AdManager {
     private static volatile AppLovinRewardManager instance;
-    private List<String> dspInfos;
+    private List<String> unitIds;
     private String appKey;
     private boolean initialized;
     private AppLovinSdk sdk;
@@ -101,7 +101,7 @@ public class AppLovinRewardManager extends AdManager {
             LocalLog.w("init Applovin Reward failed, reason: no adConfig");
             return false;
         }
-        dspInfos = adConfigBean.getDspUnitIds(DspType.APPLOVIN_REWARD);
+        unitIds = adConfigBean.getDspUnitIds(DspType.APPLOVIN_REWARD);
         List<AdConfigBean.DspConfig> dspConfigs = adConfigBean.getDspInfoList();
         if (dspConfigs == null || dspConfigs.isEmpty()) {
             LocalLog.w("init Applovin Reward failed, reason: no dspInfo");

@@ -12,9 +12,9 @@ import mobi.melvono.base.DspType;
 @LocalLogTag("GDTRewardAdManager")
 public class GdtConfigHolder extends AdManager {
 
-    private List<String> slotIds;
+    private List<String> unitIds;
     public String appKey;
-    private String startTime;
+    private String sessionId;
 
     private static volatile GdtConfigHolder instance;
 
@@ -36,7 +36,7 @@ public class GdtConfigHolder extends AdManager {
             LocalLog.w("init GDT Reward failed, reason: no adConfig");
             return false;
         }
-        slotIds = adConfig.getDspUnitIds(DspType.GUANGDIANTONG_REWARD);
+        unitIds = adConfig.getDspUnitIds(DspType.GUANGDIANTONG_REWARD);
         List<AdConfigBean.DspConfig> dspInfos = adConfig.getDspInfoList();
         if (dspInfos == null || dspInfos.isEmpty()) {
             LocalLog.w("init GDT Reward failed, reason: no dspInfo");
@@ -89,18 +89,18 @@ public class GdtConfigHolder extends AdManager {
             RewardAdEngine engine = findEngine(adKey);
             if (engine != null && engine.getShowListener() != null) {
                 engine.getShowListener().onStart(engine.slotId);
-                startTime = UrlBuilder.randomUuid();
-                AdEventReporter.reportRewardShow(engine.slotId, DspType.GUANGDIANTONG_REWARD.toString(), adKey, startTime);
+                sessionId = UrlBuilder.randomUuid();
+                AdEventReporter.reportRewardShow(engine.slotId, DspType.GUANGDIANTONG_REWARD.toString(), adKey, sessionId);
             }
         }
 
         @Override
-        public void onFinish(String adKey, boolean rewaraded) {
+        public void onFinish(String adKey, boolean rewarded) {
             LocalLog.d("GDTRewardAdManager onFinish");
             RewardAdEngine engine = findEngine(adKey);
             if (engine != null && engine.getShowListener() != null) {
-                engine.getShowListener().onFinish(engine.slotId, rewaraded);
-                AdEventReporter.reportRewardFinish(engine.slotId, rewaraded, DspType.GUANGDIANTONG_REWARD.toString(), adKey);
+                engine.getShowListener().onFinish(engine.slotId, rewarded);
+                AdEventReporter.reportRewardFinish(engine.slotId, rewarded, DspType.GUANGDIANTONG_REWARD.toString(), adKey);
                 unregister(adKey);
                 removeAdData(adKey);
             }

@@ -115,7 +115,7 @@ public class GdtRewardAdData {
 
         void onStart(String adKey);
 
-        void onFinish(String adKey, boolean rewaraded);
+        void onFinish(String adKey, boolean rewarded);
 
         void onLoad(String adKey);
 
