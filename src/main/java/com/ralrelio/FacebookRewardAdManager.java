@@ -106,18 +106,18 @@ public class FacebookRewardAdManager extends AdManager {
         @Override
         public void onLoaded(String unitId) {
             LocalLog.d("facebookData onLoad");
-            RewardAdEngine loader = findEngine(unitId);
-            if (loader != null && loader.getLoadListener() != null) {
-                loader.notifyLoaded(unitId);
+            RewardAdEngine engine = findEngine(unitId);
+            if (engine != null && engine.getLoadListener() != null) {
+                engine.notifyLoaded(unitId);
             }
         }
 
         @Override
         public void onStarted(String unitId) {
             LocalLog.d("facebookData onStart");
-            String adUnitId = getUnitId(unitId);
-            if (pendingShow != null && pendingShow.second.getShowListener() != null && !TextUtils.isEmpty(adUnitId)) {
-                pendingShow.second.getShowListener().onStart(adUnitId);
+            String slotId = getSlotId(unitId);
+            if (pendingShow != null && pendingShow.second.getShowListener() != null && !TextUtils.isEmpty(slotId)) {
+                pendingShow.second.getShowListener().onStart(slotId);
 
                 sessionId = UrlBuilder.randomUuid();
 
@@ -128,18 +128,18 @@ public class FacebookRewardAdManager extends AdManager {
                 map.put("action", "ares_med_impression");
                 AdInfoCenter.getInstance().setAdInfo(map);
 
-                AdEventReporter.reportRewardShow(adUnitId, DspType.FACEBOOK_REWARD.toString(), unitId, sessionId);
+                AdEventReporter.reportRewardShow(slotId, DspType.FACEBOOK_REWARD.toString(), unitId, sessionId);
             }
             unregister(unitId);
         }
 
         @Override
-        public void onFinished(String unitId, boolean result) {
+        public void onFinished(String unitId, boolean rewarded) {
             LocalLog.d("facebookData onFinish");
-            String adUnitId = getUnitId(unitId);
-            if (pendingShow != null && pendingShow.second.getShowListener() != null && !TextUtils.isEmpty(adUnitId)) {
-                pendingShow.second.getShowListener().onFinish(adUnitId, result);
-                AdEventReporter.reportRewardFinish(adUnitId, result, DspType.FACEBOOK_REWARD.toString(), unitId);
+            String slotId = getSlotId(unitId);
+            if (pendingShow != null && pendingShow.second.getShowListener() != null && !TextUtils.isEmpty(slotId)) {
+                pendingShow.second.getShowListener().onFinish(slotId, rewarded);
+                AdEventReporter.reportRewardFinish(slotId, rewarded, DspType.FACEBOOK_REWARD.toString(), unitId);
                 pendingShow = null;
             }
         }
@@ -150,17 +150,17 @@ public class FacebookRewardAdManager extends AdManager {
             if (adError.getErrorMessage().contains("Invalid placement_id")) {
                 removeLoader(unitId);
             }
-            RewardAdEngine loader = findEngine(unitId);
-            if (loader != null) {
-                if (pendingShow != null && pendingShow.second == loader && pendingShow.second.getShowListener() != null) {
+            RewardAdEngine engine = findEngine(unitId);
+            if (engine != null) {
+                if (pendingShow != null && pendingShow.second == engine && pendingShow.second.getShowListener() != null) {
                     pendingShow.second.getShowListener().onError(pendingShow.first, adError.getErrorMessage());
                     pendingShow = null;
                 }
-                if (loader.getLoadListener() != null) {
-                    loader.getLoadListener().onError(loader.slotId, adError.getErrorMessage());
+                if (engine.getLoadListener() != null) {
+                    engine.getLoadListener().onError(engine.slotId, adError.getErrorMessage());
                     unregister(unitId);
                 }
-                AdEventReporter.reportPlatformError(loader.slotId, DspType.FACEBOOK_REWARD.toString(), loader.flowIndex, adError.getErrorMessage(), unitId);
+                AdEventReporter.reportPlatformError(engine.slotId, DspType.FACEBOOK_REWARD.toString(), engine.flowIndex, adError.getErrorMessage(), unitId);
             }
         }
 
@@ -173,12 +173,12 @@ public class FacebookRewardAdManager extends AdManager {
         }
     };
 
-    private String getUnitId(String tag) {
+    private String getSlotId(String unitId) {
         AdConfigBean config = AdConfigHolder.getConfig();
         if (config == null) {
             return null;
         }
-        return config.getSlotIdByUnitId(tag);
+        return config.getSlotIdByUnitId(unitId);
     }
 
 }

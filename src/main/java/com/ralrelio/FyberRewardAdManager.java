@@ -179,9 +179,9 @@ public class FyberRewardAdManager extends AdManager {
             ComponentHolder.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    RewardAdEngine loader = findEngine(tag);
-                    if (loader != null) {
-                        loader.notifyLoaded(tag);
+                    RewardAdEngine engine = findEngine(tag);
+                    if (engine != null) {
+                        engine.notifyLoaded(tag);
                     }
                 }
             });
@@ -194,11 +194,11 @@ public class FyberRewardAdManager extends AdManager {
             ComponentHolder.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    RewardAdEngine loader = findEngine(tag);
-                    if (loader != null) {
-                        AdEventReporter.reportPlatformError(loader.slotId, DspType.FYBER_REWARD.toString(), loader.flowIndex, "fyber reward load failed", tag);
-                        if (loader.getLoadListener() != null) {
-                            loader.getLoadListener().onError(loader.slotId, "fyber reward load failed");
+                    RewardAdEngine engine = findEngine(tag);
+                    if (engine != null) {
+                        AdEventReporter.reportPlatformError(engine.slotId, DspType.FYBER_REWARD.toString(), engine.flowIndex, "fyber reward load failed", tag);
+                        if (engine.getLoadListener() != null) {
+                            engine.getLoadListener().onError(engine.slotId, "fyber reward load failed");
                             unregister(tag);
                         }
                     }
@@ -254,10 +254,10 @@ public class FyberRewardAdManager extends AdManager {
         pendingInterstitial = null;
     }
 
-    private void notifyError(final String tag) {
+    private void notifyError(final String msg) {
         final AdEngine.AdListener2 callback = this.callback;
         if (callback != null) {
-            callback.onError(tag);
+            callback.onError(msg);
         }
     }
 
