@@ -117,9 +117,9 @@ public class AdmobRewardAdManager extends AdManager {
         @Override
         public void onRewardedVideoAdLoaded() {
             LocalLog.d("onRewardedVideoAd Loaded");
-            for (Pair item : engines) {
-                String adUnitId = (String) item.first;
-                RewardAdEngine engine = (RewardAdEngine) item.second;
+            for (Pair<String, RewardAdEngine> item : engines) {
+                String adUnitId = item.first;
+                RewardAdEngine engine = item.second;
                 engine.notifyLoaded(adUnitId);
             }
         }
@@ -183,8 +183,6 @@ public class AdmobRewardAdManager extends AdManager {
         @Override
         public void onRewarded(RewardItem rewardItem) {
             LocalLog.d("onRewarded type: " + rewardItem.getType() + " amount: " + rewardItem.getAmount());
-            int amount = rewardItem.getAmount();
-            String type = rewardItem.getType();
 
             if (pendingVideo == null) {
                 return;
@@ -232,8 +230,8 @@ public class AdmobRewardAdManager extends AdManager {
                 AdEventReporter.reportPlatformError(pendingVideo.first,
                         DspType.ADMOB_REWARD.toString(), pendingVideo.second.flowIndex, adError, adUnitIds.get(0));
             }
-            for (Pair item : engines) {
-                RewardAdEngine engine = (RewardAdEngine) item.second;
+            for (Pair<String, RewardAdEngine> item : engines) {
+                RewardAdEngine engine = item.second;
                 if (engine.getLoadListener() != null) {
                     engine.getLoadListener().onError(engine.slotId, adError);
                 }

@@ -65,7 +65,6 @@ public class FyberRewardAdEngine extends RewardAdEngine {
     @Override
     public void show(String slotId) {
         this.slotId = slotId;
-        getAdConfig().getAdUnitId();
         FyberRewardAdManager.getInstance().pendingShow = new Pair<>(slotId, this);
         AdEventReporter.reportRewardRequestShow(DspType.FYBER_REWARD.toString());
         IncentivizedAd.display(ComponentHolder.getNoDisplayActivity());
