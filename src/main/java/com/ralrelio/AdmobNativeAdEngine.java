@@ -34,7 +34,7 @@ public class AdmobNativeAdEngine extends NativeAdEngine {
         AdLoader.Builder builder = new AdLoader.Builder(context, getAdConfig().getAdUnitId());
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
 
                 LocalLog.d("admob onUnifiedNativeAdLoaded: ");
 
@@ -48,7 +48,7 @@ public class AdmobNativeAdEngine extends NativeAdEngine {
                         LocalLog.d("admob onUnifiedNativeAdLoaded: ad loading end------");
 
 
-                        listener.onLoaded(new AdmobNativeAdData(nativeAppInstallAd,slotId, getAdConfig().getAdUnitId(),binder));
+                        listener.onLoaded(new AdmobNativeAdData(nativeAd,slotId, getAdConfig().getAdUnitId(),binder));
 
                     }
                 }

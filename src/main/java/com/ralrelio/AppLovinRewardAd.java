@@ -105,7 +105,7 @@ public class AppLovinRewardAd {
         }
 
         @Override
-        public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+        public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
             LocalLog.d("AppLovinAd, validationRequestFailed");
         }
 
@@ -124,9 +124,9 @@ public class AppLovinRewardAd {
         }
 
         @Override
-        public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
-            LocalLog.d("AppLovinAd, videoPlaybackEnded, percent: " + v + " , reward: " + b);
-            rewarded = b;
+        public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
+            LocalLog.d("AppLovinAd, videoPlaybackEnded, percent: " + percentViewed + " , reward: " + fullyWatched);
+            rewarded = fullyWatched;
         }
     };
 

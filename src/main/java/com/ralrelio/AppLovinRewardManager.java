@@ -108,9 +108,9 @@ public class AppLovinRewardManager extends AdManager {
             return false;
         }
         //获取AppKey
-        for (AdConfigBean.DspConfig dspInfoBean : dspConfigs) {
-            if (DspType.APPLOVIN_REWARD.toString().equals(dspInfoBean.getName())) {
-                appKey = dspInfoBean.getAppId();
+        for (AdConfigBean.DspConfig dspConfig : dspConfigs) {
+            if (DspType.APPLOVIN_REWARD.toString().equals(dspConfig.getName())) {
+                appKey = dspConfig.getAppId();
             }
         }
 
