@@ -13,7 +13,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import mobi.melvono.base.DspType;
 import mobi.melvono.base.NativeAdViewBinder;
 
-@LocalLogTag("AdmobInterstitialAdEngine")
+@LocalLogTag("AdmobNativeAdEngine")
 public class AdmobNativeAdEngine extends NativeAdEngine {
 
     private AdLoader adLoader;

@@ -14,7 +14,7 @@ import java.util.Map;
 import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
 
-@LocalLogTag("ApplovinRewardAdManager")
+@LocalLogTag("ApplovinRewardAd")
 public class AppLovinRewardAd {
 
     private AppLovinIncentivizedInterstitial incentivizedAd;

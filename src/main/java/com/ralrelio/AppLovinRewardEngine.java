@@ -11,7 +11,7 @@ import mobi.melvono.base.AdLoadListener;
 import mobi.melvono.base.AdShowListener;
 import mobi.melvono.base.DspType;
 
-@LocalLogTag("ApplovinRewardAdManager")
+@LocalLogTag("ApplovinRewardAdEngine")
 public class AppLovinRewardEngine extends RewardAdEngine {
     private String unitId;
 

@@ -10,7 +10,7 @@ import mobi.melvono.base.DspType;
 import mobi.melvono.base.NativeAdData;
 import mobi.melvono.base.NativeAdViewBinder;
 
-@LocalLogTag("GDTInterstitialAdData")
+@LocalLogTag("GDTNativeAdData")
 public class GdtNativeAdData extends NativeAdData {
     private NativeADDataRef adRef;
 

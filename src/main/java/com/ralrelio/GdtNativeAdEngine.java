@@ -15,7 +15,7 @@ import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
 import mobi.melvono.base.NativeAdViewBinder;
 
-@LocalLogTag("GDTInterstitialAdEngine")
+@LocalLogTag("GDTNativeAdEngine")
 public class GdtNativeAdEngine extends NativeAdEngine {
 
     private NativeAD nativeAD;
