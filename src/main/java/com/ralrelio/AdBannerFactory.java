@@ -28,7 +28,7 @@ public class AdBannerFactory {
             return new AppLovinBannerEngine(context, bean);
         }
         if (DspType.IRONSOURCE_BANNER.toString().equals(name)) {
-            return new IronsourceBannerEngine(context, bean);
+            return new IronSourceBannerEngine(context, bean);
         }
         return null;
     }

@@ -21,10 +21,10 @@ import mobi.melvono.base.BannerAdData;
 import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
 
-@LocalLogTag("IronsourceBannerEngine")
-public class IronsourceBannerEngine extends BannerAdEngine {
+@LocalLogTag("IronSourceBannerEngine")
+public class IronSourceBannerEngine extends BannerAdEngine {
 
-    public IronsourceBannerEngine(Context context, AdConfigBean.SequenceFlowItem flowItem) {
+    public IronSourceBannerEngine(Context context, AdConfigBean.SequenceFlowItem flowItem) {
         super(context, flowItem);
     }
 
@@ -47,7 +47,7 @@ public class IronsourceBannerEngine extends BannerAdEngine {
             @Override
             public void onBannerAdLoaded() {
                 LocalLog.d("IronSource Banner loaded");
-                listener.onLoaded(new IronsourceBannerAd(banner, slotId, placement));
+                listener.onLoaded(new IronSourceBannerAd(banner, slotId, placement));
             }
 
             @Override
@@ -64,10 +64,10 @@ public class IronsourceBannerEngine extends BannerAdEngine {
         IronSource.loadBanner(banner, placement);
     }
 
-    static class IronsourceBannerAd extends BannerAdData {
+    static class IronSourceBannerAd extends BannerAdData {
         private final IronSourceBannerLayout banner;
 
-        IronsourceBannerAd(IronSourceBannerLayout banner, String slotId, String placement) {
+        IronSourceBannerAd(IronSourceBannerLayout banner, String slotId, String placement) {
             this.banner = banner;
             this.slotId = slotId;
             unitId = placement;
