@@ -38,8 +38,8 @@ public class IronSourceRewardAdManager extends AdManager {
 
     private LogListener logListener = new LogListener() {
         @Override
-        public void onLog(IronSourceLogger.IronSourceTag ironSourceTag, String s, int i) {
-            LocalLog.d("tag: " + ironSourceTag.name() + " , msg: " + s + " , i: " + i);
+        public void onLog(IronSourceLogger.IronSourceTag tag, String message, int level) {
+            LocalLog.d("tag: " + tag.name() + " , msg: " + message + " , i: " + level);
         }
     };
 
@@ -87,12 +87,12 @@ public class IronSourceRewardAdManager extends AdManager {
 
         @Override
         @LocalLogTag("IronSourceRewardAdManager")
-        public void onRewardedVideoAvailabilityChanged(final boolean b) {
-            LocalLog.d("onRewardedVideo Availability Changed, availability: " + b);
+        public void onRewardedVideoAvailabilityChanged(final boolean available) {
+            LocalLog.d("onRewardedVideo Availability Changed, availability: " + available);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (b) {
+                    if (available) {
                         //通知所有等待中的引擎广告已可用
                         for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
                             Pair item = (Pair) iterator.next();

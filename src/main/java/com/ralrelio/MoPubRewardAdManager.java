@@ -186,18 +186,18 @@ public class MoPubRewardAdManager extends AdManager {
 
         @Override
         @LocalLogTag("MopubRewardAdEngine")
-        public void onRewardedVideoStarted(@NonNull String s) {
+        public void onRewardedVideoStarted(@NonNull String adUnitId) {
             LocalLog.d("mopub onRewardedVideo Started !");
             if (currentAd != null &&
                     currentAd.second.getShowListener() != null) {
                 currentAd.second.getShowListener().onStart(currentAd.first);
                 // The new request id ties this show report to any click that follows.
                 requestId = UrlBuilder.randomUuid();
-                AdEventReporter.reportRewardShow(currentAd.first, DspType.MOPUB_REWARD.toString(), s, requestId);
+                AdEventReporter.reportRewardShow(currentAd.first, DspType.MOPUB_REWARD.toString(), adUnitId, requestId);
             }
             // Unregistering happens even without a show listener, so later load results for this
             // unit no longer reach the old engine.
-            unregister(s);
+            unregister(adUnitId);
         }
 
         @Override
@@ -211,7 +211,7 @@ public class MoPubRewardAdManager extends AdManager {
         }
 
         @Override
-        public void onRewardedVideoClicked(@NonNull String s) {
+        public void onRewardedVideoClicked(@NonNull String adUnitId) {
             LocalLog.d("mopub onRewardedVideo Clicked !");
             if (!TextUtils.isEmpty(requestId)) {
                 AdEventReporter.reportRewardClicked("no",
@@ -222,7 +222,7 @@ public class MoPubRewardAdManager extends AdManager {
 
         @Override
         @LocalLogTag("MopubRewardAdEngine")
-        public void onRewardedVideoClosed(@NonNull String s) {
+        public void onRewardedVideoClosed(@NonNull String adUnitId) {
             LocalLog.d("mopub onRewardedVideo Closed !");
             if (currentAd != null &&
                     currentAd.second.getShowListener() != null) {

@@ -48,11 +48,11 @@ public class ToutiaoInterstitialEngine extends AdEngine {
                 .build();
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LocalLog.d("TTInterstitial, onError, code: " + i + " , msg: " + s);
+            public void onError(int code, String message) {
+                LocalLog.d("TTInterstitial, onError, code: " + code + " , msg: " + message);
                 // Only the message reaches the callback; the numeric code is kept in the log
                 // alone.
-                callback.onError(s);
+                callback.onError(message);
             }
 
             @Override

@@ -34,10 +34,10 @@ public class ToutiaoRewardAd {
     private TTAdNative.RewardVideoAdListener loadListener = new TTAdNative.RewardVideoAdListener() {
 
         @Override
-        public void onError(int i, String s) {
-            LocalLog.d("TTReward, onError, code: " + i + ", msg: " + s);
+        public void onError(int code, String message) {
+            LocalLog.d("TTReward, onError, code: " + code + ", msg: " + message);
             // Errors carry the unit id so the listener can find the engine registered under it.
-            listener.onError(unitId, s);
+            listener.onError(unitId, message);
         }
 
         @Override

@@ -80,44 +80,44 @@ public class UnityRewardAdManager extends AdManager {
         return UnityAds.isInitialized();
     }
 
-    public void addCallback(String slotId, AdEngine.AdListener2 listener) {
-        callbacks.add(new Pair<>(slotId, listener));
+    public void addCallback(String placementId, AdEngine.AdListener2 listener) {
+        callbacks.add(new Pair<>(placementId, listener));
     }
 
     private IUnityAdsListener adListener = new IUnityAdsListener() {
         @Override
-        public void onUnityAdsReady(String s) {
+        public void onUnityAdsReady(String placementId) {
             LocalLog.d("onUnityAds Ready");
-            RewardAdEngine engine = findEngine(s);
+            RewardAdEngine engine = findEngine(placementId);
             if (engine != null) {
-                engine.notifyLoaded(s);
+                engine.notifyLoaded(placementId);
             }
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
+        public void onUnityAdsStart(String placementId) {
             LocalLog.d("onUnityAds Start");
             if (pendingAd != null && pendingAd.second.getShowListener() != null) {
                 pendingAd.second.getShowListener().onStart(pendingAd.first);
                 showId = UrlBuilder.randomUuid();
                 AdEventReporter.reportRewardShow(pendingAd.first
-                        , DspType.UNITY_REWARD.toString(), s, showId);
+                        , DspType.UNITY_REWARD.toString(), placementId, showId);
             }
-            UnityRewardAdManager.this.unregister(s);
-            dispatchStart(s);
+            UnityRewardAdManager.this.unregister(placementId);
+            dispatchStart(placementId);
         }
 
         @Override
-        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
             LocalLog.d("onUnityAds Finish, state: " + finishState.name());
             if (pendingAd != null && pendingAd.second.getShowListener() != null) {
                 pendingAd.second.getShowListener().onFinish(pendingAd.first
                         , finishState.equals(UnityAds.FinishState.COMPLETED));
                 AdEventReporter.reportRewardFinish(pendingAd.first, finishState.equals(UnityAds.FinishState
-                        .COMPLETED), DspType.UNITY_REWARD.toString(), s);
+                        .COMPLETED), DspType.UNITY_REWARD.toString(), placementId);
                 pendingAd = null;
             }
-            dispatchFinish(s);
+            dispatchFinish(placementId);
         }
 
         @Override
@@ -154,9 +154,9 @@ public class UnityRewardAdManager extends AdManager {
         }
     };
 
-    private void dispatchFinish(String s) {
+    private void dispatchFinish(String placementId) {
         for (Pair<String, AdEngine.AdListener2> pair : callbacks) {
-            if (pair.first.equals(s)) {
+            if (pair.first.equals(placementId)) {
                 pair.second.onAdClosed();
                 callbacks.remove(pair);
                 break;
@@ -164,9 +164,9 @@ public class UnityRewardAdManager extends AdManager {
         }
     }
 
-    private void dispatchStart(String s) {
+    private void dispatchStart(String placementId) {
         for (Pair<String, AdEngine.AdListener2> pair : callbacks) {
-            if (pair.first.equals(s)) {
+            if (pair.first.equals(placementId)) {
                 pair.second.onOpened();
                 break;
             }

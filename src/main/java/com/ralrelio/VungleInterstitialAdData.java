@@ -14,8 +14,8 @@ public class VungleInterstitialAdData extends InterstitialAdData {
 
     private AdEngine.AdListener2 listener;
 
-    public VungleInterstitialAdData(String name, String slotId, AdEngine.AdListener2 listener) {
-        this.unitId = name;
+    public VungleInterstitialAdData(String placementId, String slotId, AdEngine.AdListener2 listener) {
+        this.unitId = placementId;
         this.platform = DspType.VUNGLE_INTERSTITIAL.toString();
         this.slotId = slotId;
         this.listener = listener;
@@ -25,19 +25,19 @@ public class VungleInterstitialAdData extends InterstitialAdData {
     public void show() {
         Vungle.playAd(unitId, new AdConfig(), new PlayAdCallback() {
             @Override
-            public void onAdStart(String s) {
+            public void onAdStart(String placementId) {
                 LocalLog.d(" on Vungle Interstitial ad start");
                 listener.onOpened();
             }
 
             @Override
-            public void onAdEnd(String s, boolean b, boolean b1) {
+            public void onAdEnd(String placementId, boolean completed, boolean isCTAClicked) {
                 LocalLog.d(" on Vungle Interstitial ad end");
                 listener.onAdClosed();
             }
 
             @Override
-            public void onError(String s, Throwable throwable) {
+            public void onError(String placementId, Throwable throwable) {
                 LocalLog.d(" on Vungle Interstitial ad play error");
                 listener.onAdClosed();
             }

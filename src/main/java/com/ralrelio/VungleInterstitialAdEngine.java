@@ -30,13 +30,13 @@ public class VungleInterstitialAdEngine extends AdEngine {
         }
         Vungle.loadAd(getFlowItem().getAdUnitId(), new LoadAdCallback() {
             @Override
-            public void onAdLoad(String s) {
+            public void onAdLoad(String placementId) {
                 LocalLog.d("Vungle Interstitial ad on load");
-                listener.onLoaded(new VungleInterstitialAdData(s, slotId, listener));
+                listener.onLoaded(new VungleInterstitialAdData(placementId, slotId, listener));
             }
 
             @Override
-            public void onError(String s, Throwable throwable) {
+            public void onError(String placementId, Throwable throwable) {
                 LocalLog.d("Vungle Interstitial ad on error, cause " + throwable.getMessage());
                 listener.onError("error");
             }

@@ -74,29 +74,29 @@ public class VungleRewardAdEngine extends RewardAdEngine {
 
             @LocalLogTag("VungleRewardAdEngine")
             @Override
-            public void onAdStart(String s) {
+            public void onAdStart(String placementId) {
                 LocalLog.d("on ad start");
                 if (getShowListener() != null) {
                     getShowListener().onStart(adSlotId);
                     showId = UrlBuilder.randomUuid();
-                    AdEventReporter.reportRewardShow(adSlotId, DspType.VUNGLE_REWARD.toString(), s, showId);
+                    AdEventReporter.reportRewardShow(adSlotId, DspType.VUNGLE_REWARD.toString(), placementId, showId);
                 }
                 VungleRewardAdManager.getInstance().unregister(adUnitId);
             }
 
             @LocalLogTag("VungleRewardAdEngine")
             @Override
-            public void onAdEnd(String s, boolean b, boolean b1) {
+            public void onAdEnd(String placementId, boolean completed, boolean isCTAClicked) {
                 LocalLog.d("on ad end");
                 if (getShowListener() != null) {
-                    getShowListener().onFinish(adSlotId, b);
-                    AdEventReporter.reportRewardFinish(adSlotId, b, DspType.VUNGLE_REWARD.toString(), s);
+                    getShowListener().onFinish(adSlotId, completed);
+                    AdEventReporter.reportRewardFinish(adSlotId, completed, DspType.VUNGLE_REWARD.toString(), placementId);
                 }
             }
 
             @LocalLogTag("VungleRewardAdEngine")
             @Override
-            public void onError(String s, Throwable throwable) {
+            public void onError(String placementId, Throwable throwable) {
                 LocalLog.d("on ad error, reason: " + throwable.getMessage());
                 if (getShowListener() != null) {
                     getShowListener().onError(adSlotId, "show ad failed");

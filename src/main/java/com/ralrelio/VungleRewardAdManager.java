@@ -77,24 +77,24 @@ public class VungleRewardAdManager extends AdManager {
 
     public LoadAdCallback loadCallback = new LoadAdCallback() {
         @Override
-        public void onAdLoad(String s) {
-            LocalLog.d("loadAd- onAdLoad placementId: " + s);
-            RewardAdEngine engine = findEngine(s);
+        public void onAdLoad(String placementId) {
+            LocalLog.d("loadAd- onAdLoad placementId: " + placementId);
+            RewardAdEngine engine = findEngine(placementId);
             if (engine != null) {
-                engine.notifyLoaded(s);
+                engine.notifyLoaded(placementId);
             }
         }
 
         @Override
-        public void onError(String s, Throwable throwable) {
-            LocalLog.w("loadAd- onError, placementId: " + s + " , reason:" + throwable.getMessage());
-            RewardAdEngine engine = findEngine(s);
+        public void onError(String placementId, Throwable throwable) {
+            LocalLog.w("loadAd- onError, placementId: " + placementId + " , reason:" + throwable.getMessage());
+            RewardAdEngine engine = findEngine(placementId);
             if (engine != null) {
                 AdEventReporter.reportPlatformError(engine.slotId, DspType.VUNGLE_REWARD.toString(), engine.flowIndex,
-                        throwable.getMessage(), s);
+                        throwable.getMessage(), placementId);
                 if (engine.getLoadListener() != null) {
                     engine.getLoadListener().onError(engine.slotId, throwable.getMessage());
-                    unregister(s);
+                    unregister(placementId);
                 }
             }
         }
@@ -114,11 +114,11 @@ public class VungleRewardAdManager extends AdManager {
         }
 
         @Override
-        public void onAutoCacheAdAvailable(String s) {
-            LocalLog.d("on auto cache ad, placementId: " + s);
-            RewardAdEngine engine = findEngine(s);
+        public void onAutoCacheAdAvailable(String placementId) {
+            LocalLog.d("on auto cache ad, placementId: " + placementId);
+            RewardAdEngine engine = findEngine(placementId);
             if (engine != null) {
-                engine.notifyLoaded(s);
+                engine.notifyLoaded(placementId);
             }
         }
     };
