@@ -29,7 +29,7 @@ public class IronSourceRewardAdManager extends AdManager {
     private boolean initialized;
     private boolean rewarded;
     private String appKey;
-    private List<String> slotIds;
+    private List<String> unitIds;
 
     private String showId;
 
@@ -171,7 +171,7 @@ public class IronSourceRewardAdManager extends AdManager {
             LocalLog.w("init IronSource Reward failed, reason: no adConfig");
             return false;
         }
-        slotIds = config.getDspUnitIds(DspType.IRONSOURCE_REWARD);
+        unitIds = config.getDspUnitIds(DspType.IRONSOURCE_REWARD);
 
         List<AdConfigBean.DspConfig> dspInfoList = config.getDspInfoList();
         if (dspInfoList == null || dspInfoList.isEmpty()) {

@@ -21,10 +21,10 @@ public class MoPubNativeAdData extends NativeAdData {
      * 构造函数
      */
 
-    public MoPubNativeAdData(NativeAd nativeAd, String slotId, String UnitId) {
+    public MoPubNativeAdData(NativeAd nativeAd, String slotId, String unitId) {
         super();
         this.nativeAd = nativeAd;
-        this.unitId = UnitId;
+        this.unitId = unitId;
         this.platform = DspType.MOPUB_NATIVE.toString();
         this.slotId = slotId;
     }

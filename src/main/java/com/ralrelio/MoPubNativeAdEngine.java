@@ -38,7 +38,7 @@ public class MoPubNativeAdEngine extends NativeAdEngine {
     }
 
     @Override
-    public void load(String slotId, int width, NativeAdViewBinder adViewBinder, final NativeAdListener listener) {
+    public void load(String slotId, int flowIndex, NativeAdViewBinder adViewBinder, final NativeAdListener listener) {
         Activity context = ComponentHolder.getNoDisplayActivity();
         if (context == null) {
             listener.onError("load failed,");

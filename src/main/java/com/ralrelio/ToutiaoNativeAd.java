@@ -33,16 +33,15 @@ public class ToutiaoNativeAd extends NativeAdData {
 
 
     /**
-     * The key becomes the slot id, the view binder is kept for the base class's layout step, and the
-     * listener is the loader's.
+     * The view binder is kept for the base class's layout step, and the listener is the loader's.
      */
-    public ToutiaoNativeAd(TTFeedAd feedAd, String key, String unitId, NativeAdViewBinder viewBinder,
+    public ToutiaoNativeAd(TTFeedAd feedAd, String slotId, String unitId, NativeAdViewBinder viewBinder,
                            NativeAdEngine.NativeAdListener listener) {
         this.feedAd = feedAd;
         this.listener = listener;
         this.unitId = unitId;
         platform = DspType.TOUTIAO_NATIVE.toString();
-        slotId = key;
+        this.slotId = slotId;
         nativeAdViewBinder = viewBinder;
     }
 

@@ -34,7 +34,7 @@ public class ToutiaoRewardManager extends AdManager {
     private static volatile ToutiaoRewardManager instance;
 
     private boolean initialized;
-    private List<String> keys;
+    private List<String> unitIds;
     private String appKey;
     /**
      * A plain HashMap with one entry per unit id; put replaces the previous ad stored for that id.
@@ -121,7 +121,7 @@ public class ToutiaoRewardManager extends AdManager {
             LocalLog.w("init Toutiao Reward failed, reason: no adConfig");
             return false;
         }
-        keys = adConfig.getDspUnitIds(DspType.TOUTIAO_REWARD);
+        unitIds = adConfig.getDspUnitIds(DspType.TOUTIAO_REWARD);
         List<AdConfigBean.DspConfig> dspInfoList = adConfig.getDspInfoList();
         if (dspInfoList == null || dspInfoList.isEmpty()) {
             LocalLog.w("init Toutiao Reward failed, reason: no dspInfo");

@@ -14,9 +14,9 @@ import mobi.melvono.base.DspType;
 
 public class UnityRewardAdEngine extends RewardAdEngine {
 
-    public UnityRewardAdEngine(Context context, AdConfigBean.SequenceFlowItem bean, AdLoadListener listener, AdShowListener
+    public UnityRewardAdEngine(Context context, AdConfigBean.SequenceFlowItem flowItem, AdLoadListener loadListener, AdShowListener
             showListener) {
-        super(context, bean, listener, showListener);
+        super(context, flowItem, loadListener, showListener);
     }
 
     @Override

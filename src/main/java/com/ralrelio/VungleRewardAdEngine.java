@@ -18,9 +18,9 @@ public class VungleRewardAdEngine extends RewardAdEngine {
 
     private String showId;
 
-    public VungleRewardAdEngine(Context context, AdConfigBean.SequenceFlowItem bean, AdLoadListener listener, AdShowListener
+    public VungleRewardAdEngine(Context context, AdConfigBean.SequenceFlowItem flowItem, AdLoadListener loadListener, AdShowListener
             showListener) {
-        super(context, bean, listener, showListener);
+        super(context, flowItem, loadListener, showListener);
     }
 
     @Override
