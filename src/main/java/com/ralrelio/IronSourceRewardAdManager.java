@@ -197,8 +197,7 @@ public class IronSourceRewardAdManager extends AdManager {
 
     public void initSdk() {
         LocalLog.d("init IronSource Reward start");
-        boolean configReady = isAvailable();
-        if (!configReady) {
+        if (!isAvailable()) {
             LocalLog.w("init IronSource Reward failed, reason: get appKey failed");
             return;
         }

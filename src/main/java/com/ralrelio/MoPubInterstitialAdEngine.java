@@ -48,8 +48,7 @@ public class MoPubInterstitialAdEngine extends AdEngine {
             public void onInterstitialLoaded(MoPubInterstitial interstitial) {
                 LocalLog.d("MoPubInterstitialAdEngine loadAd listener onInterstitialLoaded");
                 if (interstitial.isReady()) {
-                    MoPubInterstitialAdData adData = new MoPubInterstitialAdData(interstitial, slotId, getFlowItem().getAdUnitId());
-                    listener.onLoaded(adData);
+                    listener.onLoaded(new MoPubInterstitialAdData(interstitial, slotId, getFlowItem().getAdUnitId()));
                 } else {
                     LocalLog.d("MoPubInterstitialAdEngine loadAd listener onInterstitialLoaded not ready");
                     listener.onError("not ready");

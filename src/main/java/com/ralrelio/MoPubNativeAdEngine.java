@@ -51,8 +51,7 @@ public class MoPubNativeAdEngine extends NativeAdEngine {
         MoPubNative.MoPubNativeNetworkListener networkListener = new MoPubNative.MoPubNativeNetworkListener() {
             @Override
             public void onNativeLoad(NativeAd nativeAd) {
-                MoPubNativeAdData adData = new MoPubNativeAdData(nativeAd, slotId, getAdConfig().getAdUnitId());
-                listener.onLoaded(adData);
+                listener.onLoaded(new MoPubNativeAdData(nativeAd, slotId, getAdConfig().getAdUnitId()));
                 //设置接口回调
                 nativeAd.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
                     @Override
@@ -90,9 +89,7 @@ public class MoPubNativeAdEngine extends NativeAdEngine {
             moPubViewBinder = builder.build();
         }
 
-        MoPubStaticNativeAdRenderer moPubStaticRenderer = new MoPubStaticNativeAdRenderer(moPubViewBinder);
-
-        moPubNative.registerAdRenderer(moPubStaticRenderer);
+        moPubNative.registerAdRenderer(new MoPubStaticNativeAdRenderer(moPubViewBinder));
         moPubNative.makeRequest();
     }
 

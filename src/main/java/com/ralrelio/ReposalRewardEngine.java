@@ -46,10 +46,9 @@ public class ReposalRewardEngine extends RewardAdEngine {
         // Stored first because notifyLoaded and the manager's error report read them later.
         this.slotId = slotId;
         this.flowIndex = flowIndex;
-        ReposalRewardManager instance = ReposalRewardManager.getInstance();
         // When the SDK is not initialized, the load fails at once, is reported, and a new initSdk
         // is started so a later attempt can succeed.
-        if (!instance.isInitialized()) {
+        if (!ReposalRewardManager.getInstance().isInitialized()) {
             if (getLoadListener() != null) {
                 getLoadListener().onError(slotId, "dsp not init");
             }
@@ -82,7 +81,7 @@ public class ReposalRewardEngine extends RewardAdEngine {
         Reposal.loadAd(getAdConfig().getAdUnitId(), ReposalRewardManager.getInstance().adLoadListener);
         // Registration needs a load listener, since notifyLoaded has nothing to notify without one.
         if (getLoadListener() != null) {
-            ReposalRewardManager.getInstance().register(getAdConfig().getAdUnitId(), ReposalRewardEngine.this);
+            ReposalRewardManager.getInstance().register(getAdConfig().getAdUnitId(), this);
         }
 
         return false;

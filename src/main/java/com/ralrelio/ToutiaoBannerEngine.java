@@ -10,7 +10,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdManagerFactory;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTBannerAd;
@@ -27,8 +26,7 @@ public class ToutiaoBannerEngine extends BannerAdEngine {
     public ToutiaoBannerEngine(Context context, AdConfigBean.SequenceFlowItem flowItem) {
         super(context, flowItem);
         // The ad native object is made once per engine and reused by every loadAd call.
-        TTAdManager ttAdManager = TTAdManagerFactory.getInstance(context);
-        adNative = ttAdManager.createAdNative(ComponentHolder.getNoDisplayActivity());
+        adNative = TTAdManagerFactory.getInstance(context).createAdNative(ComponentHolder.getNoDisplayActivity());
     }
 
     @Override

@@ -71,8 +71,7 @@ public class ToutiaoNativeEngine extends NativeAdEngine {
             public void onFeedAdLoad(List<TTFeedAd> ads) {
                 LocalLog.d("native, onFeedAdLoad");
                 if (ads != null && ads.size() > 0) {
-                    ToutiaoNativeAd rewardAdData = new ToutiaoNativeAd(ads.get(0), slotId, adUnitId, viewBinder, callback);
-                    callback.onLoaded(rewardAdData);
+                    callback.onLoaded(new ToutiaoNativeAd(ads.get(0), slotId, adUnitId, viewBinder, callback));
                 } else callback.onError("No Fill");
             }
         });

@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mobi.melvono.base.AdLoadListener;
 import mobi.melvono.base.AdShowListener;
 import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
@@ -46,10 +45,9 @@ public class ToutiaoRewardManager extends AdManager {
         public void onLoad(String unitId) {
             LocalLog.d("ToutiaoRewardAdManager onLoad");
             RewardAdEngine engine = findEngine(unitId);
-            AdLoadListener loadListener;
             // Without a registered engine that has a load listener, the load event is dropped.
             // Otherwise notifyLoaded on the engine reports the ad as loaded.
-            if (engine == null || (loadListener = engine.getLoadListener()) == null) return;
+            if (engine == null || engine.getLoadListener() == null) return;
             engine.notifyLoaded(unitId);
         }
 

@@ -103,7 +103,7 @@ public class UnityRewardAdManager extends AdManager {
                 AdEventReporter.reportRewardShow(pendingAd.first
                         , DspType.UNITY_REWARD.toString(), placementId, showId);
             }
-            UnityRewardAdManager.this.unregister(placementId);
+            unregister(placementId);
             dispatchStart(placementId);
         }
 
