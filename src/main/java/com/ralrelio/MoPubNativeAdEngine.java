@@ -20,7 +20,7 @@ import mobi.melvono.base.NativeAdViewBinder;
  * MoPub原生广告实现
  */
 
-@LocalLogTag("MoPubInterstitialAdEngine")
+@LocalLogTag("MoPubNativeAdEngine")
 public class MoPubNativeAdEngine extends NativeAdEngine {
 
 
