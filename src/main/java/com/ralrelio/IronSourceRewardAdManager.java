@@ -29,7 +29,7 @@ public class IronSourceRewardAdManager extends AdManager {
     private boolean initialized;
     private boolean rewarded;
     private String appKey;
-    private List<String> slotIds;
+    private List<String> unitIds;
 
     private String showId;
 
@@ -38,8 +38,8 @@ public class IronSourceRewardAdManager extends AdManager {
 
     private LogListener logListener = new LogListener() {
         @Override
-        public void onLog(IronSourceLogger.IronSourceTag ironSourceTag, String s, int i) {
-            LocalLog.d("tag: " + ironSourceTag.name() + " , msg: " + s + " , i: " + i);
+        public void onLog(IronSourceLogger.IronSourceTag tag, String message, int level) {
+            LocalLog.d("tag: " + tag.name() + " , msg: " + message + " , i: " + level);
         }
     };
 
@@ -87,12 +87,12 @@ public class IronSourceRewardAdManager extends AdManager {
 
         @Override
         @LocalLogTag("IronSourceRewardAdManager")
-        public void onRewardedVideoAvailabilityChanged(final boolean b) {
-            LocalLog.d("onRewardedVideo Availability Changed, availability: " + b);
+        public void onRewardedVideoAvailabilityChanged(final boolean available) {
+            LocalLog.d("onRewardedVideo Availability Changed, availability: " + available);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (b) {
+                    if (available) {
                         //通知所有等待中的引擎广告已可用
                         for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
                             Pair item = (Pair) iterator.next();
@@ -171,7 +171,7 @@ public class IronSourceRewardAdManager extends AdManager {
             LocalLog.w("init IronSource Reward failed, reason: no adConfig");
             return false;
         }
-        slotIds = config.getDspUnitIds(DspType.IRONSOURCE_REWARD);
+        unitIds = config.getDspUnitIds(DspType.IRONSOURCE_REWARD);
 
         List<AdConfigBean.DspConfig> dspInfoList = config.getDspInfoList();
         if (dspInfoList == null || dspInfoList.isEmpty()) {
@@ -197,8 +197,7 @@ public class IronSourceRewardAdManager extends AdManager {
 
     public void initSdk() {
         LocalLog.d("init IronSource Reward start");
-        boolean configReady = isAvailable();
-        if (!configReady) {
+        if (!isAvailable()) {
             LocalLog.w("init IronSource Reward failed, reason: get appKey failed");
             return;
         }

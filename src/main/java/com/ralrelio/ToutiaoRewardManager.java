@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mobi.melvono.base.AdLoadListener;
 import mobi.melvono.base.AdShowListener;
 import mobi.melvono.base.ComponentHolder;
 import mobi.melvono.base.DspType;
@@ -34,7 +33,7 @@ public class ToutiaoRewardManager extends AdManager {
     private static volatile ToutiaoRewardManager instance;
 
     private boolean initialized;
-    private List<String> keys;
+    private List<String> unitIds;
     private String appKey;
     /**
      * A plain HashMap with one entry per unit id; put replaces the previous ad stored for that id.
@@ -46,10 +45,9 @@ public class ToutiaoRewardManager extends AdManager {
         public void onLoad(String unitId) {
             LocalLog.d("ToutiaoRewardAdManager onLoad");
             RewardAdEngine engine = findEngine(unitId);
-            AdLoadListener loadListener;
             // Without a registered engine that has a load listener, the load event is dropped.
             // Otherwise notifyLoaded on the engine reports the ad as loaded.
-            if (engine == null || (loadListener = engine.getLoadListener()) == null) return;
+            if (engine == null || engine.getLoadListener() == null) return;
             engine.notifyLoaded(unitId);
         }
 
@@ -121,7 +119,7 @@ public class ToutiaoRewardManager extends AdManager {
             LocalLog.w("init Toutiao Reward failed, reason: no adConfig");
             return false;
         }
-        keys = adConfig.getDspUnitIds(DspType.TOUTIAO_REWARD);
+        unitIds = adConfig.getDspUnitIds(DspType.TOUTIAO_REWARD);
         List<AdConfigBean.DspConfig> dspInfoList = adConfig.getDspInfoList();
         if (dspInfoList == null || dspInfoList.isEmpty()) {
             LocalLog.w("init Toutiao Reward failed, reason: no dspInfo");
