@@ -21,7 +21,7 @@ public class AnalyticsBuilder {
 
 
     public AnalyticsBuilder(String analyticsUrl, String referrer, String trafficId, String channel, String installChannel, String source, String googleAdId, String buglyAppId, boolean buglyDebugMode, String appsFlyerKey, String fcmSendId, int appVersionCode, String appId, String encodeKey, String decodeKey, String[] ignoreActs, boolean uploadInstallAndAds) {
-        this.analyticsUrl = trimEndSplash(analyticsUrl);
+        this.analyticsUrl = trimEndSlash(analyticsUrl);
         this.referrer = referrer;
         this.trafficId = trafficId;
         this.channel = channel;
@@ -40,7 +40,7 @@ public class AnalyticsBuilder {
         this.uploadInstallAndAds = uploadInstallAndAds;
     }
 
-    private static String trimEndSplash(String str) {
+    private static String trimEndSlash(String str) {
         return (str != null && str.endsWith("/")) ? str.substring(0, str.length() - 1) : str;
     }
 

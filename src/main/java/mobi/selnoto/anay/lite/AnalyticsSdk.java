@@ -144,7 +144,7 @@ public class AnalyticsSdk {
      * @param act 事件发生的行为
      * @return 是否合法
      */
-    private static boolean isVaild(String cat, String act) {
+    private static boolean isValid(String cat, String act) {
         if (cat == null || cat.length() <= 0) {
             return false;
         }
@@ -171,7 +171,7 @@ public class AnalyticsSdk {
      * @param adPlaced 广告位
      */
     public static void sendAdEvent(String cat, String act, String lab, Map<String, String> extra, String adPlaced) {
-        if (!isVaild(cat, act)) {
+        if (!isValid(cat, act)) {
             throw new IllegalArgumentException("sendAdEvent: cat or act can not be empty!");
         }
         String extraJson = null;
@@ -226,7 +226,7 @@ public class AnalyticsSdk {
      * 发送带计数的自定义行为事件
      */
     public static void sendCountableEvent(String cat, String act, String lab, String val, int count) {
-        if (!isVaild(cat, act)) {
+        if (!isValid(cat, act)) {
             throw new IllegalArgumentException("sendCountableEvent: cat or act can not be empty!");
         }
         if (count < 0) {
@@ -256,7 +256,7 @@ public class AnalyticsSdk {
      * 发送自定义行为事件，同时上报到AppsFlyer
      */
     public static void sendEvent(String cat, String act, String lab, String val, String extra, String eid) {
-        if (!isVaild(cat, act)) {
+        if (!isValid(cat, act)) {
             throw new IllegalArgumentException("sendEvent: cat or act can not be empty!");
         }
         try {
@@ -284,7 +284,7 @@ public class AnalyticsSdk {
      * 发送需立即上报的自定义行为事件
      */
     public static void sendEventImmediately(String cat, String act, String lab, String val, String extra, String eid) {
-        if (!isVaild(cat, act)) {
+        if (!isValid(cat, act)) {
             throw new IllegalArgumentException("sendEventImmediately: cat or act can not be empty!");
         }
         if (NetworkStateChecker.getInstance().shouldSkipUpload(mContext)) {
@@ -335,7 +335,7 @@ public class AnalyticsSdk {
      */
     public static void setDebugMode(boolean debug) {
         LocalLog.d("setDebugMode:" + debug);
-        LocalLog.setDebugMod(debug);
+        LocalLog.setDebugMode(debug);
         StatService.DebugMode = debug;
         try{
             Class.forName("com.appsflyer.AppsFlyerLib");

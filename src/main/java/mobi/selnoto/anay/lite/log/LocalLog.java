@@ -17,7 +17,7 @@ public final class LocalLog {
         globalTag = tag;
     }
 
-    public static void setDebugMod(boolean debugMode) {
+    public static void setDebugMode(boolean debugMode) {
         debug = debugMode;
     }
 
