@@ -70,7 +70,7 @@ public class AnalyticsSdk {
                     if (builder.appsFlyerKey != null && builder.appsFlyerKey.length() > 0) {
                         try {
                             Class.forName("com.appsflyer.AppsFlyerLib");
-                            long temp = System.currentTimeMillis();
+                            long appsFlyerStart = System.currentTimeMillis();
                             AppsFlyerLib.getInstance().setCollectAndroidID(false);
                             AppsFlyerLib.getInstance().setCollectIMEI(false);
                             AppsFlyerLib.getInstance().setCollectFingerPrint(true);
@@ -81,15 +81,15 @@ public class AnalyticsSdk {
                             } else {
                                 LocalLog.w("AppsFlyerLib init WARN no fcm send id...");
                             }
-                            LocalLog.d("AppsFlyerLib init used:" + (System.currentTimeMillis() - temp) + "ms");
+                            LocalLog.d("AppsFlyerLib init used:" + (System.currentTimeMillis() - appsFlyerStart) + "ms");
                         } catch (ClassNotFoundException e) {
                             LocalLog.w("AppsFlyerLib ClassNotFoundException");
                         }
                     }
                     if (builder.buglyAppId != null && builder.buglyAppId.length() > 0) {
-                        long temp = System.currentTimeMillis();
+                        long buglyStart = System.currentTimeMillis();
                         CrashReport.initCrashReport(mContext, builder.buglyAppId, builder.buglyDebugMode);
-                        LocalLog.d("CrashReport init used:" + (System.currentTimeMillis() - temp) + "ms");
+                        LocalLog.d("CrashReport init used:" + (System.currentTimeMillis() - buglyStart) + "ms");
                     }
                     String userId = DeviceInfoUtil.getUserId(mContext);
                     CrashReport.setUserId(userId);
