@@ -39,10 +39,8 @@ public class DeviceInfoCollector {
         model.setDeviceName(DeviceInfoUtil.getDeviceName(context));
         model.setCarrier(DeviceInfoUtil.getCarrier(context));
         model.setChannel("gp");
-        boolean isHasFb = DeviceInfoUtil.isAppInstalled(context, "com.facebook.katana");
-        model.setHasFacebook(isHasFb?"1" : "0");
-        boolean isHasPs = DeviceInfoUtil.isAppInstalled(context, "com.android.vending");
-        model.setHasPlayStore(isHasPs?"1" : "0");
+        model.setHasFacebook(DeviceInfoUtil.isAppInstalled(context, "com.facebook.katana") ? "1" : "0");
+        model.setHasPlayStore(DeviceInfoUtil.isAppInstalled(context, "com.android.vending") ? "1" : "0");
         model.setRooted(DeviceInfoUtil.isRooted() ? "1" : "0");
         model.setAppId(ConfigManager.getInstance(context).getServerConfig().getAppId());
         model.setAppSecret(ConfigManager.getInstance(context).getServerConfig().getAppSecret());

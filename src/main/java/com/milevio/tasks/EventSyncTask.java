@@ -126,8 +126,7 @@ public class EventSyncTask extends BaseTask {
 
     @Override
     protected String buildUrl(String action) {
-        ConfigManager instance = ConfigManager.getInstance(context);
-        ServerConfig config = instance.getServerConfig();
+        ServerConfig config = ConfigManager.getInstance(context).getServerConfig();
         if (config != null) {
             return config.getBaseUrl() + "/vx/nw/ne";
         }

@@ -25,10 +25,8 @@ public class ImmediateEventTask extends BaseTask {
             try {
                 EventBatch batch = new EventBatch();
                 batch.events = new ArrayList<>();
-                Event event;
                 try {
-                    event = gson.fromJson(data, Event.class);
-                    batch.events.add(event);
+                    batch.events.add(gson.fromJson(data, Event.class));
                 } catch (Exception e) { /* ignore */ }
                 String batchDataStr = gson.toJson(batch);
                 LocalLog.d("syncEvent event data:" + batchDataStr);
@@ -68,8 +66,7 @@ public class ImmediateEventTask extends BaseTask {
 
     @Override
     protected String buildUrl(String action) {
-        ConfigManager instance = ConfigManager.getInstance(context);
-        ServerConfig config = instance.getServerConfig();
+        ServerConfig config = ConfigManager.getInstance(context).getServerConfig();
         if (config != null) {
             return config.getBaseUrl() + "/vx/nw/ne";
         }

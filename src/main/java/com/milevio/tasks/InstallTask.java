@@ -61,8 +61,7 @@ public class InstallTask extends BaseTask {
 
     @Override
     protected String buildUrl(String action) {
-        ConfigManager instance = ConfigManager.getInstance(context);
-        ServerConfig config = instance.getServerConfig();
+        ServerConfig config = ConfigManager.getInstance(context).getServerConfig();
         if (config != null) {
             return config.getBaseUrl() + "/vx/ap/ct";
         }

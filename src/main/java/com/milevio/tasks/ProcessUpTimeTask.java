@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import mobi.selnoto.anay.lite.StatService;
 import mobi.selnoto.anay.lite.log.LocalLog;
@@ -52,8 +51,7 @@ public class ProcessUpTimeTask extends BaseTask {
                 ProcessUpTimeBatch batch = new ProcessUpTimeBatch();
                 ArrayList<Long> ids = new ArrayList<>();
                 batch.events = new ArrayList<>();
-                List<ProcessUpTimeEvent> events = dao.loadProcessUpTime(ProcessUtil.getCurrentProcessName(), 50, ids);
-                batch.events.addAll(events);
+                batch.events.addAll(dao.loadProcessUpTime(ProcessUtil.getCurrentProcessName(), 50, ids));
                 if (batch.events != null && batch.events.size() > 0) {
                     String batchDataStr = gson.toJson(batch);
                     LocalLog.d("syncEvent pageTime data:" + batchDataStr);
@@ -88,8 +86,7 @@ public class ProcessUpTimeTask extends BaseTask {
 
     @Override
     protected String buildUrl(String action) {
-        ConfigManager instance = ConfigManager.getInstance(context);
-        ServerConfig config = instance.getServerConfig();
+        ServerConfig config = ConfigManager.getInstance(context).getServerConfig();
         if (config != null) {
             return config.getBaseUrl() + "/vx/ap/rt";
         }

@@ -119,11 +119,9 @@ public class AnalyticsSdk {
             config.setAppId(builder.appId);
             config.setEncodeKey(builder.encodeKey);
             config.setDecodeKey(builder.decodeKey);
-            String payload = mGson.toJson(config);
-            StatService.onStartService(mContext, "anay_action_stat_init", payload);
+            StatService.onStartService(mContext, "anay_action_stat_init", mGson.toJson(config));
 
-            Application application = (Application)context.getApplicationContext();
-            AppLifecycleHelper.getInstance().init(application);
+            AppLifecycleHelper.getInstance().init((Application) context.getApplicationContext());
             setIgnoreActivity(builder.ignoreActs);
         }finally {
             LocalLog.d("init used:"+(System.currentTimeMillis()-startTime)+"ms");
@@ -190,8 +188,7 @@ public class AnalyticsSdk {
             e.fillDefaults();
             e.setTime(System.currentTimeMillis());
             e.setVersionCode(mVersionCode);
-            String payload = mGson.toJson(e);
-            StatService.onStartService(mContext, "anay_event_task_ads", payload);
+            StatService.onStartService(mContext, "anay_event_task_ads", mGson.toJson(e));
         } catch (Exception e) {
             e.printStackTrace();
             LocalLog.e("sendAdEvent exception");
@@ -244,8 +241,7 @@ public class AnalyticsSdk {
             CountEvent ce = new CountEvent();
             ce.key = mGson.toJson(e);
             ce.count = count;
-            String payload = mGson.toJson(ce);
-            StatService.onStartService(mContext, "anay_event_task_events", payload);
+            StatService.onStartService(mContext, "anay_event_task_events", mGson.toJson(ce));
         } catch (Exception e) {
             e.printStackTrace();
             LocalLog.e("sendCountableEvent exception");
@@ -271,8 +267,7 @@ public class AnalyticsSdk {
             e.fillDefaults();
             e.setTime(System.currentTimeMillis());
             e.setVersionCode(mVersionCode);
-            String payload = mGson.toJson(e);
-            StatService.onStartService(mContext, "anay_event_task_events", payload);
+            StatService.onStartService(mContext, "anay_event_task_events", mGson.toJson(e));
             sendAppsflyerEvent(cat, act, lab, val, extra, eid);
         } catch (Exception e) {
             e.printStackTrace();
@@ -303,8 +298,7 @@ public class AnalyticsSdk {
             e.setEid(eid);
             e.setTime(System.currentTimeMillis());
             e.setVersionCode(mVersionCode);
-            String payload = mGson.toJson(e);
-            StatService.onStartService(mContext, "anay_event_task_events_immediately", payload);
+            StatService.onStartService(mContext, "anay_event_task_events_immediately", mGson.toJson(e));
             sendAppsflyerEvent(cat, act, lab, val, extra, eid);
         } catch (Exception e) {
             e.printStackTrace();
@@ -322,8 +316,7 @@ public class AnalyticsSdk {
             e.fillDefaults();
             e.setTime(System.currentTimeMillis());
             e.setVersionCode(mVersionCode);
-            String payload = mGson.toJson(e);
-            StatService.onStartService(mContext, "anay_event_task_real_active", payload);
+            StatService.onStartService(mContext, "anay_event_task_real_active", mGson.toJson(e));
         } catch (Exception e) {
             e.printStackTrace();
             LocalLog.e("sendRealActiveEvent exception");
