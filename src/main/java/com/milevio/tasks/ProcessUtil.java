@@ -12,7 +12,7 @@ public class ProcessUtil {
     private static String name;
 
     public static synchronized String getCurrentProcessName() {
-        if (name == null && Build.VERSION.SDK_INT >= 28) {
+        if (name == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             name = Application.getProcessName();
         }
         if (name == null) {
