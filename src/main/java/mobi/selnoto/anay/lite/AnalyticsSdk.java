@@ -70,7 +70,7 @@ public class AnalyticsSdk {
                     if (builder.appsFlyerKey != null && builder.appsFlyerKey.length() > 0) {
                         try {
                             Class.forName("com.appsflyer.AppsFlyerLib");
-                            long temp = System.currentTimeMillis();
+                            long appsFlyerStart = System.currentTimeMillis();
                             AppsFlyerLib.getInstance().setCollectAndroidID(false);
                             AppsFlyerLib.getInstance().setCollectIMEI(false);
                             AppsFlyerLib.getInstance().setCollectFingerPrint(true);
@@ -81,15 +81,15 @@ public class AnalyticsSdk {
                             } else {
                                 LocalLog.w("AppsFlyerLib init WARN no fcm send id...");
                             }
-                            LocalLog.d("AppsFlyerLib init used:" + (System.currentTimeMillis() - temp) + "ms");
+                            LocalLog.d("AppsFlyerLib init used:" + (System.currentTimeMillis() - appsFlyerStart) + "ms");
                         } catch (ClassNotFoundException e) {
                             LocalLog.w("AppsFlyerLib ClassNotFoundException");
                         }
                     }
                     if (builder.buglyAppId != null && builder.buglyAppId.length() > 0) {
-                        long temp = System.currentTimeMillis();
+                        long buglyStart = System.currentTimeMillis();
                         CrashReport.initCrashReport(mContext, builder.buglyAppId, builder.buglyDebugMode);
-                        LocalLog.d("CrashReport init used:" + (System.currentTimeMillis() - temp) + "ms");
+                        LocalLog.d("CrashReport init used:" + (System.currentTimeMillis() - buglyStart) + "ms");
                     }
                     String userId = DeviceInfoUtil.getUserId(mContext);
                     CrashReport.setUserId(userId);
@@ -119,11 +119,9 @@ public class AnalyticsSdk {
             config.setAppId(builder.appId);
             config.setEncodeKey(builder.encodeKey);
             config.setDecodeKey(builder.decodeKey);
-            String payload = mGson.toJson(config);
-            StatService.onStartService(mContext, "anay_action_stat_init", payload);
+            StatService.onStartService(mContext, "anay_action_stat_init", mGson.toJson(config));
 
-            Application application = (Application)context.getApplicationContext();
-            AppLifecycleHelper.getInstance().init(application);
+            AppLifecycleHelper.getInstance().init((Application) context.getApplicationContext());
             setIgnoreActivity(builder.ignoreActs);
         }finally {
             LocalLog.d("init used:"+(System.currentTimeMillis()-startTime)+"ms");
@@ -144,7 +142,7 @@ public class AnalyticsSdk {
      * @param act 事件发生的行为
      * @return 是否合法
      */
-    private static boolean isVaild(String cat, String act) {
+    private static boolean isValid(String cat, String act) {
         if (cat == null || cat.length() <= 0) {
             return false;
         }
@@ -171,7 +169,7 @@ public class AnalyticsSdk {
      * @param adPlaced 广告位
      */
     public static void sendAdEvent(String cat, String act, String lab, Map<String, String> extra, String adPlaced) {
-        if (!isVaild(cat, act)) {
+        if (!isValid(cat, act)) {
             throw new IllegalArgumentException("sendAdEvent: cat or act can not be empty!");
         }
         String extraJson = null;
@@ -190,8 +188,7 @@ public class AnalyticsSdk {
             e.fillDefaults();
             e.setTime(System.currentTimeMillis());
             e.setVersionCode(mVersionCode);
-            String payload = mGson.toJson(e);
-            StatService.onStartService(mContext, "anay_event_task_ads", payload);
+            StatService.onStartService(mContext, "anay_event_task_ads", mGson.toJson(e));
         } catch (Exception e) {
             e.printStackTrace();
             LocalLog.e("sendAdEvent exception");
@@ -226,7 +223,7 @@ public class AnalyticsSdk {
      * 发送带计数的自定义行为事件
      */
     public static void sendCountableEvent(String cat, String act, String lab, String val, int count) {
-        if (!isVaild(cat, act)) {
+        if (!isValid(cat, act)) {
             throw new IllegalArgumentException("sendCountableEvent: cat or act can not be empty!");
         }
         if (count < 0) {
@@ -244,8 +241,7 @@ public class AnalyticsSdk {
             CountEvent ce = new CountEvent();
             ce.key = mGson.toJson(e);
             ce.count = count;
-            String payload = mGson.toJson(ce);
-            StatService.onStartService(mContext, "anay_event_task_events", payload);
+            StatService.onStartService(mContext, "anay_event_task_events", mGson.toJson(ce));
         } catch (Exception e) {
             e.printStackTrace();
             LocalLog.e("sendCountableEvent exception");
@@ -256,7 +252,7 @@ public class AnalyticsSdk {
      * 发送自定义行为事件，同时上报到AppsFlyer
      */
     public static void sendEvent(String cat, String act, String lab, String val, String extra, String eid) {
-        if (!isVaild(cat, act)) {
+        if (!isValid(cat, act)) {
             throw new IllegalArgumentException("sendEvent: cat or act can not be empty!");
         }
         try {
@@ -271,8 +267,7 @@ public class AnalyticsSdk {
             e.fillDefaults();
             e.setTime(System.currentTimeMillis());
             e.setVersionCode(mVersionCode);
-            String payload = mGson.toJson(e);
-            StatService.onStartService(mContext, "anay_event_task_events", payload);
+            StatService.onStartService(mContext, "anay_event_task_events", mGson.toJson(e));
             sendAppsflyerEvent(cat, act, lab, val, extra, eid);
         } catch (Exception e) {
             e.printStackTrace();
@@ -284,7 +279,7 @@ public class AnalyticsSdk {
      * 发送需立即上报的自定义行为事件
      */
     public static void sendEventImmediately(String cat, String act, String lab, String val, String extra, String eid) {
-        if (!isVaild(cat, act)) {
+        if (!isValid(cat, act)) {
             throw new IllegalArgumentException("sendEventImmediately: cat or act can not be empty!");
         }
         if (NetworkStateChecker.getInstance().shouldSkipUpload(mContext)) {
@@ -303,8 +298,7 @@ public class AnalyticsSdk {
             e.setEid(eid);
             e.setTime(System.currentTimeMillis());
             e.setVersionCode(mVersionCode);
-            String payload = mGson.toJson(e);
-            StatService.onStartService(mContext, "anay_event_task_events_immediately", payload);
+            StatService.onStartService(mContext, "anay_event_task_events_immediately", mGson.toJson(e));
             sendAppsflyerEvent(cat, act, lab, val, extra, eid);
         } catch (Exception e) {
             e.printStackTrace();
@@ -322,8 +316,7 @@ public class AnalyticsSdk {
             e.fillDefaults();
             e.setTime(System.currentTimeMillis());
             e.setVersionCode(mVersionCode);
-            String payload = mGson.toJson(e);
-            StatService.onStartService(mContext, "anay_event_task_real_active", payload);
+            StatService.onStartService(mContext, "anay_event_task_real_active", mGson.toJson(e));
         } catch (Exception e) {
             e.printStackTrace();
             LocalLog.e("sendRealActiveEvent exception");
@@ -335,7 +328,7 @@ public class AnalyticsSdk {
      */
     public static void setDebugMode(boolean debug) {
         LocalLog.d("setDebugMode:" + debug);
-        LocalLog.setDebugMod(debug);
+        LocalLog.setDebugMode(debug);
         StatService.DebugMode = debug;
         try{
             Class.forName("com.appsflyer.AppsFlyerLib");
