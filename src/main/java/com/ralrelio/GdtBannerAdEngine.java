@@ -29,7 +29,7 @@ public class GdtBannerAdEngine extends BannerAdEngine {
     @Override
     public void loadAd(final String slotId, final BannerAdListener2 listener) {
         LocalLog.d("start to load gdt banner ad");
-        String appId = GdtConfigHolder.getInstance().appKey;
+        String appId = GdtAdManager.getInstance().appKey;
 
         bannerView = new UnifiedBannerView(ComponentHolder.getNoDisplayActivity(), appId, getSlotConfig().getAdUnitId(),
                 new UnifiedBannerADListener() {

@@ -32,7 +32,7 @@ public class GdtNativeAdEngine extends NativeAdEngine {
 
     @Override
     public void load(final String slotId, final int flowIndex, final NativeAdViewBinder nativeAdViewBinder, final NativeAdListener listener) {
-        String appKey = GdtConfigHolder.getInstance().appKey;
+        String appKey = GdtAdManager.getInstance().appKey;
         Activity activity = ComponentHolder.getNoDisplayActivity();
         final String posId = getAdConfig().getAdUnitId();
         // holder so the status callback can reach the data created in onADLoaded

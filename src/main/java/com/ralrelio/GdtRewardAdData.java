@@ -24,11 +24,11 @@ public class GdtRewardAdData {
         this.posId = adKey;
         this.slotId = slotId;
         this.callback = callback;
-        if (!GdtConfigHolder.getInstance().isInitialized()) {
+        if (!GdtAdManager.getInstance().isInitialized()) {
             LocalLog.d(" can not load GDT ad , sdk not init");
             return;
         }
-        String appKey = GdtConfigHolder.getInstance().appKey;
+        String appKey = GdtAdManager.getInstance().appKey;
         rewardVideoAD = new RewardVideoAD(ComponentHolder.getContext(), appKey, posId, adListener);
 
     }

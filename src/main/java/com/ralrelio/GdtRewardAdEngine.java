@@ -30,14 +30,14 @@ public class GdtRewardAdEngine extends RewardAdEngine {
     public boolean load(String slotId, int flowIndex) {
         this.slotId = slotId;
         this.flowIndex = flowIndex;
-        if (!GdtConfigHolder.getInstance().isInitialized()) {
+        if (!GdtAdManager.getInstance().isInitialized()) {
             if (getLoadListener() != null) {
                 getLoadListener().onError(slotId, "dsp not init");
             }
             LocalLog.d("OperateAdByEngine flow dsp not init " + " slotId:" + slotId + " flow:" + flowIndex);
 
             AdEventReporter.reportRewardOperateSequenceFailed(slotId, String.valueOf(flowIndex), " dsp not init " + " dsp name:" + getDspType(), RewardAdEngine.ActionType.ACTION_LOAD.toString());
-            GdtConfigHolder.getInstance().init();
+            GdtAdManager.getInstance().init();
             return false;
         }
 
@@ -52,7 +52,7 @@ public class GdtRewardAdEngine extends RewardAdEngine {
     @Override
     public boolean isReady(String slotId) {
         this.slotId = slotId;
-        final GdtRewardAdData adData = GdtConfigHolder.getInstance().getAdData(posId);
+        final GdtRewardAdData adData = GdtAdManager.getInstance().getAdData(posId);
         if (adData == null) {
             LocalLog.d("GDTEngine isReady false, AdData == null");
             createAndLoadAd(slotId);
@@ -71,7 +71,7 @@ public class GdtRewardAdEngine extends RewardAdEngine {
         if (adData.isLoading()) {
             // a new request would drop the ad on its way; this engine hears of that one
             if (getLoadListener() != null) {
-                GdtConfigHolder.getInstance().register(posId, this);
+                GdtAdManager.getInstance().register(posId, this);
             }
             return false;
         }
@@ -83,19 +83,19 @@ public class GdtRewardAdEngine extends RewardAdEngine {
     @Override
     public void show(String slotId) {
         this.slotId = slotId;
-        GdtRewardAdData adData = GdtConfigHolder.getInstance().getAdData(posId);
+        GdtRewardAdData adData = GdtAdManager.getInstance().getAdData(posId);
         if (adData != null && adData.isReady()) {
-            GdtConfigHolder.getInstance().register(posId, this);
+            GdtAdManager.getInstance().register(posId, this);
             adData.getRewardVideoAD().showAD();
         }
     }
 
     private void createAndLoadAd(String slotId) {
-        GdtRewardAdData rewardData = new GdtRewardAdData(posId, slotId, GdtConfigHolder.getInstance().rewardCallback);
-        GdtConfigHolder.getInstance().removeAdData(posId);
-        GdtConfigHolder.getInstance().putAdData(posId, rewardData);
+        GdtRewardAdData rewardData = new GdtRewardAdData(posId, slotId, GdtAdManager.getInstance().rewardCallback);
+        GdtAdManager.getInstance().removeAdData(posId);
+        GdtAdManager.getInstance().putAdData(posId, rewardData);
         if (getLoadListener() != null) {
-            GdtConfigHolder.getInstance().register(posId, this);
+            GdtAdManager.getInstance().register(posId, this);
         }
         AdEventReporter.reportRewardRequest(DspType.GUANGDIANTONG_REWARD.toString(), "load");
         rewardData.load();

@@ -28,7 +28,7 @@ public class GuangdiantongInterstitialEngine extends AdEngine implements Unified
         super(context, dspFlow);
         Activity activity = ComponentHolder.getNoDisplayActivity();
         interstitialAD = new UnifiedInterstitialAD(activity,
-                GdtConfigHolder.getInstance().appKey, getFlowItem().getAdUnitId(), this);
+                GdtAdManager.getInstance().appKey, getFlowItem().getAdUnitId(), this);
     }
 
     @Override

@@ -103,10 +103,8 @@ public class RewardAdInitManager {
             }
 
             if (DspType.GUANGDIANTONG_REWARD.toString().equals(config.getName())) {
-                // The GUANGDIANTONG_REWARD network is set up through GdtConfigHolder, not through
-                // a rewarded manager class.
-                if (!TextUtils.isEmpty(config.getAppId()) && !GdtConfigHolder.getInstance().isInitialized()) {
-                    GdtConfigHolder.getInstance().init();
+                if (!TextUtils.isEmpty(config.getAppId()) && !GdtAdManager.getInstance().isInitialized()) {
+                    GdtAdManager.getInstance().init();
                 }
             }
             if (DspType.BAIDU_REWARD.toString().equals(config.getName())) {

@@ -10,19 +10,19 @@ import java.util.Map;
 import mobi.melvono.base.DspType;
 
 @LocalLogTag("GDTRewardAdManager")
-public class GdtConfigHolder extends AdManager {
+public class GdtAdManager extends AdManager {
 
     private List<String> unitIds;
     public String appKey;
     private String sessionId;
 
-    private static volatile GdtConfigHolder instance;
+    private static volatile GdtAdManager instance;
 
-    public static GdtConfigHolder getInstance() {
+    public static GdtAdManager getInstance() {
         if (instance == null) {
-            synchronized (GdtConfigHolder.class) {
+            synchronized (GdtAdManager.class) {
                 if (instance == null) {
-                    instance = new GdtConfigHolder();
+                    instance = new GdtAdManager();
                 }
             }
         }
