@@ -25,13 +25,13 @@ public class AdmobBannerEngine extends BannerAdEngine {
     public void loadAd(final String slotId, final BannerAdListener2 listener) {
         AdView adView = new AdView(getContext());
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(getSlotConfig().getAdUnitId());
+        adView.setAdUnitId(getFlowItem().getAdUnitId());
 
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 LocalLog.d("AdmobBannerEngine onAdLoaded");
-                listener.onLoaded(new AdMobBannerData(adView, slotId, getSlotConfig().getAdUnitId()));
+                listener.onLoaded(new AdMobBannerData(adView, slotId, getFlowItem().getAdUnitId()));
             }
 
             @Override

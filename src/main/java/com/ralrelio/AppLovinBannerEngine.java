@@ -29,7 +29,7 @@ public class AppLovinBannerEngine extends BannerAdEngine {
     public void loadAd(final String slotId, final BannerAdListener2 listener) {
 
         AppLovinAdSize adSize = AppLovinAdSize.BANNER;
-        final AppLovinAdView adView = new AppLovinAdView(adSize, getSlotConfig().getAdUnitId(), getContext());
+        final AppLovinAdView adView = new AppLovinAdView(adSize, getFlowItem().getAdUnitId(), getContext());
         adView.setAdLoadListener(new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd ad) {

@@ -21,7 +21,7 @@ public class BaiduBannerEngine extends BannerAdEngine {
 
     public BaiduBannerEngine(Context context, AdConfigBean.SequenceFlowItem item) {
         super(context, item);
-        adView = new AdView(ComponentHolder.getNoDisplayActivity(), getSlotConfig().getAdUnitId());
+        adView = new AdView(ComponentHolder.getNoDisplayActivity(), getFlowItem().getAdUnitId());
         AppActivity.setActionBarColorTheme(AppActivity.ActionBarColorTheme.ACTION_BAR_WHITE_THEME);
     }
 
@@ -35,7 +35,7 @@ public class BaiduBannerEngine extends BannerAdEngine {
     public void loadAd(final String slotId, final BannerAdListener2 listener) {
 
         LocalLog.d("start to load baidu banner!");
-        bannerAd = new BaiduBannerAdData(adView, slotId, getSlotConfig().getAdUnitId());
+        bannerAd = new BaiduBannerAdData(adView, slotId, getFlowItem().getAdUnitId());
         adView.setListener(new AdViewListener() {
             @Override
             public void onAdReady(AdView readyView) {

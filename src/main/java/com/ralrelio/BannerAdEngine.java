@@ -45,7 +45,7 @@ public abstract class BannerAdEngine {
     /**
      * get slotConfig 槽位配置
      */
-    protected AdConfigBean.SequenceFlowItem getSlotConfig() {
+    protected AdConfigBean.SequenceFlowItem getFlowItem() {
         return slotConfig;
     }
 

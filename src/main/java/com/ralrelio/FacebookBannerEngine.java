@@ -28,7 +28,7 @@ public class FacebookBannerEngine extends BannerAdEngine {
 
     @Override
     public void loadAd(final String slotId, final BannerAdListener2 listener) {
-        final AdView adView = new AdView(getContext(), getSlotConfig().getAdUnitId(), AdSize.BANNER_HEIGHT_50);
+        final AdView adView = new AdView(getContext(), getFlowItem().getAdUnitId(), AdSize.BANNER_HEIGHT_50);
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -39,7 +39,7 @@ public class FacebookBannerEngine extends BannerAdEngine {
             @Override
             public void onAdLoaded(Ad ad) {
                 LocalLog.d("facebook banner, onAdLoaded");
-                listener.onLoaded(new FacebookBannerData(adView, slotId, getSlotConfig().getAdUnitId()));
+                listener.onLoaded(new FacebookBannerData(adView, slotId, getFlowItem().getAdUnitId()));
             }
 
             @Override

@@ -48,7 +48,7 @@ public class FyberBannerAdEngine extends BannerAdEngine {
                 ComponentHolder.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onLoaded(new FyberBannerAdData(bannerAdView, slotId, getSlotConfig().getAdUnitId()));
+                        listener.onLoaded(new FyberBannerAdData(bannerAdView, slotId, getFlowItem().getAdUnitId()));
                     }
                 });
             }

@@ -31,7 +31,7 @@ public class GdtBannerAdEngine extends BannerAdEngine {
         LocalLog.d("start to load gdt banner ad");
         String appId = GdtAdManager.getInstance().appKey;
 
-        bannerView = new UnifiedBannerView(ComponentHolder.getNoDisplayActivity(), appId, getSlotConfig().getAdUnitId(),
+        bannerView = new UnifiedBannerView(ComponentHolder.getNoDisplayActivity(), appId, getFlowItem().getAdUnitId(),
                 new UnifiedBannerADListener() {
             @Override
             public void onNoAD(final AdError adError) {
@@ -79,7 +79,7 @@ public class GdtBannerAdEngine extends BannerAdEngine {
 
         });
 
-        bannerData = new GdtBannerAdData(bannerView, slotId, getSlotConfig().getAdUnitId());
+        bannerData = new GdtBannerAdData(bannerView, slotId, getFlowItem().getAdUnitId());
         bannerView.loadAD();
     }
 }

@@ -41,7 +41,7 @@ public class IronSourceBannerEngine extends BannerAdEngine {
             listener.onError("dsp not init");
             return;
         }
-        final String placement = getSlotConfig().getAdUnitId();
+        final String placement = getFlowItem().getAdUnitId();
         final IronSourceBannerLayout banner = IronSource.createBanner(activity, ISBannerSize.BANNER);
         banner.setBannerListener(new BannerListener() {
             @Override

@@ -40,7 +40,7 @@ public class ToutiaoBannerEngine extends BannerAdEngine {
         // Requests an image size of 640 by 100 with deep links allowed, for the configured unit
         // id.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(getSlotConfig().getAdUnitId()) //广告位id
+                .setCodeId(getFlowItem().getAdUnitId()) //广告位id
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(640, 100)
                 .build();
@@ -81,7 +81,7 @@ public class ToutiaoBannerEngine extends BannerAdEngine {
                     }
                 });
                 // The wrapper carries the same unit id that was used for the request.
-                callback.onLoaded(new ToutiaoBannerAd(bannerView, slotId, getSlotConfig().getAdUnitId()));
+                callback.onLoaded(new ToutiaoBannerAd(bannerView, slotId, getFlowItem().getAdUnitId()));
             }
         });
     }
