@@ -21,6 +21,11 @@ public class FyberInterstitialAdEngine extends AdEngine {
 
     @Override
     public void loadAd(final String slotId, final AdListener2 listener) {
+        if (!FyberRewardAdManager.getInstance().isInitialized()) {
+            // Fyber starts on its first rewarded load; until then its status listener would hear no fetch
+            listener.onError("dsp not init");
+            return;
+        }
         InterstitialAd.fetch();
         if (InterstitialAd.isAvailable()) {
             listener.onLoaded(new FyberInterstitialAdData(slotId, getFlowItem().getAdUnitId(), listener));

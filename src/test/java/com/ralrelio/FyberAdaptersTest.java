@@ -3,6 +3,8 @@ package com.ralrelio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,17 @@ public class FyberAdaptersTest {
     public void interstitialLoadsAndShows() throws Exception {
         app.loadAndShowInterstitial("fyber_interstitial");
         assertEquals(DspType.FYBER_INTERSTITIAL.toString(), app.interstitial.platform);
+    }
+
+    /** As in an app that has made no rewarded load yet (a new manager: Fyber not started), the slot goes on to Unity. */
+    @Test
+    public void interstitialBeforeFyberStartedPassesToTheNextNetwork() throws Exception {
+        Field instance = FyberRewardAdManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AdLoader2.loadInterstitial("fyber_unity_interstitial", app);
+        app.await("loaded fyber_unity_interstitial");
+        assertEquals(DspType.UNITY_INTERSTITIAL.toString(), app.interstitial.platform);
     }
 
     @Test

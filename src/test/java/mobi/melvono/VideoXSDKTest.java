@@ -55,7 +55,7 @@ public class VideoXSDKTest {
     @Test
     public void configsArriveAreKeptAndAreFetchedAgainWhenStale() throws Exception {
         start();
-        assertEquals(52, AdConfigHolder.getConfig().getSlotList().size());
+        assertEquals(53, AdConfigHolder.getConfig().getSlotList().size());
         assertEquals("rv_main", AdConfigHolder.getConfig().getSlotById("reward_main").getSequenceFlow().get(1).getAdUnitId());
         assertEquals(2, DefaultGuideConfig.getGuideConfig().autoUpdateInfos.size());
         assertEquals("com.example.video", GuideVideoConfigManager.getConfig().autoUpdateInfos.get(0).packageName);
